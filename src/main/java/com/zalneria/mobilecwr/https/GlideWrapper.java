@@ -1,0 +1,4 @@
+package com.zalneria.mobilecwr.https;
+
+public class GlideWrapper {
+}
