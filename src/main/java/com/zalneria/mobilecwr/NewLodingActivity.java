@@ -265,7 +265,7 @@ public class NewLodingActivity extends BasicActivity implements View.OnClickList
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, BaseEntry response) {
                 super.onSuccess(statusCode, headers, rawJsonResponse, response);
-                if (!"0".equals(response.getError_code())) {
+                if (response.getError_code() != 0) {
                     NewLodingActivity.this.loginas.setText("登录");
                 }
             }

@@ -152,7 +152,7 @@ public class BaseEntryResponse extends BaseJsonHttpResponseHandler<BaseEntry> {
                 CommonUtils.showToast("未知错误");
                 break;
             default:
-                CommonUtils.showToast(response.getError_code());
+                CommonUtils.showToast(response.getError_msg());
                 break;
         }
 
