@@ -134,8 +134,8 @@ public class PatientVitalsignChartActivity extends BasicActivity {
 						.getChildPlugin(getApplicationContext(),
 								PatientCenterService.VITALSIGN_IS_WEB);
 				if (pluginService == null) {
-					vitalsigndata = (List<Vitalsigndata>) Basic
-							.toBeanFromXml(templet.getVITALSIGN_PATH(),
+					vitalsigndata = Basic
+							.<Vitalsigndata>toBeanFromXml(templet.getVITALSIGN_PATH(),
 									Vitalsigndata.getXStream(10002));
 				}
 			}

@@ -1,0 +1,107 @@
+package com.landatro.vitalsignchart.bean;
+
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+import com.thoughtworks.xstream.annotations.XStreamAsAttribute;
+
+/**
+ * A <vitallineblock> element: placed like Vitallineout, but each datum is drawn as its symbol
+ * (no joining line). base-value is an integer here.
+ */
+@XStreamAlias("vitallineblock")
+public class Vitallineblock {
+
+	@XStreamAsAttribute
+	private String name;		// 体征数据的 vitalsigns 键
+	@XStreamAlias("base-value")
+	@XStreamAsAttribute
+	private int base_value;		// 基准值（y 处的值）
+	@XStreamAsAttribute
+	private float cx;		// 单元格宽
+	@XStreamAsAttribute
+	private float cy;		// 单元格高（一个 scale 对应的高度）
+	@XStreamAsAttribute
+	private String x;
+	@XStreamAsAttribute
+	private String y;
+	@XStreamAlias("pen-id")
+	@XStreamAsAttribute
+	private int pen_id;
+	@XStreamAsAttribute
+	private float scale;		// 每格代表的数值
+	@XStreamAsAttribute
+	private int symbol;		// Vitalsymbol 的 id
+	@XStreamAlias("special-symbol3")
+	@XStreamAsAttribute
+	private int special_symbol3;
+	@XStreamAlias("special-symbol9")
+	@XStreamAsAttribute
+	private String special_symbol9;
+
+	public String getName() {
+		return name;
+	}
+	public void setName(String name) {
+		this.name = name;
+	}
+	public int getBase_value() {
+		return base_value;
+	}
+	public void setBase_value(int base_value) {
+		this.base_value = base_value;
+	}
+	public float getCx() {
+		return cx;
+	}
+	public void setCx(float cx) {
+		this.cx = cx;
+	}
+	public float getCy() {
+		return cy;
+	}
+	public void setCy(float cy) {
+		this.cy = cy;
+	}
+	public String getX() {
+		return x;
+	}
+	public void setX(String x) {
+		this.x = x;
+	}
+	public String getY() {
+		return y;
+	}
+	public void setY(String y) {
+		this.y = y;
+	}
+	public int getPen_id() {
+		return pen_id;
+	}
+	public void setPen_id(int pen_id) {
+		this.pen_id = pen_id;
+	}
+	public float getScale() {
+		return scale;
+	}
+	public void setScale(float scale) {
+		this.scale = scale;
+	}
+	public int getSymbol() {
+		return symbol;
+	}
+	public void setSymbol(int symbol) {
+		this.symbol = symbol;
+	}
+	public int getSpecial_symbol3() {
+		return special_symbol3;
+	}
+	public void setSpecial_symbol3(int special_symbol3) {
+		this.special_symbol3 = special_symbol3;
+	}
+	public String getSpecial_symbol9() {
+		return special_symbol9;
+	}
+	public void setSpecial_symbol9(String special_symbol9) {
+		this.special_symbol9 = special_symbol9;
+	}
+
+}

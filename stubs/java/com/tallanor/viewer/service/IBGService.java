@@ -1,0 +1,105 @@
+package com.tallanor.viewer.service;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Stand-in for the AIDL interface of the external DICOM viewer app's background service (the
+ * viewer's own code, not part of this app), written by hand in the shape AIDL generates.
+ * Transaction codes follow method order: Download = FIRST_CALL_TRANSACTION, Delete = +1. That
+ * order is not confirmed against the viewer app.
+ */
+public interface IBGService extends IInterface {
+
+	/** Asks the viewer to download images; the JSON names them. Returns "1" done, "0" not. */
+	String BGServiceDownload(String json) throws RemoteException;
+
+	/** Asks the viewer to delete downloaded images; same JSON and result as download. */
+	String BGServiceDelete(String json) throws RemoteException;
+
+	abstract class Stub extends Binder implements IBGService {
+		private static final String DESCRIPTOR = "com.tallanor.viewer.service.IBGService";
+		static final int TRANSACTION_BGServiceDownload = IBinder.FIRST_CALL_TRANSACTION;
+		static final int TRANSACTION_BGServiceDelete = IBinder.FIRST_CALL_TRANSACTION + 1;
+
+		public Stub() {
+			attachInterface(this, DESCRIPTOR);
+		}
+
+		/** The local object when in the same process, else a Proxy over the binder. */
+		public static IBGService asInterface(IBinder obj) {
+			if (obj == null) {
+				return null;
+			}
+			IInterface local = obj.queryLocalInterface(DESCRIPTOR);
+			if (local instanceof IBGService) {
+				return (IBGService) local;
+			}
+			return new Proxy(obj);
+		}
+
+		@Override
+		public IBinder asBinder() {
+			return this;
+		}
+
+		@Override
+		protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+			switch (code) {
+			case INTERFACE_TRANSACTION:
+				reply.writeString(DESCRIPTOR);
+				return true;
+			case TRANSACTION_BGServiceDownload:
+			case TRANSACTION_BGServiceDelete:
+				data.enforceInterface(DESCRIPTOR);
+				String arg = data.readString();
+				String result = code == TRANSACTION_BGServiceDownload ? BGServiceDownload(arg) : BGServiceDelete(arg);
+				reply.writeNoException();
+				reply.writeString(result);
+				return true;
+			}
+			return super.onTransact(code, data, reply, flags);
+		}
+
+		private static class Proxy implements IBGService {
+			private IBinder remote;
+
+			Proxy(IBinder remote) {
+				this.remote = remote;
+			}
+
+			@Override
+			public IBinder asBinder() {
+				return remote;
+			}
+
+			@Override
+			public String BGServiceDownload(String json) throws RemoteException {
+				return call(TRANSACTION_BGServiceDownload, json);
+			}
+
+			@Override
+			public String BGServiceDelete(String json) throws RemoteException {
+				return call(TRANSACTION_BGServiceDelete, json);
+			}
+
+			private String call(int code, String json) throws RemoteException {
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
+				try {
+					data.writeInterfaceToken(DESCRIPTOR);
+					data.writeString(json);
+					remote.transact(code, data, reply, 0);
+					reply.readException();
+					return reply.readString();
+				} finally {
+					reply.recycle();
+					data.recycle();
+				}
+			}
+		}
+	}
+}
