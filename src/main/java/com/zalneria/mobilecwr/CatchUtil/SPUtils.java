@@ -1,0 +1,50 @@
+package com.zalneria.mobilecwr.CatchUtil;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * SharedPreferences（文件 share_data）存取，按值/默认值的类型选择 String、Integer、Long、Boolean、Float。
+ */
+public class SPUtils {
+
+	public static final String FILE_NAME = "share_data";
+
+	private static SharedPreferences sp(Context context) {
+		return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+	}
+
+	/** value 为 null 时删除该键 */
+	public static void put(Context context, String key, Object value) {
+		SharedPreferences.Editor editor = sp(context).edit();
+		if (value == null) {
+			editor.remove(key);
+		} else if (value instanceof Integer) {
+			editor.putInt(key, (Integer) value);
+		} else if (value instanceof Long) {
+			editor.putLong(key, (Long) value);
+		} else if (value instanceof Boolean) {
+			editor.putBoolean(key, (Boolean) value);
+		} else if (value instanceof Float) {
+			editor.putFloat(key, (Float) value);
+		} else {
+			editor.putString(key, value.toString());
+		}
+		editor.commit();
+	}
+
+	/** 按默认值的类型读取，未保存时返回默认值 */
+	public static Object get(Context context, String key, Object defaultValue) {
+		SharedPreferences sp = sp(context);
+		if (defaultValue instanceof Integer) {
+			return sp.getInt(key, (Integer) defaultValue);
+		} else if (defaultValue instanceof Long) {
+			return sp.getLong(key, (Long) defaultValue);
+		} else if (defaultValue instanceof Boolean) {
+			return sp.getBoolean(key, (Boolean) defaultValue);
+		} else if (defaultValue instanceof Float) {
+			return sp.getFloat(key, (Float) defaultValue);
+		}
+		return sp.getString(key, (String) defaultValue);
+	}
+}
