@@ -1,0 +1,17 @@
+// Stand-in for AndBase's com.ab.http.AbHttpUtil, which is not served. Callers only obtain the
+// per-application instance (getInstance) and call nothing on it, so it is a plain singleton holder.
+package com.ab.http;
+
+import android.content.Context;
+
+public class AbHttpUtil {
+	private static AbHttpUtil instance;
+	private final Context context;
+
+	private AbHttpUtil(Context context) { this.context = context; }
+
+	public static synchronized AbHttpUtil getInstance(Context context) {
+		if (instance == null) instance = new AbHttpUtil(context.getApplicationContext());
+		return instance;
+	}
+}
