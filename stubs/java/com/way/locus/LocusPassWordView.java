@@ -26,7 +26,7 @@ public class LocusPassWordView extends View {
 	private OnCompleteListener listener;
 	private final List<Integer> selected = new ArrayList<Integer>();
 	private final float[] px = new float[9], py = new float[9];
-	private float radius, touchX, touchY;
+	private float radius, hitRadius, touchX, touchY;
 	private boolean touching, error;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -41,6 +41,7 @@ public class LocusPassWordView extends View {
 		this.roundClickError = roundClickError;
 		this.line = line;
 		this.lineError = lineError;
+		onSizeChanged(getWidth(), getHeight(), 0, 0);
 		invalidate();
 	}
 
@@ -66,6 +67,7 @@ public class LocusPassWordView extends View {
 			py[i] = top + cell * (i / 3) + cell / 2;
 		}
 		radius = roundOriginal != null ? Math.min(roundOriginal.getWidth() / 2f, cell / 2) : cell / 4;
+		hitRadius = Math.max(radius, cell * 0.35f);
 	}
 
 	@Override
@@ -144,7 +146,7 @@ public class LocusPassWordView extends View {
 
 	private void hit() {
 		for (int i = 0; i < 9; i++) {
-			if (!selected.contains(i) && Math.hypot(touchX - px[i], touchY - py[i]) <= radius) selected.add(i);
+			if (!selected.contains(i) && Math.hypot(touchX - px[i], touchY - py[i]) <= hitRadius) selected.add(i);
 		}
 	}
 }

@@ -1,0 +1,250 @@
+// Stand-in for Aretha's com.aretha.slidemenu.SlideMenu (not served). A container with a content child
+// and a primary (left) and optional secondary (right) menu: open/close slide the content aside with a
+// Scroller, an edge drag opens a menu, a tap on the shifted content closes it. Child roles come from a
+// layout_role attribute (content/primaryMenu/secondaryMenu) or, without one, from order: content first.
+package com.aretha.slidemenu;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.Scroller;
+
+public class SlideMenu extends ViewGroup {
+	public static final int STATE_CLOSE = 1, STATE_OPEN_LEFT = 2, STATE_OPEN_RIGHT = 4, STATE_DRAG = 8,
+			STATE_SCROLL = 16;
+
+	public interface OnSlideStateChangeListener {
+		void onSlideStateChange(int slideState);
+
+		void onSlideOffsetChange(float offsetPercent);
+	}
+
+	public static class LayoutParams extends MarginLayoutParams {
+		public static final int ROLE_CONTENT = 0, ROLE_PRIMARY_MENU = 1, ROLE_SECONDARY_MENU = 2;
+		public int role = -1;
+
+		public LayoutParams(Context c, AttributeSet attrs) {
+			super(c, attrs);
+			for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
+				if ("layout_role".equals(attrs.getAttributeName(i))) {
+					String v = attrs.getAttributeValue(i);
+					role = "content".equals(v) || "0".equals(v) ? ROLE_CONTENT
+							: "primaryMenu".equals(v) || "1".equals(v) ? ROLE_PRIMARY_MENU : ROLE_SECONDARY_MENU;
+				}
+			}
+		}
+
+		public LayoutParams(ViewGroup.LayoutParams source) {
+			super(source);
+		}
+	}
+
+	private int state = STATE_CLOSE;
+	private int offset; // content left edge: >0 primary menu shown, <0 secondary shown
+	private boolean edgeSlide;
+	private int edgeSlideWidth = 100;
+	private OnSlideStateChangeListener listener;
+	private final Scroller scroller;
+	private final int touchSlop;
+	private float downX, lastX;
+	private boolean dragging, tracking;
+
+	public SlideMenu(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		scroller = new Scroller(context);
+		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+	}
+
+	public SlideMenu(Context context) {
+		this(context, null);
+	}
+
+	public void setEdgeSlideEnable(boolean enable) { edgeSlide = enable; }
+
+	public void setEdgetSlideWidth(int width) { edgeSlideWidth = width; }
+
+	public void setOnSlideStateChangeListener(OnSlideStateChangeListener l) { listener = l; }
+
+	public boolean isOpen() { return state == STATE_OPEN_LEFT || state == STATE_OPEN_RIGHT; }
+
+	public int getCurrentState() { return state; }
+
+	/** isSlideLeft: content slides left to show the secondary menu; otherwise right to show the primary one. */
+	public void open(boolean isSlideLeft, boolean animated) {
+		View menu = child(isSlideLeft ? LayoutParams.ROLE_SECONDARY_MENU : LayoutParams.ROLE_PRIMARY_MENU);
+		if (menu == null) return;
+		slideTo(isSlideLeft ? -menuWidth(menu) : menuWidth(menu), animated);
+	}
+
+	public void close(boolean animated) {
+		slideTo(0, animated);
+	}
+
+	private void slideTo(int target, boolean animated) {
+		scroller.forceFinished(true);
+		if (animated && target != offset) {
+			setState(STATE_SCROLL);
+			scroller.startScroll(offset, 0, target - offset, 0, 250);
+			invalidate();
+		} else {
+			setOffset(target);
+			settled();
+		}
+	}
+
+	private void settled() {
+		setState(offset == 0 ? STATE_CLOSE : offset > 0 ? STATE_OPEN_LEFT : STATE_OPEN_RIGHT);
+	}
+
+	private void setState(int s) {
+		if (s == state) return;
+		state = s;
+		if (listener != null) listener.onSlideStateChange(s);
+	}
+
+	private void setOffset(int o) {
+		View primary = child(LayoutParams.ROLE_PRIMARY_MENU), secondary = child(LayoutParams.ROLE_SECONDARY_MENU);
+		o = Math.min(o, primary == null ? 0 : menuWidth(primary));
+		o = Math.max(o, secondary == null ? 0 : -menuWidth(secondary));
+		offset = o;
+		if (primary != null) primary.setVisibility(o > 0 ? VISIBLE : INVISIBLE);
+		if (secondary != null) secondary.setVisibility(o < 0 ? VISIBLE : INVISIBLE);
+		View content = child(LayoutParams.ROLE_CONTENT);
+		if (content != null) content.offsetLeftAndRight(o - content.getLeft());
+		invalidate();
+		if (listener != null) {
+			View m = o > 0 ? primary : secondary;
+			listener.onSlideOffsetChange(m == null || o == 0 ? 0f : (float) o / menuWidth(m));
+		}
+	}
+
+	@Override
+	public void computeScroll() {
+		if (scroller.computeScrollOffset()) {
+			setOffset(scroller.getCurrX());
+			if (scroller.isFinished()) settled();
+			else invalidate();
+		}
+	}
+
+	/** The child in a role: by its layout_role, else by order (0 content, 1 primary, 2 secondary). */
+	private View child(int role) {
+		for (int i = 0; i < getChildCount(); i++) {
+			View v = getChildAt(i);
+			int r = ((LayoutParams) v.getLayoutParams()).role;
+			if ((r < 0 ? i : r) == role) return v;
+		}
+		return null;
+	}
+
+	private int menuWidth(View menu) {
+		return menu.getMeasuredWidth() > 0 ? menu.getMeasuredWidth() : (int) (getWidth() * 0.8f);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int w = MeasureSpec.getSize(widthMeasureSpec), h = MeasureSpec.getSize(heightMeasureSpec);
+		setMeasuredDimension(w, h);
+		View content = child(LayoutParams.ROLE_CONTENT);
+		for (int i = 0; i < getChildCount(); i++) {
+			View v = getChildAt(i);
+			int lw = v.getLayoutParams().width;
+			int cw = v == content ? w : lw > 0 ? Math.min(lw, w) : (int) (w * 0.8f);
+			v.measure(MeasureSpec.makeMeasureSpec(cw, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
+		}
+	}
+
+	@Override
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		int w = r - l, h = b - t;
+		for (int i = 0; i < getChildCount(); i++) {
+			View v = getChildAt(i);
+			int mw = v.getMeasuredWidth();
+			if (v == child(LayoutParams.ROLE_PRIMARY_MENU)) v.layout(0, 0, mw, h);
+			else if (v == child(LayoutParams.ROLE_SECONDARY_MENU)) v.layout(w - mw, 0, w, h);
+			else v.layout(offset, 0, offset + mw, h);
+		}
+		setOffset(offset);
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		float x = ev.getX();
+		switch (ev.getActionMasked()) {
+		case MotionEvent.ACTION_DOWN:
+			downX = lastX = x;
+			dragging = false;
+			boolean onEdge = x < edgeSlideWidth || x > getWidth() - edgeSlideWidth;
+			tracking = isOpen() || !edgeSlide || onEdge;
+			// While open, touches on the shifted content belong to the menu (tap closes it).
+			return isOpen() && onContent(x);
+		case MotionEvent.ACTION_MOVE:
+			if (tracking && Math.abs(x - downX) > touchSlop) {
+				dragging = true;
+				lastX = x;
+				return true;
+			}
+			break;
+		}
+		return false;
+	}
+
+	private boolean onContent(float x) {
+		View content = child(LayoutParams.ROLE_CONTENT);
+		return content != null && x >= content.getLeft() && x < content.getRight();
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		float x = ev.getX();
+		switch (ev.getActionMasked()) {
+		case MotionEvent.ACTION_DOWN:
+			downX = lastX = x;
+			return tracking || isOpen();
+		case MotionEvent.ACTION_MOVE:
+			if (!dragging && Math.abs(x - downX) > touchSlop) dragging = true;
+			if (dragging) {
+				scroller.forceFinished(true);
+				setState(STATE_DRAG);
+				setOffset(offset + (int) (x - lastX));
+			}
+			lastX = x;
+			return true;
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
+			if (dragging) {
+				View m = child(offset > 0 ? LayoutParams.ROLE_PRIMARY_MENU : LayoutParams.ROLE_SECONDARY_MENU);
+				if (m != null && Math.abs(offset) > menuWidth(m) / 2) open(offset < 0, true);
+				else close(true);
+			} else if (isOpen()) {
+				close(true);
+			}
+			dragging = false;
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
+		return new LayoutParams(getContext(), attrs);
+	}
+
+	@Override
+	protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
+		return new LayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+	}
+
+	@Override
+	protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
+		return new LayoutParams(p);
+	}
+
+	@Override
+	protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+		return p instanceof LayoutParams;
+	}
+}
