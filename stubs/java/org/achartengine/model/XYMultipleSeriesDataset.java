@@ -1,0 +1,16 @@
+// Stand-in for achartengine (org.achartengine, a patched fork; not served): part of a small line chart.
+// The series drawn together in one chart.
+package org.achartengine.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class XYMultipleSeriesDataset {
+	private final List<XYSeries> series = new ArrayList<XYSeries>();
+
+	public void addSeries(XYSeries s) { series.add(s); }
+
+	public int getSeriesCount() { return series.size(); }
+
+	public XYSeries getSeriesAt(int index) { return series.get(index); }
+}
