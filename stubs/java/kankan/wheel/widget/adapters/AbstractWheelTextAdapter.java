@@ -35,7 +35,11 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 	@Override
 	public View getItem(int index, View convertView, ViewGroup parent) {
 		if (index < 0 || index >= getItemsCount()) return null;
-		TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
+		TextView view = convertView instanceof TextView ? (TextView) convertView : null;
+		if (view == null) {
+			view = new TextView(context);
+			view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		}
 		configureTextView(view);
 		view.setText(getItemText(index));
 		return view;
