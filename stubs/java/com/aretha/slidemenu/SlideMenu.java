@@ -58,10 +58,6 @@ public class SlideMenu extends ViewGroup {
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 
-	public SlideMenu(Context context) {
-		this(context, null);
-	}
-
 	public void setEdgeSlideEnable(boolean enable) { edgeSlide = enable; }
 
 	public void setEdgetSlideWidth(int width) { edgeSlideWidth = width; }
@@ -69,8 +65,6 @@ public class SlideMenu extends ViewGroup {
 	public void setOnSlideStateChangeListener(OnSlideStateChangeListener l) { listener = l; }
 
 	public boolean isOpen() { return state == STATE_OPEN_LEFT || state == STATE_OPEN_RIGHT; }
-
-	public int getCurrentState() { return state; }
 
 	/** isSlideLeft: content slides left to show the secondary menu; otherwise right to show the primary one. */
 	public void open(boolean isSlideLeft, boolean animated) {

@@ -54,18 +54,6 @@ public class MuPDFReaderView extends ViewGroup {
 		moveTo(0);
 	}
 
-	public Adapter getAdapter() {
-		return adapter;
-	}
-
-	public int getDisplayedViewIndex() {
-		return current;
-	}
-
-	public void setDisplayedViewIndex(int i) {
-		moveTo(i);
-	}
-
 	private void moveTo(int i) {
 		if (adapter == null || i < 0 || i >= adapter.getCount() || i == current) return;
 		current = i;

@@ -4,14 +4,12 @@ package com.artifex.mupdfdemo;
 
 public class OutlineActivityData {
 	private static OutlineActivityData singleton;
-	public int position;
 
 	public static void set(OutlineActivityData d) {
 		singleton = d;
 	}
 
 	public static OutlineActivityData get() {
-		if (singleton == null) singleton = new OutlineActivityData();
 		return singleton;
 	}
 }

@@ -40,10 +40,6 @@ public class WheelView extends View {
 		scroller = new Scroller(context);
 	}
 
-	public WheelView(Context context) {
-		this(context, null);
-	}
-
 	/** Sets the centre highlight, the shadow colours (outer to inner) and the background by resource id. */
 	public void initResourcesIfNecessary(int centerDrawableRes, int[] shadowColors, int backgroundRes) {
 		centerDrawable = centerDrawableRes != 0 ? getContext().getResources().getDrawable(centerDrawableRes) : null;

@@ -12,8 +12,6 @@ public class XYSeries {
 
 	public XYSeries(String title) { this.title = title; }
 
-	public String getTitle() { return title; }
-
 	public void add(double x, double y) { points.add(new double[] { x, y }); }
 
 	public int getItemCount() { return points.size(); }

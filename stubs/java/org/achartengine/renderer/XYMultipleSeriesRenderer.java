@@ -32,8 +32,6 @@ public class XYMultipleSeriesRenderer {
 
 	public SimpleSeriesRenderer getSeriesRendererAt(int index) { return renderers.get(index); }
 
-	public int getSeriesRendererCount() { return renderers.size(); }
-
 	public void setXLabels(int n) { xLabels = n; }
 
 	public void setYLabels(int n) { yLabels = n; }

@@ -31,10 +31,6 @@ public class DrawerLayout extends FrameLayout {
 		super(context, attrs);
 	}
 
-	public DrawerLayout(Context context) {
-		this(context, null);
-	}
-
 	public void setDrawerListener(DrawerListener listener) {
 		this.listener = listener;
 	}
