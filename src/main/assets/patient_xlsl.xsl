@@ -36,7 +36,7 @@
 <xsl:template match="patient/*">
 <tr><th><xsl:value-of select="name()"/></th><td><xsl:value-of select="."/></td></tr>
 </xsl:template>
-<xsl:template match="SYNC_TIME">
+<xsl:template match="SYNC_TIME" priority="1">
 <tr><th>同步时间</th><td><xsl:value-of select="."/></td></tr>
 </xsl:template>
 </xsl:stylesheet>
