@@ -14,7 +14,6 @@ import android.os.Parcel;
 import android.os.PowerManager;
 import android.os.RemoteException;
 
-import com.landatro.mobilecwr.PatientListActivity;
 import com.landatro.mobilecwr.R;
 import com.landatro.mobilecwr.bean.User;
 import com.landatro.mobilecwr.bean.UserDept;
@@ -128,8 +127,8 @@ public class DataSyncService extends Service {
 			String title = (String) msg.obj;
 			switch (msg.what) {
 			case START:
-				Intent mIntent = new Intent(DataSyncService.this,
-						PatientListActivity.class);
+				Intent mIntent = new Intent().setClassName(DataSyncService.this,
+						"com.landatro.mobilecwr.PatientListActivity");
 				notif = new Notification(R.drawable.app_icon, null,
 						System.currentTimeMillis());
 				contentIntent = PendingIntent.getActivity(
@@ -137,8 +136,8 @@ public class DataSyncService extends Service {
 						PendingIntent.FLAG_UPDATE_CURRENT);
 				// Tapping the notification opens PatientListActivity and removes the notification.
 				notif.flags |= Notification.FLAG_AUTO_CANCEL;
-				notif.setLatestEventInfo(DataSyncService.this, "移睿医生", title,
-						contentIntent);
+				notif = new Notification.Builder(DataSyncService.this).setSmallIcon(notif.icon).setAutoCancel(true)
+						.setContentTitle("移睿医生").setContentText(title).setContentIntent(contentIntent).build();
 				manager.notify(0, notif);
 				setSync_state(true);
 				// Starts the icon animation: one UPDATE_ICO every 100 ms while sync_state is true.
@@ -147,15 +146,15 @@ public class DataSyncService extends Service {
 			case UPDATE:
 				// Setting sync_ico_10 makes the next animation tick wrap back to sync_ico_01.
 				notif.icon = R.drawable.sync_ico_10;
-				notif.setLatestEventInfo(DataSyncService.this, "移睿医生", title,
-						contentIntent);
+				notif = new Notification.Builder(DataSyncService.this).setSmallIcon(notif.icon).setAutoCancel(true)
+						.setContentTitle("移睿医生").setContentText(title).setContentIntent(contentIntent).build();
 				manager.notify(0, notif);
 				break;
 			case END:
 				setSync_state(false);
 				notif.icon = R.drawable.app_icon;
-				notif.setLatestEventInfo(DataSyncService.this, "移睿医生", title,
-						contentIntent);
+				notif = new Notification.Builder(DataSyncService.this).setSmallIcon(notif.icon).setAutoCancel(true)
+						.setContentTitle("移睿医生").setContentText(title).setContentIntent(contentIntent).build();
 				// Notification id 0 is removed, and stopSelf leads to onDestroy, which releases
 				// the wake lock.
 				manager.cancel(0);
@@ -195,8 +194,8 @@ public class DataSyncService extends Service {
 			case EXCEPTION:
 				setSync_state(false);
 				notif.icon = R.drawable.app_icon;
-				notif.setLatestEventInfo(DataSyncService.this, "移睿医生", title,
-						contentIntent);
+				notif = new Notification.Builder(DataSyncService.this).setSmallIcon(notif.icon).setAutoCancel(true)
+						.setContentTitle("移睿医生").setContentText(title).setContentIntent(contentIntent).build();
 				manager.cancel(0);
 				stopSelf();
 				break;

@@ -1996,10 +1996,9 @@ public class OfflineDataLogic implements IDataLogic{
                 String json = cursor.getString(cursor
                         .getColumnIndex("VITALSIGN_XML"));
                 try {
-                    // The stored XML is Base64 text decoded as "gb-2312". If that charset is
-                    // unsupported, the exception is caught here and the method returns "".
+                    // The stored XML is Base64 text decoded as GB2312.
                     result = new String(Base64.decode(json, Base64.DEFAULT),
-                            "gb-2312");
+                            "GB2312");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }

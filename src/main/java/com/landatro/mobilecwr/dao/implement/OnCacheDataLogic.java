@@ -239,7 +239,6 @@ public class OnCacheDataLogic {
                             if (collectMsg.getMsgId() != "1") {
                                 deleteAllDataForPatient(patient);
                             }
-                            deleteAllDataForPatient(patient);
                         }
                     }
                 } else {
@@ -2378,7 +2377,7 @@ public class OnCacheDataLogic {
                 value.put("SHOW_DATE", wjzMsg.getSHOW_DATETIME());
                 value.put("SPECIMEN", wjzMsg.getSPECIMEN());
                 value.put("RESULT", wjzMsg.getRESULT());
-                value.put("RESULT_RANGE", wjzMsg.getSPECIMEN());
+                value.put("RESULT_RANGE", wjzMsg.getRESULT_RANGE());
                 value.put("NOTE", wjzMsg.getNOTE());
                 value.put("IS_DEAL", wjzMsg.getIS_DEAL());
                 value.put("CLINICAL", wjzMsg.getCLINICAL());
@@ -2407,7 +2406,7 @@ public class OnCacheDataLogic {
                 value.put("SPECIMEN", wjzMsg.getSPECIMEN());
                 value.put("RESULT", wjzMsg.getRESULT());
                 value.put("ORDER_NO", wjzMsg.getORDER_NO());
-                value.put("RESULT_RANGE", wjzMsg.getSPECIMEN());
+                value.put("RESULT_RANGE", wjzMsg.getRESULT_RANGE());
                 value.put("NOTE", wjzMsg.getNOTE());
                 value.put("IS_DEAL", wjzMsg.getIS_DEAL());
                 value.put("CLINICAL", wjzMsg.getCLINICAL());

@@ -502,17 +502,15 @@ public class OnLineDataLogic implements IDataLogic {
     }
 
     /**
-     * Decodes the Base64 MR_CONTENT of one chunk and writes it at byte offset startIndex. endIndex
-     * is used as the number of bytes taken from the start of the decoded array, so the decoded
-     * data must hold at least that many bytes or write throws. Mode "rwd" makes each write reach
-     * the storage device before the call returns.
+     * Decodes the Base64 MR_CONTENT of one chunk and writes all of its bytes at byte offset
+     * startIndex. Mode "rwd" makes each write reach the storage device before the call returns.
      */
     public void randomSaveMrFile(MrFile mrFile, File saveFile, int startIndex,
                                  int endIndex) throws Exception {
         byte[] base = Base64.decode(mrFile.getMR_CONTENT(), Base64.DEFAULT);
         RandomAccessFile threadfile = new RandomAccessFile(saveFile, "rwd");
         threadfile.seek(startIndex);
-        threadfile.write(base, 0, endIndex);
+        threadfile.write(base, 0, base.length);
         threadfile.close();
 
     }
@@ -1171,11 +1169,9 @@ public class OnLineDataLogic implements IDataLogic {
                         msg.getRetContent(), VitalsignTemplet.class);
                 try {
 
-                    // VITALSIGN_PATH is Base64 text decoded with the charset name "gb-2312". If
-                    // the runtime rejects that name, the UnsupportedEncodingException is caught,
-                    // nothing is written, and the chart keeps its Base64 value. The decoded text
-                    // is written back with the platform default charset.
-                    String base64 = new String(Base64.decode(chart.getVITALSIGN_PATH(), Base64.DEFAULT), "gb-2312");
+                    // VITALSIGN_PATH is Base64 text decoded as GB2312. The decoded text is
+                    // written back with the platform default charset.
+                    String base64 = new String(Base64.decode(chart.getVITALSIGN_PATH(), Base64.DEFAULT), "GB2312");
                     FileUtils file = new FileUtils();
                     // The cache file name is PATIENT_ID_VISIT_ID_WEEK_NO, one file per visit and
                     // week.
@@ -2341,7 +2337,7 @@ public class OnLineDataLogic implements IDataLogic {
                     msg = unCompressMsg(msg);
                     // The unpacked content is Base64 again. It is decoded as GB2312 text and
                     // written into plugins.xml with the platform default charset.
-                    String base64 = new String(Base64.decode(msg.getRetContent(), Base64.DEFAULT), "gb-2312");
+                    String base64 = new String(Base64.decode(msg.getRetContent(), Base64.DEFAULT), "GB2312");
                     FileUtils file = new FileUtils();
                     file.write2SDFromByte(AppConstant.getPluginPath(), "plugins.xml",
                             base64.getBytes());
