@@ -1,0 +1,77 @@
+package com.landatro.mobilecwr.dao.implement;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.os.Environment;
+
+import com.landatro.mobilecwr.bean.JHMessage;
+import com.landatro.mobilecwr.bean.Patient;
+import com.landatro.mobilecwr.bean.User;
+import com.landatro.mobilecwr.bean.UserDept;
+import com.landatro.mobilecwr.service.SharedParametersService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** The ward list a screen reads: patients cached by OnCacheDataLogic, read back by OfflineDataLogic. */
+@RunWith(RobolectricTestRunner.class)
+public class PatientStoreTest {
+
+	@Test
+	public void cachedWardPatientsReadBackInBedOrder() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Context ctx = RuntimeEnvironment.getApplication();
+		User user = new User();
+		user.setUSER_ID("U1001");
+		UserDept ward = new UserDept();
+		ward.setUSER_DEPT_CODE("W01");
+		SharedParametersService.saveUserWard(ctx, ward);
+
+		List<Patient> patients = new ArrayList<Patient>();
+		for (int bed = 12; bed >= 1; bed--) {
+			patients.add(patient("P" + bed, String.valueOf(bed), bed == 3 ? "W02" : "W01"));
+		}
+		JHMessage stamp = new JHMessage();
+		stamp.setMsgDateTime("2024-05-01 08:00:00.000");
+		assertEquals("1", new OnCacheDataLogic(ctx).onCachePatients(user, ward, patients, stamp).getMsgId());
+
+		OfflineDataLogic offline = new OfflineDataLogic(ctx);
+		JHMessage first = offline.getPatientCards(user, ward, 1003, 0, "床号");
+		assertEquals("1", first.getMsgId());
+		List<Patient> list = (List<Patient>) first.getObj();
+		assertEquals(11, list.size()); // bed 3 is on another ward
+		assertEquals("1", list.get(0).getBED_NO());
+		assertEquals("2", list.get(1).getBED_NO());
+		assertEquals("10", list.get(8).getBED_NO()); // numeric order: 9 before 10
+		assertEquals("P12", list.get(10).getPATIENT_ID());
+
+		// The "load more" call passes the rows already shown; the page count it derives is unused,
+		// so the whole ward list comes back again.
+		JHMessage next = offline.getPatientCards(user, ward, 1003, list.size(), "床号");
+		assertEquals(11, ((List<Patient>) next.getObj()).size());
+
+		UserDept empty = new UserDept();
+		empty.setUSER_DEPT_CODE("W09");
+		assertEquals("3", offline.getPatientCards(user, empty, 1003, 0, "床号").getMsgId());
+	}
+
+	private static Patient patient(String id, String bed, String ward) {
+		Patient p = new Patient();
+		p.setPATIENT_ID(id);
+		p.setVISIT_ID("1");
+		p.setHOSPITAL_NO("H1");
+		p.setNAME("病人" + bed);
+		p.setBED_NO(bed);
+		p.setBED_LABEL(bed + "床");
+		p.setWARD_CODE(ward);
+		p.setDEPT_CODE("D" + ward);
+		return p;
+	}
+}
