@@ -97,11 +97,14 @@ public class FileUtils {
 	}
 
 	/** 把字节写入 dir 下的文件 name，已有文件被覆盖 */
-	public void write2SDFromByte(String dir, String name, byte[] data) throws IOException {
+	public void write2SDFromByte(String dir, String name, byte[] data) {
 		createSDDir(dir);
-		OutputStream out = new FileOutputStream(new File(dir, name));
+		OutputStream out = null;
 		try {
+			out = new FileOutputStream(new File(dir, name));
 			out.write(data);
+		} catch (IOException e) {
+			e.printStackTrace();
 		} finally {
 			closeStream(out);
 		}
