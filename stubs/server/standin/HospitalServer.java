@@ -114,6 +114,13 @@ public class HospitalServer {
 				"hospital-data.json" })
 			if (Files.exists(Paths.get(c)))
 				return Paths.get(c);
+		try { // beside the compiled classes' project (target/test-classes -> project root)
+			for (Path d = Paths.get(HospitalServer.class.getProtectionDomain().getCodeSource().getLocation().toURI()); d != null; d = d.getParent())
+				if (Files.exists(d.resolve("stubs/server/standin/hospital-data.json")))
+					return d.resolve("stubs/server/standin/hospital-data.json");
+		} catch (Exception e) {
+			// fall through
+		}
 		throw new IllegalStateException("hospital-data.json not found (run from the project root or pass its path)");
 	}
 
@@ -213,13 +220,18 @@ public class HospitalServer {
 			for (String r : new String[] { "REQUEST_DOCTOR", "PARENT_DOCTOR", "SUPER_DOCTOR", "LIABILITY_NURSE" })
 				putIfAbsent(p, r, staff.get(str(p.get(r + "_ID"))));
 		}
-		for (String t : new String[] { "favorites", "consults", "bloodApprovals", "operations", "pathology", "ecgDiagnosis" })
-			for (Map<String, Object> a : table(t)) {
+		// rows that repeat patient fields: all of them, or the listed ones
+		String[][] fills = { { "favorites" }, { "bloodApprovals" }, { "consults", "NAME", "BED_LABEL", "INP_NO" },
+				{ "operations", "NAME", "INP_NO", "INPATIENT_ID" }, { "pathology", "INP_NO" }, { "ecgDiagnosis", "INP_NO" } };
+		for (String[] t : fills)
+			for (Map<String, Object> a : table(t[0])) {
 				Map<String, Object> p = patient(str(a.get("PATIENT_ID")), str(a.get("VISIT_ID")));
 				if (p != null)
 					for (Map.Entry<String, Object> e : p.entrySet())
-						if (!e.getKey().startsWith("_"))
+						if (!e.getKey().startsWith("_") && (t.length == 1 || Arrays.asList(t).contains(e.getKey())))
 							putIfAbsent(a, e.getKey(), e.getValue());
+				if (t.length > 1)
+					continue;
 				putIfAbsent(a, "PATIENT_NAME", a.get("NAME"));
 				putIfAbsent(a, "ADMISSION_TIME", a.get("ADMISSION_DATE_TIME"));
 				putIfAbsent(a, "DISCHARGE_TIME", a.get("DISCHARGE_DATE_TIME"));
@@ -376,7 +388,9 @@ public class HospitalServer {
 	private void fileRoute(HttpExchange x) throws IOException {
 		String path = x.getRequestURI().getPath().substring("/files/".length());
 		String q = x.getRequestURI().getRawQuery();
-		calls.add("FILE " + path);
+		synchronized (this) {
+			calls.add("FILE " + path);
+		}
 		if (path.startsWith("reports/")) {
 			Map<String, Object> e = null;
 			for (Map<String, Object> r : table("exams"))
@@ -702,7 +716,7 @@ public class HospitalServer {
 		case "syncConsultInfo": {
 			List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> c : table("consults"))
-				if (str(c.get("DEPT_CODE")).equals(p.get("DEPT_CODE")) || str(c.get("DOCTOR_ID")).equals(p.get("USER_ID")))
+				if (str(c.get("DEPT_CODE")).equals(p.get("DEPT_CODE")) || str(c.get("AUDIT_LAST_ID")).equals(p.get("USER_ID")))
 					l.add(c);
 			return packed(l);
 		}
@@ -760,7 +774,7 @@ public class HospitalServer {
 			favs.removeIf(o -> str(o.get("USER_ID")).equals(f.get("USER_ID")) && str(o.get("PATIENT_ID")).equals(f.get("PATIENT_ID")));
 			if (fn.startsWith("Add")) {
 				f.put("FAVORITES_FLAG", "1");
-				putIfAbsent(f, "FAVORITES_ID", "F" + System.nanoTime());
+				putIfAbsent(f, "FAVORITES_ID", "F" + (favs.size() + calls.size()));
 				putIfAbsent(f, "FAVORITES_TIME", stamp().substring(0, 19));
 				favs.add(f);
 			}
