@@ -676,7 +676,8 @@ public class HospitalServer {
 			if (b == null)
 				return fail("病历文件不存在");
 			int s = Math.max(0, Math.min(b.length, num(p.get("startIIndex"), 0)));
-			int e = Math.max(s, Math.min(b.length, num(p.get("endIndex"), b.length)));
+			// the end index is inclusive (the client asks 0-1000, 1001-2000, ...), clipped to the file
+			int e = Math.max(s, Math.min(b.length, num(p.get("endIndex"), b.length) + 1));
 			return packed(map("MR_CONTENT", b64(Arrays.copyOfRange(b, s, e))));
 		}
 		case "syncOrderList":
