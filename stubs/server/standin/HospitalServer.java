@@ -3,9 +3,6 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -13,6 +10,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -35,10 +33,11 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-import javax.imageio.ImageIO;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
@@ -199,7 +198,7 @@ public class HospitalServer {
 		String now = stamp();
 		for (Map<String, Object> h : table("hospitals"))
 			if (str(h.get("hospital_ico")).isEmpty())
-				h.put("hospital_ico", b64(png(Color.getHSBColor(0.55f, 0.6f, 0.8f))));
+				h.put("hospital_ico", b64(png(rgb(str(h.get("hospital_no"))))));
 		for (Map<String, Object> a : cloudAccounts()) {
 			a.put("_PWD_MD5", md5(str(a.remove("password"))));
 			for (Map<String, Object> e : list(a.get("emr_accounts")))
@@ -634,7 +633,7 @@ public class HospitalServer {
 			Map<String, Object> pt = patient(pid, vid);
 			if (pt == null || !"1".equals(pt.get("_PHOTO")))
 				return msg("1", "无照片", "", false);
-			return packed(b64(png(Color.getHSBColor(Math.abs(pid.hashCode() % 100) / 100f, 0.4f, 0.9f))));
+			return packed(b64(png(rgb(pid))));
 		}
 		case "syncPlugins":
 			return packed(b64(pluginsXml().getBytes(GB)));
@@ -713,7 +712,7 @@ public class HospitalServer {
 			return packed(where("operations", "PATIENT_ID", pid, "VISIT_ID", vid));
 		case "getOperNarcosis":
 			return first(table("operations"), "OPER_ID", p.get("OPER_ID")) == null ? fail("无麻醉记录")
-					: msg("1", "", b64(png(Color.getHSBColor(0.3f, 0.3f, 0.9f))), false);
+					: msg("1", "", b64(png(rgb(p.get("OPER_ID")))), false);
 		case "syncConsultInfo": {
 			List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> c : table("consults"))
@@ -1042,22 +1041,47 @@ public class HospitalServer {
 
 	// ---------------------------------------------------------------- generated files
 
-	static byte[] png(Color c) {
+	/** A 48x48 PNG: a head-and-shoulders figure on colour c (written by hand, no AWT). */
+	static byte[] png(int[] c) {
 		try {
-			BufferedImage img = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
-			Graphics2D g = img.createGraphics();
-			g.setColor(c);
-			g.fillRect(0, 0, 48, 48);
-			g.setColor(Color.WHITE);
-			g.fillOval(12, 6, 24, 24);
-			g.fillRect(8, 32, 32, 16);
-			g.dispose();
+			ByteArrayOutputStream raw = new ByteArrayOutputStream();
+			for (int y = 0; y < 48; y++) {
+				raw.write(0);
+				for (int x = 0; x < 48; x++) {
+					boolean fig = (x - 24) * (x - 24) + (y - 18) * (y - 18) < 121 || (y > 32 && x > 8 && x < 40);
+					for (int k = 0; k < 3; k++)
+						raw.write(fig ? 255 : c[k]);
+				}
+			}
 			ByteArrayOutputStream o = new ByteArrayOutputStream();
-			ImageIO.write(img, "png", o);
+			o.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10 });
+			chunk(o, "IHDR", new byte[] { 0, 0, 0, 48, 0, 0, 0, 48, 8, 2, 0, 0, 0 });
+			ByteArrayOutputStream z = new ByteArrayOutputStream();
+			try (DeflaterOutputStream d = new DeflaterOutputStream(z)) {
+				d.write(raw.toByteArray());
+			}
+			chunk(o, "IDAT", z.toByteArray());
+			chunk(o, "IEND", new byte[0]);
 			return o.toByteArray();
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	private static void chunk(ByteArrayOutputStream o, String type, byte[] d) throws IOException {
+		byte[] t = type.getBytes(StandardCharsets.US_ASCII);
+		o.write(ByteBuffer.allocate(4).putInt(d.length).array());
+		o.write(t);
+		o.write(d);
+		CRC32 crc = new CRC32();
+		crc.update(t);
+		crc.update(d);
+		o.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
+	}
+
+	static int[] rgb(String id) {
+		int h = Math.abs(id.hashCode());
+		return new int[] { 60 + h % 120, 90 + (h / 120) % 120, 140 + (h / 14400) % 100 };
 	}
 
 	/** A one-page PDF with the exam's name and report text (ASCII-safe line of the ids). */
