@@ -902,8 +902,8 @@ public class HospitalServer {
 		for (Map<String, Object> r : where("vitalRecs", "PATIENT_ID", pid, "VISIT_ID", vid)) {
 			String tp = str(r.get("TIME_POINT"));
 			long d = (day(tp.substring(0, 10)).getTime() - s) / 86400000L;
-			if (d < 0 || d > 6)
-				continue;
+			if (d < 0 || d > 6 || !str(data.get("vitalTemplate")).contains("name=\"" + r.get("VITAL_SIGNS") + "\""))
+				continue; // outside the week, or a sign the dept template draws no line or text for
 			int cell = (int) d * 6 + Integer.parseInt(tp.substring(11, 13)) / 4;
 			x.append("<d vitalsigns=\"").append(esc(str(r.get("VITAL_SIGNS")))).append("\" vitalsignsvalues=\"")
 					.append(esc(str(r.get("VITAL_SIGNS_VALUES")))).append("\" vitalsignsoriginalvalues=\"")
