@@ -897,7 +897,7 @@ public class HospitalServer {
 
 	/** Week data: one <d> per record in the 7 days from start; cellindex = day * 6 + 4-hour slot. */
 	private String weekXml(String pid, String vid, String start) throws Exception {
-		StringBuilder x = new StringBuilder("<?xml version=\"1.0\" encoding=\"GB2312\"?>\n<vitalsigndatas>\n");
+		StringBuilder x = new StringBuilder("<vitalsigndatas>\n");
 		long s = day(start).getTime();
 		for (Map<String, Object> r : where("vitalRecs", "PATIENT_ID", pid, "VISIT_ID", vid)) {
 			String tp = str(r.get("TIME_POINT"));
@@ -913,8 +913,10 @@ public class HospitalServer {
 		return x.append("</vitalsigndatas>").toString();
 	}
 
+	// Chart and plugin XML travel as GB2312 but the app stores them re-encoded in its default charset,
+	// so they carry no XML declaration naming an encoding.
 	private String pluginsXml() {
-		StringBuilder x = new StringBuilder("<?xml version=\"1.0\" encoding=\"GB2312\"?>\n<plugins>\n");
+		StringBuilder x = new StringBuilder("<plugins>\n");
 		for (Map<String, Object> p : table("plugins")) {
 			x.append("<plugin>");
 			for (String f : new String[] { "name", "className", "packageName", "action", "icoName", "isDefault", "pluginType", "state", "type" }) {
