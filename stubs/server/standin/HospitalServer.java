@@ -53,6 +53,9 @@ import org.w3c.dom.Node;
  * hospital-data.json beside this file; replies are computed from the request and those records;
  * uploads and changes are kept in memory for tests to read.
  * Run: java -cp CLASSES standin.HospitalServer [port [data-file]]
+ * Tests: HospitalServer s = HospitalServer.start(0); s.soapUrl(), s.cloudUrl(); what arrived or changed:
+ * s.notes, s.ideas, s.actionLogs, s.deviceLogs, s.calls, s.favorites(), s.approvals(), s.cloudAccount(mobile),
+ * s.table(name); s.reset() reloads the data; s.stop().
  */
 public class HospitalServer {
 
@@ -69,12 +72,12 @@ public class HospitalServer {
 	private Map<String, Object> data;
 	private final Map<String, byte[]> mrBytes = new HashMap<String, byte[]>();
 
-	public final List<Map<String, Object>> notes = new ArrayList<Map<String, Object>>();
-	public final List<Map<String, Object>> ideas = new ArrayList<Map<String, Object>>();
-	public final List<Map<String, Object>> actionLogs = new ArrayList<Map<String, Object>>();
-	public final List<Map<String, Object>> deviceLogs = new ArrayList<Map<String, Object>>();
+	public final List<Map<String, Object>> notes = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
+	public final List<Map<String, Object>> ideas = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
+	public final List<Map<String, Object>> actionLogs = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
+	public final List<Map<String, Object>> deviceLogs = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
 	/** One line per call: "SOAP method" or "REST path". */
-	public final List<String> calls = new ArrayList<String>();
+	public final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
 	public final List<String> tokens = new ArrayList<String>();
 	/** When true an unknown REST token gets error_code 3. */
 	public boolean strictToken = false;
