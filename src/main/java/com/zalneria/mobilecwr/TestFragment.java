@@ -413,7 +413,7 @@ public class TestFragment extends Fragment implements View.OnClickListener,
 
 			// The checked tab picks the discharged-patient sync; every other tab syncs in-hospital
 			// patients.
-			if (plugin_tab_groups.getCheckedRadioButtonId() == R.id.btnUserOutHospital) {
+			if (plugin_tab_groups.getCheckedRadioButtonId() == R.id.btnUserOutHospitals) {
 				jhMessage = syncDataLogic.onSyncPatientList(user, userDept,
 						OUT_HOSPITAL);
 

@@ -239,7 +239,7 @@ public class PatientListAdapter extends BaseAdapter {
         }else {
             // A "1" result is taken to mean the photo now exists at getPatientIcoPath, which is
             // read just below.
-            if("1".equals(DataLogicFactory.getOnLineInstance(context).getPatientPhoto(patient))) {
+            if("1".equals(DataLogicFactory.getOnLineInstance(context).getPatientPhoto(patient).getMsgId())) {
                 bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
                 SoftReference<Bitmap> bitmapcache = new SoftReference<Bitmap>(bitmap);
                 imageCache.put(patient.getPatientIcoName(),bitmapcache);
