@@ -504,7 +504,7 @@ public class FrameNewPatientCenterActivity extends BasicActivity implements
                     msg = logic.getUncollectedPatient(patient, user);
                     if (msg.getMsgId() == "1") {
                         msg = onLine.onSyncUncollectPatient((Favorites) msg.getObj());
-                        if (msg.getMsgId() == "1") {
+                        if ("1".equals(msg.getMsgId())) {
                             msg = logic.deleteCollectPatient(patient,
                                     user);
                         }

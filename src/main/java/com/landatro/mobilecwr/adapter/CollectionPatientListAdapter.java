@@ -242,7 +242,7 @@ public class CollectionPatientListAdapter extends BaseAdapter {
 		} else {
 
 			String ret = DataLogicFactory.getOnLineInstance(context)
-					.getPatientPhoto(patient);
+					.getPatientPhoto(patient).getMsgId();
 			if ("1".equals(ret)) {
 				bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
 				SoftReference<Bitmap> bitmapcache = new SoftReference<Bitmap>(bitmap);
