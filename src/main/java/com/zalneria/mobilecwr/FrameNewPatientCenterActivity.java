@@ -504,7 +504,7 @@ public class FrameNewPatientCenterActivity extends BasicActivity implements
                     msg = logic.getUncollectedPatient(patient, user);
                     if (msg.getMsgId() == "1") {
                         msg = onLine.onSyncUncollectPatient((Favorites) msg.getObj());
-                        if ("1".equals(msg.getMsgId())) {
+                        if (msg.getMsgId() == "1") {
                             msg = logic.deleteCollectPatient(patient,
                                     user);
                         }
