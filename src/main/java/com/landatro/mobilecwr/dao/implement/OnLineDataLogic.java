@@ -502,9 +502,8 @@ public class OnLineDataLogic implements IDataLogic {
     }
 
     /**
-     * Decodes the Base64 MR_CONTENT of one chunk and writes it at byte offset startIndex. endIndex
-     * is used as the number of bytes taken from the start of the decoded array, so the decoded
-     * data must hold at least that many bytes or write throws. Mode "rwd" makes each write reach
+     * Decodes the Base64 MR_CONTENT of one chunk, the bytes startIndex to endIndex (exclusive),
+     * and writes them at byte offset startIndex. Mode "rwd" makes each write reach
      * the storage device before the call returns.
      */
     public void randomSaveMrFile(MrFile mrFile, File saveFile, int startIndex,
@@ -512,7 +511,7 @@ public class OnLineDataLogic implements IDataLogic {
         byte[] base = Base64.decode(mrFile.getMR_CONTENT(), Base64.DEFAULT);
         RandomAccessFile threadfile = new RandomAccessFile(saveFile, "rwd");
         threadfile.seek(startIndex);
-        threadfile.write(base, 0, endIndex);
+        threadfile.write(base, 0, endIndex - startIndex);
         threadfile.close();
 
     }
@@ -570,7 +569,7 @@ public class OnLineDataLogic implements IDataLogic {
                 JHMessage tempMsg;
                 MrFile tempMrfile;
                 // Worked example with len 2500 and a chunk size of 1000: the requests go out as
-                // 0–1000, 1001–2000 and 2001–2500. After the third request len is -500 and the
+                // 0–1000, 1000–2000 and 2000–2500. After the third request len is -500 and the
                 // loop ends. len counts down by the chunk size, not by the number of bytes
                 // actually received.
                 while (len > 0) {
@@ -582,7 +581,7 @@ public class OnLineDataLogic implements IDataLogic {
                         tempMrfile = (MrFile) tempMsg.getObj();
                         randomSaveMrFile(tempMrfile, saveFile, startIndex,
                                 endIndex);
-                        startIndex = endIndex + 1;
+                        startIndex = endIndex;
                         len = len - crakLen;
                         if (len <= crakLen) {
                             endIndex = endIndex + len;
