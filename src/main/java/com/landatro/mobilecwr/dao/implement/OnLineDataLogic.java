@@ -502,16 +502,15 @@ public class OnLineDataLogic implements IDataLogic {
     }
 
     /**
-     * Decodes the Base64 MR_CONTENT of one chunk, the bytes startIndex to endIndex (exclusive),
-     * and writes them at byte offset startIndex. Mode "rwd" makes each write reach
-     * the storage device before the call returns.
+     * Decodes the Base64 MR_CONTENT of one chunk and writes all of its bytes at byte offset
+     * startIndex. Mode "rwd" makes each write reach the storage device before the call returns.
      */
     public void randomSaveMrFile(MrFile mrFile, File saveFile, int startIndex,
                                  int endIndex) throws Exception {
         byte[] base = Base64.decode(mrFile.getMR_CONTENT(), Base64.DEFAULT);
         RandomAccessFile threadfile = new RandomAccessFile(saveFile, "rwd");
         threadfile.seek(startIndex);
-        threadfile.write(base, 0, endIndex - startIndex);
+        threadfile.write(base, 0, base.length);
         threadfile.close();
 
     }
