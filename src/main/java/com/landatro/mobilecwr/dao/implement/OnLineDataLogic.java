@@ -1169,11 +1169,9 @@ public class OnLineDataLogic implements IDataLogic {
                         msg.getRetContent(), VitalsignTemplet.class);
                 try {
 
-                    // VITALSIGN_PATH is Base64 text decoded with the charset name "gb-2312". If
-                    // the runtime rejects that name, the UnsupportedEncodingException is caught,
-                    // nothing is written, and the chart keeps its Base64 value. The decoded text
-                    // is written back with the platform default charset.
-                    String base64 = new String(Base64.decode(chart.getVITALSIGN_PATH(), Base64.DEFAULT), "gb-2312");
+                    // VITALSIGN_PATH is Base64 text decoded as GB2312. The decoded text is
+                    // written back with the platform default charset.
+                    String base64 = new String(Base64.decode(chart.getVITALSIGN_PATH(), Base64.DEFAULT), "GB2312");
                     FileUtils file = new FileUtils();
                     // The cache file name is PATIENT_ID_VISIT_ID_WEEK_NO, one file per visit and
                     // week.
@@ -2339,7 +2337,7 @@ public class OnLineDataLogic implements IDataLogic {
                     msg = unCompressMsg(msg);
                     // The unpacked content is Base64 again. It is decoded as GB2312 text and
                     // written into plugins.xml with the platform default charset.
-                    String base64 = new String(Base64.decode(msg.getRetContent(), Base64.DEFAULT), "gb-2312");
+                    String base64 = new String(Base64.decode(msg.getRetContent(), Base64.DEFAULT), "GB2312");
                     FileUtils file = new FileUtils();
                     file.write2SDFromByte(AppConstant.getPluginPath(), "plugins.xml",
                             base64.getBytes());
