@@ -568,7 +568,7 @@ public class OnLineDataLogic implements IDataLogic {
                 JHMessage tempMsg;
                 MrFile tempMrfile;
                 // Worked example with len 2500 and a chunk size of 1000: the requests go out as
-                // 0–1000, 1000–2000 and 2000–2500. After the third request len is -500 and the
+                // 0–1000, 1001–2000 and 2001–2500. After the third request len is -500 and the
                 // loop ends. len counts down by the chunk size, not by the number of bytes
                 // actually received.
                 while (len > 0) {
@@ -580,7 +580,7 @@ public class OnLineDataLogic implements IDataLogic {
                         tempMrfile = (MrFile) tempMsg.getObj();
                         randomSaveMrFile(tempMrfile, saveFile, startIndex,
                                 endIndex);
-                        startIndex = endIndex;
+                        startIndex = endIndex + 1;
                         len = len - crakLen;
                         if (len <= crakLen) {
                             endIndex = endIndex + len;
