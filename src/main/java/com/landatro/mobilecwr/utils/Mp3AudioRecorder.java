@@ -152,11 +152,11 @@ public class Mp3AudioRecorder {
 				try {
 					output = new DataOutputStream(new BufferedOutputStream(
 							new FileOutputStream(file)));
-					// DataOutputStream writes each sample big-endian.
+					// Samples are byte-swapped: DataOutputStream writes big-endian, LAME reads little-endian.
 					while (isRecording) {
 						int len = mRecorder.read(mBuffer, 0, mBuffer.length);
 						for (int i = 0; i < len; i++) {
-							output.writeShort(mBuffer[i]);
+							output.writeShort(Short.reverseBytes(mBuffer[i]));
 						}
 					}
 				} catch (IOException e) {
