@@ -99,6 +99,17 @@ public class CommonDateTimeWheelView implements OnClickListener {
 		return instance;
 	}
 	
+	/**
+	 * Hours 0..23 with the given dates and minutes.
+	 */
+	public static CommonDateTimeWheelView getInstance(Context context, SimpleDateFormat dateFormat,
+			List<String> dateList, List<String> minsList) {
+		List<String> hoursList = new java.util.ArrayList<String>();
+		for (int i = 0; i < 24; i++)
+			hoursList.add(i + "");
+		return getInstance(context, dateFormat, dateList, hoursList, minsList);
+	}
+	
 	public boolean isShowDate() {
 		return showDate;
 	}
