@@ -359,7 +359,7 @@ public class Patient implements Cloneable, Serializable{
 			// Security is set up after the aliases. Only the types listed in allowTypes may be
 			// created from the XML, so a new alias also needs its class added there.
 			XStream.setupDefaultSecurity(xStream);
-			xStream.allowTypes(new Class[]{Basic.class, UserDept.class});
+			xStream.allowTypes(new Class[]{Basic.class, UserDept.class, Patient.class});
 		}
 		return xStream;
 	}

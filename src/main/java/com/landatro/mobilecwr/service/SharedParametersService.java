@@ -11,7 +11,7 @@ import com.landatro.mobilecwr.bean.Patient;
 import com.landatro.mobilecwr.bean.User;
 import com.landatro.mobilecwr.bean.UserDept;
 import com.landatro.mobilecwr.db.DBOpenHelper;
-import com.landatro.vitalsignchart.bean.utils.Basic;
+import com.landatro.mobilecwr.bean.Basic;
 
 /**
  *  数据 持久化服务
