@@ -64,7 +64,7 @@ public class HospitalServer {
 	public static boolean upperCaseMd5 = false;
 	static final Charset GB = Charset.forName("GB2312");
 	static final Charset GBK = Charset.forName("GBK");
-	static final Pattern DAY = Pattern.compile("\\$\\{D([+-]\\d+)?\\}");
+	static final Pattern DAY = Pattern.compile("\\$\\{D([+-]?\\d+)?\\}");
 
 	private final HttpServer http;
 	private final ExecutorService pool;

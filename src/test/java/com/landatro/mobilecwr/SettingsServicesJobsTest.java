@@ -1,0 +1,237 @@
+package com.landatro.mobilecwr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.preference.Preference;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.landatro.mobilecwr.bean.Idea;
+import com.landatro.mobilecwr.bean.JHMessage;
+import com.landatro.mobilecwr.bean.Patient;
+import com.landatro.mobilecwr.bean.User;
+import com.landatro.mobilecwr.bean.UserDept;
+import com.landatro.mobilecwr.dao.implement.DataLogicFactory;
+import com.landatro.mobilecwr.dao.implement.OfflineDataLogic;
+import com.landatro.mobilecwr.dao.implement.OnSyncDataLogic;
+import com.landatro.mobilecwr.service.ActionService;
+import com.landatro.mobilecwr.service.AppConstant;
+import com.landatro.mobilecwr.service.DataSyncService;
+import com.landatro.mobilecwr.service.LogService;
+import com.landatro.mobilecwr.service.NoteSyncService;
+import com.landatro.mobilecwr.service.SharedParametersService;
+import com.zalneria.mobilecwr.FeedoppionActivity;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Settings, about, feedback and the background services, through the real screens and services. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsServicesJobsTest {
+
+	private Context ctx;
+
+	@Before
+	public void setUp() throws Exception {
+		StandIn.start();
+		ctx = RuntimeEnvironment.getApplication();
+	}
+
+	@Test
+	public void j36_settingsTogglesAreStoredAndReadBack() {
+		SysConfigActivity a = Robolectric.buildActivity(SysConfigActivity.class).setup().get();
+		assertTrue(a.findPreference("isWifi") instanceof android.preference.CheckBoxPreference);
+		click(a, "isWifi");
+		click(a, "isOffline");
+		assertFalse(SharedParametersService.getWifiSync(ctx));
+		assertTrue(SharedParametersService.getOfflineSyncState(ctx));
+		SysConfigActivity again = Robolectric.buildActivity(SysConfigActivity.class).setup().get();
+		assertFalse(((android.preference.CheckBoxPreference) again.findPreference("isWifi")).isChecked());
+		assertTrue(((android.preference.CheckBoxPreference) again.findPreference("isMobile")).isChecked());
+	}
+
+	@Test
+	public void j44_serverTestShowsTheServersMessage() {
+		SysConfigActivity a = Robolectric.buildActivity(SysConfigActivity.class).setup().get();
+		View row = row(a, "server_ip");
+		row.findViewById(R.id.button1).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("服务器连接正常", ShadowToast.getTextOfLatestToast());
+		assertTrue(StandIn.server.calls.contains("SOAP checkServer"));
+	}
+
+	@Test
+	public void j38_aboutShowsTheVersion() {
+		AboutActivity a = Robolectric.buildActivity(AboutActivity.class).setup().get();
+		assertEquals("移睿医生Android版", ((TextView) a.findViewById(R.id.tvText)).getText().toString());
+		assertEquals("V1.0.0", ((TextView) a.findViewById(R.id.tvVersion)).getText().toString());
+	}
+
+	@Test
+	public void j35_feedbackSavedThenUploadedAndSentAtOnce() {
+		FeedbackActivity a = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		((EditText) a.findViewById(R.id.edtContent)).setText("列表太慢");
+		byText(a.getWindow().getDecorView(), "提交").performClick();
+		waitFor(() -> a.isFinishing());
+		List<Idea> saved = (List<Idea>) new OfflineDataLogic(ctx).getSyncIdeaList().getObj();
+		assertEquals("列表太慢", saved.get(0).getIDEA_CONTENT());
+		ServiceController<NoteSyncService> note = Robolectric.buildService(NoteSyncService.class).create();
+		shadowOf(Looper.getMainLooper()).idleFor(61, TimeUnit.SECONDS);
+		waitFor(() -> ((List<?>) new OfflineDataLogic(ctx).getSyncIdeaList().getObj()).isEmpty());
+		note.destroy();
+		assertEquals("列表太慢", StandIn.server.ideas.get(0).get("IDEA_CONTENT"));
+
+		FeedoppionActivity f = Robolectric.buildActivity(FeedoppionActivity.class).setup().get();
+		ConnectivityManager cm = mobileNetwork(ctx);
+		((EditText) f.findViewById(R.id.ed_feedback)).setText("希望加夜间模式");
+		((EditText) f.findViewById(R.id.et_contact)).setText("13800000001");
+		f.findViewById(R.id.onSaves).performClick();
+		waitFor(() -> "反馈成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("希望加夜间模式", StandIn.server.ideas.get(1).get("IDEA_CONTENT"));
+
+		shadowOf(cm).setActiveNetworkInfo(null);
+		f.findViewById(R.id.onSaves).performClick();
+		assertEquals(ctx.getString(R.string.tip_no_internet), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void j42_actionLogUploadedAndCleared() {
+		ActionService.getInstance(ctx).addActionEvent("登录", "0");
+		waitFor(() -> ((List<?>) new OfflineDataLogic(ctx).getSyncActionList().getObj()).size() == 1);
+		ServiceController<NoteSyncService> note = Robolectric.buildService(NoteSyncService.class).create();
+		shadowOf(Looper.getMainLooper()).idleFor(61, TimeUnit.SECONDS);
+		waitFor(() -> ((List<?>) new OfflineDataLogic(ctx).getSyncActionList().getObj()).isEmpty());
+		note.destroy();
+		assertEquals("登录", StandIn.server.actionLogs.get(StandIn.server.actionLogs.size() - 1).get("ACTION_NAME"));
+	}
+
+	@Test
+	public void j43_deviceLogUploaded() throws Exception {
+		File dir = new File(AppConstant.getLogPath());
+		dir.mkdirs();
+		File old = new File(dir, "2024-05-01.log");
+		FileWriter w = new FileWriter(old);
+		w.write("05-01 08:00:00.000 I/LoginActivity: 登录\n");
+		w.close();
+		int before = StandIn.server.deviceLogs.size();
+		ServiceController<LogService> log = Robolectric.buildService(LogService.class).create();
+		waitFor(() -> !old.exists());
+		log.destroy();
+		assertEquals(before + 1, StandIn.server.deviceLogs.size());
+		assertEquals("2024-05-01", StandIn.server.deviceLogs.get(before).get("_LOG_DATE"));
+		assertTrue(((String) StandIn.server.deviceLogs.get(before).get("LOG_TEXT")).contains("登录"));
+	}
+
+	@Test
+	public void j39_wardSyncFillsTheStoreForEveryPatient() {
+		User user = login();
+		SharedParametersService.setOfflineSyncState(ctx, true);
+		UserDept ward = SharedParametersService.getUserWard(ctx);
+		List<Patient> patients = (List<Patient>) new OfflineDataLogic(ctx).getPatientCards(user, ward, 1003, 0, "床号").getObj();
+		ServiceController<DataSyncService> sync = Robolectric.buildService(DataSyncService.class).create();
+		waitFor(() -> shadowOf(sync.get()).isStoppedBySelf());
+		assertTrue(patients.size() > 1);
+		for (Patient p : patients)
+			assertEquals(p.getPATIENT_ID(), "1", new OfflineDataLogic(ctx).getPatientDetail(user, ward, p, "").getMsgId());
+		sync.destroy();
+	}
+
+	/** The hospital account logs in and its default ward's list is synced, as the login screen does. */
+	static User login() {
+		Context ctx = RuntimeEnvironment.getApplication();
+		User u = new User();
+		u.setUSER_LOGIN_NAME("zhangming");
+		u.setUSER_PWD("123456");
+		User user = (User) DataLogicFactory.getOnLineInstance(ctx).onLogin(u).getObj();
+		SharedParametersService.saveLoginUser(ctx, user);
+		OnSyncDataLogic sync = DataLogicFactory.getSyncDataLogic(ctx);
+		UserDept none = new UserDept();
+		none.setUSER_DEPT_CODE("MEIYOUCIHAO");
+		sync.onSyncDept(user, none);
+		UserDept ward = (UserDept) new OfflineDataLogic(ctx).getUserDefaultDept(user).getObj();
+		SharedParametersService.saveUserWard(ctx, ward);
+		assertEquals("1", sync.onSyncPatientList(user, ward, 1008).getMsgId());
+		return user;
+	}
+
+	/** Robolectric's default network has no type name, which the cloud screens read as "offline". */
+	static ConnectivityManager mobileNetwork(Context ctx) {
+		ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
+		shadowOf(cm).setActiveNetworkInfo(mobile);
+		return cm;
+	}
+
+	static void waitFor(Callable<Boolean> done) {
+		long end = System.currentTimeMillis() + 20000;
+		try {
+			while (!done.call()) {
+				assertTrue("timed out", System.currentTimeMillis() < end);
+				Thread.sleep(20);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static View byText(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = byText(((ViewGroup) v).getChildAt(i), text);
+				if (f != null)
+					return f;
+			}
+		return null;
+	}
+
+	private static int position(SysConfigActivity a, String key) {
+		ListAdapter ad = a.getListView().getAdapter();
+		Preference p = a.findPreference(key);
+		for (int i = 0; i < ad.getCount(); i++)
+			if (ad.getItem(i) == p)
+				return i;
+		throw new AssertionError(key);
+	}
+
+	private static void click(SysConfigActivity a, String key) {
+		ListView list = a.getListView();
+		int pos = position(a, key);
+		list.performItemClick(row(a, key), pos, list.getAdapter().getItemId(pos));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static View row(SysConfigActivity a, String key) {
+		ListView list = a.getListView();
+		return list.getAdapter().getView(position(a, key), null, list);
+	}
+}
