@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -35,7 +37,9 @@ import com.zalneria.mobilecwr.FeedoppionActivity;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -154,7 +158,16 @@ public class SettingsServicesJobsTest {
 		UserDept ward = SharedParametersService.getUserWard(ctx);
 		List<Patient> patients = (List<Patient>) new OfflineDataLogic(ctx).getPatientCards(user, ward, 1003, 0, "床号").getObj();
 		ServiceController<DataSyncService> sync = Robolectric.buildService(DataSyncService.class).create();
-		waitFor(() -> shadowOf(sync.get()).isStoppedBySelf());
+		NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+		Set<String> progress = new HashSet<String>();
+		waitFor(() -> {
+			Notification n = shadowOf(nm).getNotification(0);
+			if (n != null)
+				progress.add(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+			return shadowOf(sync.get()).isStoppedBySelf();
+		});
+		assertTrue(progress.toString(), progress.contains(ctx.getString(R.string.sync_hint, patients.size(), patients.size())));
+		assertEquals(0, shadowOf(nm).size());
 		assertTrue(patients.size() > 1);
 		for (Patient p : patients)
 			assertEquals(p.getPATIENT_ID(), "1", new OfflineDataLogic(ctx).getPatientDetail(user, ward, p, "").getMsgId());
