@@ -1,0 +1,276 @@
+package com.zalneria.mobilecwr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.widget.DrawerLayout;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.landatro.mobilecwr.R;
+import com.landatro.mobilecwr.StandIn;
+import com.landatro.mobilecwr.bean.Patient;
+import com.landatro.mobilecwr.service.AppConstant;
+import com.landatro.mobilecwr.service.SharedParametersService;
+import com.zalneria.mobilecwr.CatchUtil.SPUtils;
+import com.zalneria.mobilecwr.https.UrlWrapper;
+import com.zalneria.mobilecwr.view.Global;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Supplier;
+
+/** Main screen jobs: wards, the ward's patient list and the drawers, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WardJobsTest {
+
+	@Before
+	public void setUp() throws Exception {
+		StandIn.start();
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		Field name = NetworkInfo.class.getDeclaredField("mTypeName"); // the app reads the type name
+		name.setAccessible(true);
+		name.set(wifi, "WIFI");
+		shadowOf(cm).setActiveNetworkInfo(wifi);
+	}
+
+	@Test
+	public void j13_chooseWardInDrawer() throws Exception {
+		PatientNewListActivity a = login();
+		assertEquals("心内科", ((TextView) a.findViewById(R.id.tv_ward)).getText().toString());
+		tab(a, R.id.btnUserWardPatients);
+		waitFor(() -> names(a).contains("刘桂兰"));
+		a.findViewById(R.id.tv_ward).performClick();
+		DrawerLayout drawer = (DrawerLayout) a.findViewById(R.id.main_drawer_layout);
+		View left = a.findViewById(R.id.main_left_drawer_layout);
+		assertTrue(drawer.isDrawerOpen(left));
+		ListView wards = (ListView) a.findViewById(R.id.left_view);
+		waitFor(() -> wards.getAdapter() != null && wards.getAdapter().getCount() == 2);
+		View row = wards.getAdapter().getView(1, null, wards);
+		assertEquals("呼吸内科", ((TextView) row.findViewById(R.id.tvWardName)).getText().toString());
+		wards.performItemClick(row, 1, 1);
+		assertEquals("呼吸内科", ((TextView) a.findViewById(R.id.tv_ward)).getText().toString());
+		assertFalse(drawer.isDrawerOpen(left));
+		waitFor(() -> names(a).contains("吴海"));
+		assertFalse(names(a).contains("刘桂兰"));
+	}
+
+	@Test
+	public void j14_wardPatientListOnFourTabsAndPullToRefresh() throws Exception {
+		PatientNewListActivity a = login();
+		pull(a);
+		waitFor(() -> names(a).contains("李秀英"));
+		assertFalse(names(a).contains("刘桂兰")); // another doctor's patient
+		assertFalse(names(a).contains("吴海")); // another ward
+		tab(a, R.id.btnUserGroupPatients);
+		waitFor(() -> names(a).contains("陈刚"));
+		tab(a, R.id.btnUserWardPatients);
+		waitFor(() -> names(a).contains("刘桂兰") && names(a).contains("李秀英"));
+		assertFalse(names(a).contains("周平")); // discharged
+		tab(a, R.id.btnUserOutHospitals);
+		waitFor(() -> names(a).isEmpty());
+		pull(a);
+		waitFor(() -> names(a).contains("周平"));
+		assertFalse(names(a).contains("李秀英"));
+
+		tab(a, R.id.btnUserWardPatients);
+		waitFor(() -> names(a).contains("刘桂兰"));
+		Map<String, Object> added = new LinkedHashMap<String, Object>(StandIn.server.table("patients").get(2));
+		added.put("PATIENT_ID", "P10099");
+		added.put("NAME", "新入院");
+		added.put("BED_NO", "30");
+		added.put("BED_LABEL", "30");
+		StandIn.server.table("patients").add(added);
+		pull(a);
+		waitFor(() -> names(a).contains("新入院"));
+	}
+
+	@Test
+	public void j15_patientPhotoOnCard() throws Exception {
+		PatientNewListActivity first = login();
+		pull(first);
+		waitFor(() -> names(first).contains("李秀英"));
+		// the photo plugin comes with the first sync's plugins.xml; the next start of the screen shows photos
+		PatientNewListActivity a = Robolectric.buildActivity(PatientNewListActivity.class).setup().get();
+		ListView list = (ListView) a.findViewById(R.id.lvPatient);
+		waitFor(() -> names(a).contains("李秀英"));
+		int pos = positionOf(list, "李秀英");
+		View card = list.getAdapter().getView(pos, null, list);
+		ImageView photo = (ImageView) card.findViewById(R.id.gridCard_sexIco);
+		waitFor(() -> photo.getDrawable() instanceof BitmapDrawable);
+		assertTrue(photo.getPaddingLeft() > 0);
+		assertTrue(new File(AppConstant.getPatientIcoPath(), "P10002_1.png").exists());
+	}
+
+	@Test
+	public void j41_newAvatarSavedForUser() throws Exception {
+		PatientNewListActivity a = login();
+		a.findViewById(R.id.head_img).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.local_pic).performClick();
+		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		Bitmap src = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+		src.eraseColor(Color.BLUE);
+		File picked = new File(a.getCacheDir(), "picked.png");
+		try (FileOutputStream out = new FileOutputStream(picked)) {
+			src.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		Uri uri = Uri.fromFile(picked);
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+
+		String userId = SharedParametersService.getLoginUser(a).getUSER_ID();
+		assertEquals(userId, SharedParametersService.getLoginUser(a).getUSER_HEAD());
+		Bitmap saved = BitmapFactory.decodeStream(new FileInputStream(AppConstant.getNurseAvatarPath() + "/" + userId));
+		int edge = Math.round(48 * a.getResources().getDisplayMetrics().density);
+		assertEquals(edge, saved.getWidth());
+		assertEquals(edge, saved.getHeight());
+		assertTrue(((ImageView) a.findViewById(R.id.head_img)).getDrawable() instanceof BitmapDrawable);
+	}
+
+	@Test
+	public void j07_unbindEmrAccount() throws Exception {
+		PatientNewListActivity a = login();
+		// refused: nothing answers at the cloud address
+		String cloud = UrlWrapper.SERVER_URL;
+		ServerSocket s = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
+		UrlWrapper.SERVER_URL = "http://127.0.0.1:" + s.getLocalPort() + "/mocire-doctor";
+		s.close();
+		confirmUnbind(a);
+		waitFor(() -> "解绑失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("1", SPUtils.get(a, Global.Bind_emr, ""));
+
+		UrlWrapper.SERVER_URL = cloud;
+		confirmUnbind(a);
+		waitFor(() -> started(a, NewLodingActivity.class));
+		assertEquals("0", SPUtils.get(a, Global.Bind_emr, ""));
+		assertEquals("1", SPUtils.get(a, Global.Login_State, ""));
+		assertEquals("0", StandIn.server.cloudAccount("13800000001").get("bind_emr_status"));
+	}
+
+	@Test
+	public void j12_logoutToLoginScreen() throws Exception {
+		PatientNewListActivity a = login();
+		a.findViewById(R.id.ll_exit_login).performClick();
+		assertTrue(started(a, NewLodingActivity.class) != null);
+		assertTrue(a.isFinishing());
+		assertEquals("1", SPUtils.get(a, Global.Login_State, ""));
+	}
+
+	// ------------------------------------------------------------------ helpers
+
+	/** Logs in on the app's login screen and opens the main screen it starts. */
+	private static PatientNewListActivity login() throws Exception {
+		NewLodingActivity login = Robolectric.buildActivity(NewLodingActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.user_name)).setText("13800000001");
+		((EditText) login.findViewById(R.id.password)).setText("abc123");
+		login.findViewById(R.id.loginas).performClick();
+		Intent main = waitFor(() -> started(login, PatientNewListActivity.class));
+		PatientNewListActivity a = Robolectric.buildActivity(PatientNewListActivity.class, main).setup().get();
+		waitFor(() -> !"默认病区".equals(((TextView) a.findViewById(R.id.tv_ward)).getText().toString()));
+		return a;
+	}
+
+	private static void confirmUnbind(PatientNewListActivity a) {
+		a.findViewById(R.id.ll_remove_emr).performClick();
+		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("确认解除绑定吗？", shadowOf(d).getTitle().toString());
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	private static void tab(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	/** Once the list is not refreshing, a pull-down on its top released past the refresh distance. */
+	private static void pull(Activity a) throws InterruptedException {
+		ListView list = (ListView) a.findViewById(R.id.lvPatient);
+		ViewGroup header = (ViewGroup) list.getAdapter().getView(0, null, list);
+		waitFor(() -> header.getChildAt(0).getVisibility() == View.GONE);
+		float far = 200 * a.getResources().getDisplayMetrics().density;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 10 + far, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 10 + far, 0));
+	}
+
+	/** Names on the list's cards. */
+	private static List<String> names(Activity a) {
+		ListView list = (ListView) a.findViewById(R.id.lvPatient);
+		ListAdapter ad = list.getAdapter();
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < ad.getCount(); i++)
+			if (ad.getItem(i) instanceof Patient)
+				names.add(((TextView) ad.getView(i, null, list).findViewById(R.id.dname)).getText().toString());
+		return names;
+	}
+
+	private static int positionOf(ListView list, String name) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (list.getAdapter().getItem(i) instanceof Patient && name.equals(((Patient) list.getAdapter().getItem(i)).getNAME()))
+				return i;
+		return -1;
+	}
+
+	private static Intent started(Activity a, Class<?> screen) {
+		Intent i;
+		while ((i = shadowOf(a).getNextStartedActivity()) != null)
+			if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName()))
+				return i;
+		return null;
+	}
+
+	/** Idles the main looper until the condition holds (AsyncTask and HTTP replies land there). */
+	private static <T> T waitFor(Supplier<T> condition) throws InterruptedException {
+		for (int i = 0; i < 800; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			T v = condition.get();
+			if (v != null && !Boolean.FALSE.equals(v))
+				return v;
+			Thread.sleep(25);
+		}
+		throw new AssertionError("timed out; calls " + StandIn.server.calls + ", toast " + ShadowToast.getTextOfLatestToast());
+	}
+}
