@@ -140,8 +140,8 @@ public class WardJobsTest {
 		int pos = positionOf(list, "李秀英");
 		View card = list.getAdapter().getView(pos, null, list);
 		ImageView photo = (ImageView) card.findViewById(R.id.gridCard_sexIco);
-		waitFor(() -> photo.getDrawable() instanceof BitmapDrawable);
-		assertTrue(photo.getPaddingLeft() > 0);
+		waitFor(() -> photo.getPaddingLeft() > 0); // set with the photo (the row's default icon has none)
+		assertTrue(photo.getDrawable() instanceof BitmapDrawable);
 		assertTrue(new File(AppConstant.getPatientIcoPath(), "P10002_1.png").exists());
 	}
 
@@ -167,7 +167,8 @@ public class WardJobsTest {
 		int edge = Math.round(48 * a.getResources().getDisplayMetrics().density);
 		assertEquals(edge, saved.getWidth());
 		assertEquals(edge, saved.getHeight());
-		assertTrue(((ImageView) a.findViewById(R.id.head_img)).getDrawable() instanceof BitmapDrawable);
+		BitmapDrawable shown = (BitmapDrawable) ((ImageView) a.findViewById(R.id.head_img)).getDrawable();
+		assertEquals(edge, shown.getBitmap().getWidth());
 	}
 
 	@Test
