@@ -1,0 +1,381 @@
+package com.landatro.mobilecwr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+import android.webkit.WebView;
+
+import com.landatro.core.plugin.Plugin;
+import com.landatro.mobilecwr.bean.ApproveDeail;
+import com.landatro.mobilecwr.bean.BloodApprove;
+import com.landatro.mobilecwr.bean.JHMessage;
+import com.landatro.mobilecwr.bean.Note;
+import com.landatro.mobilecwr.bean.NoteGroup;
+import com.landatro.mobilecwr.bean.Patient;
+import com.landatro.mobilecwr.bean.User;
+import com.landatro.mobilecwr.bean.UserDept;
+import com.landatro.mobilecwr.bean.WjzMsg;
+import com.landatro.mobilecwr.bean.WjzMsgGroup;
+import com.landatro.mobilecwr.dao.IDataLogic;
+import com.landatro.mobilecwr.dao.implement.DataLogicFactory;
+import com.landatro.mobilecwr.dialog.CustomDialog;
+import com.landatro.mobilecwr.patient.approve.PatientApproveDetailActivity;
+import com.landatro.mobilecwr.patient.note.PatientNoteHandWriteActivity;
+import com.landatro.mobilecwr.patient.note.PatientNoteTextNoteActivity;
+import com.landatro.mobilecwr.service.NoteSyncService;
+import com.landatro.mobilecwr.service.PatientCenterService;
+import com.landatro.mobilecwr.service.SharedParametersService;
+import com.zalneria.mobilecwr.FrameNewPatientCenterActivity;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs J30-J34: notes, blood-transfusion approvals, consultations, the CI page and critical values. */
+@RunWith(RobolectricTestRunner.class)
+public class NotesApprovalsJobsTest {
+
+	private Context ctx;
+
+	@Before
+	public void setUp() throws Exception {
+		StandIn.start();
+		ctx = RuntimeEnvironment.getApplication();
+		IDataLogic logic = DataLogicFactory.getInstance(ctx);
+		User login = new User();
+		login.setUSER_LOGIN_NAME("zhangming");
+		login.setUSER_PWD("123456");
+		JHMessage m = logic.onLogin(login);
+		assertEquals("1", m.getMsgId());
+		User user = (User) m.getObj();
+		SharedParametersService.saveLoginUser(ctx, user);
+		UserDept ward = (UserDept) logic.getUserDefaultDept(user).getObj();
+		SharedParametersService.saveUserWard(ctx, ward);
+		assertEquals("1", DataLogicFactory.getSyncDataLogic(ctx).onSyncPatientList(user, ward, 1008).getMsgId());
+		JHMessage cards = logic.getPatientCards(user, ward, 1003, 0, "床号");
+		for (Patient p : (List<Patient>) cards.getObj())
+			if ("P10001".equals(p.getPATIENT_ID()))
+				SharedParametersService.saveCachePatient(ctx, p);
+	}
+
+	/** Opens the patient centre on the module whose class is given. */
+	private FrameNewPatientCenterActivity centre(String module, boolean approve) throws Exception {
+		for (Plugin p : new PatientCenterService().getMenuItems(ctx, "病人中心"))
+			if (p.getClassName().endsWith(module))
+				SharedParametersService.savePatientCenterLocation(ctx, p);
+		Intent i = new Intent(ctx, FrameNewPatientCenterActivity.class).putExtra("is_show_approve", approve);
+		return Robolectric.buildActivity(FrameNewPatientCenterActivity.class, i).setup().get();
+	}
+
+	private static void waitFor(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.call())
+				return;
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+
+	private static <T extends Activity> T start(Class<T> c, Intent i) {
+		assertEquals(c.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(c, i).setup().get();
+	}
+
+	private static void touch(View v, int action, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+	}
+
+	@Test
+	public void j30_notesSavedListedByWeekUploadedAndVoiceRecorded() throws Exception {
+		final FrameNewPatientCenterActivity c = centre("PatientNote", false);
+		waitFor(() -> c.findViewById(R.id.prel_listview) != null);
+		final ExpandableListAdapter groups = ((ExpandableListView) c.findViewById(R.id.prel_listview)).getExpandableListAdapter();
+		waitFor(() -> groups.getGroupCount() == 5);
+
+		// a text note
+		c.findViewById(R.id.iv_text_note).performClick();
+		Intent i = shadowOf(c).getNextStartedActivity();
+		PatientNoteTextNoteActivity text = start(PatientNoteTextNoteActivity.class, i);
+		((EditText) text.findViewById(R.id.content)).setText("  血压平稳，继续观察  ");
+		text.findViewById(R.id.btnSave).performClick();
+		assertTrue(text.isFinishing());
+		shadowOf(c).receiveResult(i, Activity.RESULT_OK, null);
+		waitFor(() -> groups.getChildrenCount(0) == 1);
+
+		// an empty text note is not saved
+		c.findViewById(R.id.iv_text_note).performClick();
+		i = shadowOf(c).getNextStartedActivity();
+		text = start(PatientNoteTextNoteActivity.class, i);
+		text.findViewById(R.id.btnSave).performClick();
+		assertTrue(text.isFinishing());
+		assertEquals(0, shadowOf(text).getResultCode());
+
+		// a handwritten note: one stroke, committed by the handwriting handler
+		c.findViewById(R.id.iv_hand_note).performClick();
+		i = shadowOf(c).getNextStartedActivity();
+		PatientNoteHandWriteActivity hand = start(PatientNoteHandWriteActivity.class, i);
+		View board = hand.findViewById(R.id.content);
+		board.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(board.getWidth(), board.getHeight(),
+				android.graphics.Bitmap.Config.ARGB_8888)));
+		touch(board, MotionEvent.ACTION_DOWN, 20, 20);
+		for (int x = 25; x < 120; x += 5)
+			touch(board, MotionEvent.ACTION_MOVE, x, 20 + x / 3);
+		touch(board, MotionEvent.ACTION_UP, 120, 60);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		hand.findViewById(R.id.btnSave).performClick();
+		assertTrue(hand.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(hand).getResultCode());
+		shadowOf(c).receiveResult(i, Activity.RESULT_OK, null);
+		waitFor(() -> groups.getChildrenCount(0) == 2);
+		assertEquals("本周", ((NoteGroup) groups.getGroup(0)).getTitle());
+
+		// upload both; the stand-in holds their content
+		c.findViewById(R.id.note_icon_upload).performClick();
+		waitFor(() -> StandIn.server.notes.size() == 2);
+		Map<String, Object> textNote = null, handNote = null;
+		for (Map<String, Object> n : StandIn.server.notes)
+			if ("2".equals(n.get("NOTE_TYPE")))
+				textNote = n;
+			else
+				handNote = n;
+		assertEquals("血压平稳，继续观察", textNote.get("NOTE_TEXT"));
+		assertEquals("P10001", textNote.get("PATIENT_ID"));
+		byte[] img = (byte[]) handNote.get("NOTE_BYTES");
+		assertTrue(img.length > 100);
+		Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(NoteSyncService.class.getName(), sync.getComponent().getClassName());
+		ctx.stopService(sync);
+
+		// view the text note, then delete it with a long press
+		ExpandableListView list = (ExpandableListView) c.findViewById(R.id.prel_listview);
+		int k = "2".equals(((Note) groups.getChild(0, 0)).getNOTE_TYPE()) ? 0 : 1;
+		View row = groups.getChildView(0, k, false, null, list).findViewById(R.id.ll_note_parent);
+		row.performClick();
+		waitFor(() -> shadowOf(c).peekNextStartedActivity() != null);
+		final PatientNoteTextNoteActivity view = start(PatientNoteTextNoteActivity.class, shadowOf(c).getNextStartedActivity());
+		waitFor(() -> "查看文本笔记".equals(text(view, R.id.tvMrTitle)));
+		assertEquals("血压平稳，继续观察", text(view, R.id.content));
+		row.performLongClick();
+		click(ShadowDialog.getLatestDialog(), "确定");
+		assertEquals(1, groups.getChildrenCount(0));
+		assertEquals("1", ((Note) groups.getChild(0, 0)).getNOTE_TYPE());
+
+		// a voice note: a 440 Hz tone from the microphone, encoded to MP3
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			long n;
+
+			@Override
+			public int readInShortArray(short[] b, int off, int size, boolean blocking) {
+				for (int k = 0; k < size; k++, n++)
+					b[off + k] = (short) (8000 * Math.sin(2 * Math.PI * 440 * n / 16000.0));
+				SystemClock.sleep(size / 16);
+				return size;
+			}
+		});
+		c.findViewById(R.id.iv_sound_record).performClick();
+		assertFalse(c.findViewById(R.id.iv_sound_record).isEnabled());
+		Thread.sleep(500);
+		c.findViewById(R.id.record_save).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		waitFor(() -> groups.getChildrenCount(0) == 2);
+		File mp3 = null;
+		for (File f : new File(com.landatro.mobilecwr.service.AppConstant.getNoteRecordPath()).listFiles())
+			if (f.getName().endsWith(".mp3"))
+				mp3 = f;
+		assertNotNull(mp3);
+		final File out = mp3;
+		waitFor(() -> out.length() > 1000);
+		byte[] head = java.nio.file.Files.readAllBytes(out.toPath());
+		assertTrue((head[0] == 'I' && head[1] == 'D' && head[2] == '3') || ((head[0] & 0xff) == 0xff && (head[1] & 0xe0) == 0xe0));
+	}
+
+	@Test
+	public void j31_pendingApprovalsPagedSearchedApprovedAndRefused() throws Exception {
+		// six more pending applications for 张伟, made by 张明: 13 pending in all
+		Map<String, Object> b04 = null;
+		for (Map<String, Object> a : StandIn.server.approvals())
+			if ("B04".equals(a.get("APPROVE_ID")))
+				b04 = a;
+		for (int k = 2; k <= 7; k++) {
+			Map<String, Object> a = new java.util.LinkedHashMap<String, Object>(b04);
+			a.put("APPROVE_ID", "B4" + k);
+			a.put("ITIMES", "" + k);
+			a.put("TEMPLETID", "T4" + k);
+			a.put("APPLY_STATE", "0");
+			a.put("APPLY_PERSON", "张明");
+			a.put("PROPOSE", "");
+			StandIn.server.approvals().add(a);
+		}
+		final ExamApprovalActivity a = Robolectric.buildActivity(ExamApprovalActivity.class).setup().get();
+		final ListView list = (ListView) a.findViewById(R.id.lvapproval);
+		waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 10);
+
+		// pull up at the last row: page 2 holds the other three
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 20000);
+		touch(list, MotionEvent.ACTION_DOWN, 100, 400);
+		touch(list, MotionEvent.ACTION_UP, 100, 100);
+		waitFor(() -> "已经到底了。。。".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(13, rows(list));
+
+		// search: the text is matched against the patient and the applicant
+		((EditText) a.findViewById(R.id.serch_edit)).setText("张");
+		a.findViewById(R.id.im_serch).performClick();
+		waitFor(() -> rows(list) == 6);
+		BloodApprove first = (BloodApprove) list.getAdapter().getItem(list.getHeaderViewsCount());
+		assertEquals("张伟", first.getPATIENT_NAME());
+
+		// a row opens the patient centre with approval shown; its approve module lists the applications
+		a.findViewById(R.id.bt_appravl).performClick();
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertTrue(i.getBooleanExtra("is_show_approve", false));
+		for (Plugin p : new PatientCenterService().getMenuItems(ctx, "病人中心"))
+			if (p.getClassName().endsWith("Approve"))
+				SharedParametersService.savePatientCenterLocation(ctx, p);
+		FrameNewPatientCenterActivity c = start(FrameNewPatientCenterActivity.class, i);
+		waitFor(() -> c.findViewById(R.id.approve_list) != null);
+		final ExpandableListView details = (ExpandableListView) c.findViewById(R.id.approve_list);
+		waitFor(() -> details.getExpandableListAdapter().getGroupCount() == 7);
+
+		approve(c, details, "T42", null);
+		assertEquals("2", approval("T42").get("APPLY_STATE"));
+		assertEquals("张明", approval("T42").get("APPROVE_PERSON"));
+
+		approve(c, details, "T43", "");
+		assertEquals("请填写拒绝原因", ShadowToast.getTextOfLatestToast());
+		assertEquals("0", approval("T43").get("APPLY_STATE"));
+		((CustomDialog) ShadowDialog.getLatestDialog()).getEditText().setText("血红蛋白正常");
+		click(ShadowDialog.getLatestDialog(), "确定");
+		waitFor(() -> "1".equals(approval("T43").get("APPLY_STATE")));
+		assertEquals("血红蛋白正常", approval("T43").get("PROPOSE"));
+	}
+
+	@Test
+	public void j32_consultationListAndDetail() throws Exception {
+		ConsultationActivity a = Robolectric.buildActivity(ConsultationActivity.class).setup().get();
+		final ListView list = (ListView) a.findViewById(R.id.lvapproval);
+		waitFor(() -> rows(list) == 2); // requests to this doctor's dept
+		((RadioButton) a.findViewById(R.id.has_refused_to)).setChecked(true);
+		waitFor(() -> rows(list) == 1); // answered by this doctor
+		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		ConsultationDeailActivity d = start(ConsultationDeailActivity.class, shadowOf(a).getNextStartedActivity());
+		assertEquals("胸痛待查，请排除急性冠脉综合征。", text(d, R.id.con_deail_reason));
+		assertEquals("孙建华", text(d, R.id.con_deail_name));
+	}
+
+	@Test
+	public void j33_ciPageFromTheServersUrl() throws Exception {
+		CIActivity a = Robolectric.buildActivity(CIActivity.class).setup().get();
+		final WebView web = (WebView) a.findViewById(R.id.we_ci);
+		waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+		assertEquals(StandIn.server.baseUrl() + "/files/ci.html?user_id=1001&dept_code=0301", shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
+	public void j34_criticalValuePushNotifiedListedAndMarkedViewed() throws Exception {
+		// the receiver as the ward list registers it (ExamApprovalActivity registers its field before setting it)
+		IntentFilter f = new IntentFilter("org.androidpn.client.SHOW_NOTIFICATION");
+		ctx.registerReceiver(new MessageReceiver(), f);
+		String day = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+		Intent push = new Intent("org.androidpn.client.SHOW_NOTIFICATION").putExtra("NOTIFICATION_ID", "n1")
+				.putExtra("NOTIFICATION_API_KEY", "1234567890").putExtra("NOTIFICATION_TITLE", "危急值")
+				.putExtra("NOTIFICATION_URI", "JHMOBILE:WJZ").putExtra("NOTIFICATION_MESSAGE",
+						"{\"WJZ_NO\":\"900001\",\"PATIENT_ID\":\"P10001\",\"VISIT_ID\":\"2\",\"USER_ID\":\"1001\",\"HOSPITAL_NO\":\"400100001\","
+								+ "\"BED_LABEL\":\"1床\",\"NAME\":\"王建国\",\"PARITEMNAME\":\"血钾\",\"RESULT\":\"6.8\",\"RESULT_RANGE\":\"3.5-5.5\","
+								+ "\"NOTE\":\"1床王建国 血钾6.8mmol/L\",\"IS_DEAL\":\"0\",\"REPORT_DATE\":\"" + day + "\",\"SHOW_DATETIME\":\"" + day + "\"}");
+		ctx.sendBroadcast(push);
+		shadowOf(Looper.getMainLooper()).idle();
+		android.app.NotificationManager nm = (android.app.NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+		List<android.app.Notification> posted = shadowOf(nm).getAllNotifications();
+		assertEquals(1, posted.size());
+		assertEquals("1床王建国 血钾6.8mmol/L", shadowOf(posted.get(0)).getContentText());
+
+		Intent open = shadowOf(posted.get(0).contentIntent).getSavedIntent();
+		final WjzActivity w = start(WjzActivity.class, open);
+		final ExpandableListView list = (ExpandableListView) w.findViewById(R.id.elvLabels);
+		final ExpandableListAdapter ad = list.getExpandableListAdapter();
+		waitFor(() -> ad.getGroupCount() > 0 && ad.getChildrenCount(0) == 1);
+		assertEquals("今天", ((WjzMsgGroup) ad.getGroup(0)).getLabelDate());
+		final WjzMsg msg = (WjzMsg) ad.getChild(0, 0);
+		assertEquals("0", msg.getIS_VIEW());
+		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+		waitFor(() -> "1".equals(msg.getIS_VIEW()));
+		android.database.Cursor cur = ctx.getContentResolver().query(
+				android.net.Uri.parse("content://com.landatro.mobilecwr.wjzprovider/wjz"), null, null, null, null);
+		assertTrue(cur.moveToFirst());
+		assertEquals("1", cur.getString(cur.getColumnIndex("IS_VIEW")));
+		cur.close();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	private static Map<String, Object> approval(String templet) {
+		for (Map<String, Object> a : StandIn.server.approvals())
+			if (templet.equals(a.get("TEMPLETID")))
+				return a;
+		return null;
+	}
+
+	private static void click(android.app.Dialog d, String text) {
+		java.util.ArrayList<View> found = new java.util.ArrayList<View>();
+		d.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		found.get(0).performClick();
+	}
+
+	/** Opens the application with the given template and approves it (reason null) or refuses it. */
+	private void approve(FrameNewPatientCenterActivity c, ExpandableListView details, String templet, String reason)
+			throws Exception {
+		ExpandableListAdapter ad = details.getExpandableListAdapter();
+		int g = 0;
+		while (!templet.equals(((ApproveDeail.EMR_BLOOD_REACTION_MASTERS) ad.getChild(g, 0)).getTEMPLET_ID()))
+			g++;
+		details.expandGroup(g);
+		details.performItemClick(null, details.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, 0)), 0);
+		final PatientApproveDetailActivity d = start(PatientApproveDetailActivity.class, shadowOf(c).getNextStartedActivity());
+		assertEquals(View.VISIBLE, d.findViewById(R.id.approve_through).getVisibility());
+		d.findViewById(reason == null ? R.id.approve_through : R.id.approve_refused).performClick();
+		if (reason != null)
+			((CustomDialog) ShadowDialog.getLatestDialog()).getEditText().setText(reason);
+		click(ShadowDialog.getLatestDialog(), "确定");
+		if (reason == null)
+			waitFor(() -> d.isFinishing());
+	}
+}
