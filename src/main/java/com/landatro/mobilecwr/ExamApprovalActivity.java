@@ -126,8 +126,8 @@ public class ExamApprovalActivity extends BasicActivity implements
 		setListener();
 		plugin_batch_apprval
 				.setOnCheckedChangeListener(onCheckedChangeListener);
-		showView();
 		notificationReceiver = new MessageReceiver();
+		showView();
 		lvapproval.onRefreshComplete();
 	}
 
