@@ -62,8 +62,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * J21-J23, J27-J29: each patient module fragment shown in the patient centre (its menu entry
- * tapped), with the
- * login, ward and cached patient set up through the app's own data layer.
+ * tapped), with the login, ward and cached patient set up through the app's own data layer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PatientModulesTest {
