@@ -1,0 +1,255 @@
+package com.zalneria.mobilecwr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.landatro.core.plugin.Plugin;
+import com.landatro.mobilecwr.CollectionActivity;
+import com.landatro.mobilecwr.R;
+import com.landatro.mobilecwr.StandIn;
+import com.landatro.mobilecwr.bean.Patient;
+import com.landatro.mobilecwr.bean.User;
+import com.landatro.mobilecwr.bean.UserDept;
+import com.landatro.mobilecwr.dao.implement.OfflineDataLogic;
+import com.landatro.mobilecwr.dao.implement.OnLineDataLogic;
+import com.landatro.mobilecwr.dao.implement.OnSyncDataLogic;
+import com.landatro.mobilecwr.service.AppConstant;
+import com.landatro.mobilecwr.service.SharedParametersService;
+import com.landatro.mobilecwr.views.ImageViewCheckBox;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J16-J20: the patient centre, favourites, details and summary, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class PatientCentreJobsTest {
+
+	private Context ctx;
+	private User user;
+	private UserDept ward;
+
+	/** Login and ward sync as the app does them (NewLodingActivity, TestFragment). */
+	@Before
+	public void setUp() throws Exception {
+		StandIn.start();
+		ctx = RuntimeEnvironment.getApplication();
+		User login = new User();
+		login.setUSER_LOGIN_NAME("zhangming");
+		login.setUSER_PWD("123456");
+		user = (User) new OnLineDataLogic(ctx).onLogin(login).getObj();
+		SharedParametersService.saveLoginUser(ctx, user);
+		for (UserDept d : (List<UserDept>) new OnLineDataLogic(ctx).getUserDepts(user, "").getObj()) {
+			if ("1".equals(d.getDEFAULT_DEPT_FLAG())) {
+				ward = d;
+			}
+		}
+		SharedParametersService.saveUserWard(ctx, ward);
+		assertEquals("1", new OnSyncDataLogic(ctx).onSyncPatientList(user, ward, 1008).getMsgId());
+	}
+
+	/** The list's tap: cache the patient, then start the centre. */
+	private FrameNewPatientCenterActivity open(int row) {
+		Patient p = ((List<Patient>) new OfflineDataLogic(ctx).getPatientCards(user, ward, 1003, 0, "床号").getObj()).get(row);
+		SharedParametersService.saveCachePatient(ctx, p);
+		Intent intent = new Intent(ctx, FrameNewPatientCenterActivity.class).putExtra("is_show_approve", false);
+		return Robolectric.buildActivity(FrameNewPatientCenterActivity.class, intent).setup().get();
+	}
+
+	private static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 300 && !done.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(30);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(done.call());
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static void pick(Activity a, String module) {
+		a.findViewById(R.id.iv_upload).performClick();
+		GridView grid = (GridView) a.findViewById(R.id.menuLv);
+		for (int i = 0; i < grid.getCount(); i++) {
+			if (module.equals(((Plugin) grid.getItemAtPosition(i)).getName())) {
+				grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private boolean serverFavourite(String patientId) {
+		for (Map<String, Object> f : StandIn.server.favorites()) {
+			if (patientId.equals(f.get("PATIENT_ID")) && user.getUSER_ID().equals(f.get("USER_ID"))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void j16_centreOpensWithTheServersModulesAndSwitches() throws Exception {
+		final FrameNewPatientCenterActivity a = open(0);
+		Patient p = SharedParametersService.getCachePatient(ctx);
+		List<String> grid = new ArrayList<String>();
+		GridView menu = (GridView) a.findViewById(R.id.menuLv);
+		for (int i = 0; i < menu.getCount(); i++) {
+			grid.add(((Plugin) menu.getItemAtPosition(i)).getName());
+		}
+		List<String> server = new ArrayList<String>();
+		for (Map<String, Object> plugin : StandIn.server.table("plugins")) {
+			server.add((String) plugin.get("name"));
+		}
+		server.remove("输血审批"); // shown only with is_show_approve
+		assertEquals(server, grid);
+		assertEquals("详情", text(a, R.id.moduleInfo));
+		assertEquals(p.getBED_LABEL() + "床\t" + p.getNAME() + "/", text(a, R.id.patientInfo));
+		assertTrue(a.findViewById(R.id.patientdetail_webView).isShown());
+
+		pick(a, "概要");
+		assertEquals("概要", text(a, R.id.moduleInfo));
+		assertEquals("概要", SharedParametersService.getPatientCenterLocation(ctx).getName()); // remembered
+		assertEquals(View.GONE, a.findViewById(R.id.re_menu).getVisibility());
+		assertTrue(a.findViewById(R.id.ll_parent).isShown() || a.findViewById(R.id.sv_parent).isShown());
+		assertFalse(a.findViewById(R.id.patientdetail_webView).isShown());
+
+		pick(a, "详情");
+		assertEquals("详情", text(a, R.id.moduleInfo));
+		assertTrue(a.findViewById(R.id.patientdetail_webView).isShown());
+	}
+
+	@Test
+	public void j17_favouriteAndUnfavourite() throws Exception {
+		final FrameNewPatientCenterActivity a = open(1);
+		final String id = SharedParametersService.getCachePatient(ctx).getPATIENT_ID();
+		final ImageViewCheckBox star = (ImageViewCheckBox) a.findViewById(R.id.iv_store);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(star.isChecked());
+		assertFalse(serverFavourite(id));
+
+		a.findViewById(R.id.save_group).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return star.isChecked();
+			}
+		});
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(serverFavourite(id));
+
+		a.findViewById(R.id.save_group).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !serverFavourite(id) && !star.isChecked();
+			}
+		});
+		assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
+		assertFalse(star.isChecked());
+	}
+
+	@Test
+	public void j18_favouritesListOpensAPatient() throws Exception {
+		final CollectionActivity a = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+		final ListView list = (ListView) a.findViewById(R.id.patient_collecttion);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount();
+			}
+		});
+		int row = list.getHeaderViewsCount();
+		Patient shown = (Patient) list.getItemAtPosition(row);
+		assertTrue(serverFavourite(shown.getPATIENT_ID()));
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(FrameNewPatientCenterActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(shown.getPATIENT_ID(), SharedParametersService.getCachePatient(ctx).getPATIENT_ID());
+		FrameNewPatientCenterActivity centre = Robolectric.buildActivity(FrameNewPatientCenterActivity.class, next).setup().get();
+		assertTrue(text(centre, R.id.patientInfo).contains(shown.getNAME()));
+	}
+
+	@Test
+	public void j19_detailsShowThePatientsFields() throws Exception {
+		final FrameNewPatientCenterActivity a = open(0);
+		final Patient p = SharedParametersService.getCachePatient(ctx);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(a, R.id.tvsync_time).startsWith("同步时间:");
+			}
+		});
+		File page = new File(AppConstant.getPatientDetailCacheFile());
+		assertEquals("file://" + page.getAbsolutePath(),
+				shadowOf((WebView) a.findViewById(R.id.patientdetail_webView)).getLastLoadedUrl());
+		String html = new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8);
+		assertTrue(html, html.contains(p.getNAME()));
+		assertTrue(html, html.contains("和平路12号"));
+	}
+
+	@Test
+	public void j20_summaryShowsItsSections() throws Exception {
+		final FrameNewPatientCenterActivity a = open(0);
+		String id = SharedParametersService.getCachePatient(ctx).getPATIENT_ID();
+		pick(a, "概要");
+		final int[] counts = { R.id.tv_disease, R.id.tv_signs, R.id.tv_medication, R.id.tv_summary, R.id.tv_labory };
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				for (int c : counts) {
+					if (text(a, c).length() == 0) {
+						return false;
+					}
+				}
+				return a.findViewById(R.id.sv_parent).isShown();
+			}
+		});
+		for (int section : new int[] { R.id.rl_sickpath, R.id.rl_vital_sign, R.id.rl_phy, R.id.rl_exam, R.id.rl_lab }) {
+			assertTrue(a.findViewById(section).isShown());
+		}
+		assertTrue(server("mrFiles", id, "TOPIC").contains(firstRow(a, R.id.sick_path)));
+		assertTrue(server("labReports", id, "PARITEMNAME").contains(firstRow(a, R.id.laboratory)));
+		String exam = firstRow(a, R.id.exam);
+		assertTrue(exam, server("exams", id, "EXAM_CLASS").contains(exam.replaceAll("\\(.*", "")));
+		TextView order = (TextView) a.findViewById(R.id.ll_paharmacy).findViewById(R.id.tv_content);
+		assertTrue(server("orders", id, "ORDER_TEXT").contains(order.getText().toString()));
+		assertEquals(text(a, R.id.tv_medication), "" + ((android.view.ViewGroup) a.findViewById(R.id.ll_paharmacy)).getChildCount());
+	}
+
+	private static String firstRow(Activity a, int list) {
+		ListView l = (ListView) a.findViewById(list);
+		return ((TextView) l.getAdapter().getView(0, null, l).findViewById(R.id.tv_item_name)).getText().toString();
+	}
+
+	private static List<String> server(String table, String patientId, String field) {
+		List<String> out = new ArrayList<String>();
+		for (Map<String, Object> row : StandIn.server.table(table)) {
+			if (patientId.equals(row.get("PATIENT_ID"))) {
+				out.add((String) row.get(field));
+			}
+		}
+		return out;
+	}
+}
