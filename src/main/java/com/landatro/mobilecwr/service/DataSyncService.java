@@ -14,6 +14,7 @@ import android.os.Parcel;
 import android.os.PowerManager;
 import android.os.RemoteException;
 
+import com.landatro.mobilecwr.PatientListActivity;
 import com.landatro.mobilecwr.R;
 import com.landatro.mobilecwr.bean.User;
 import com.landatro.mobilecwr.bean.UserDept;
@@ -127,8 +128,8 @@ public class DataSyncService extends Service {
 			String title = (String) msg.obj;
 			switch (msg.what) {
 			case START:
-				Intent mIntent = new Intent().setClassName(DataSyncService.this,
-						"com.landatro.mobilecwr.PatientListActivity");
+				Intent mIntent = new Intent(DataSyncService.this,
+						PatientListActivity.class);
 				notif = new Notification(R.drawable.app_icon, null,
 						System.currentTimeMillis());
 				contentIntent = PendingIntent.getActivity(
