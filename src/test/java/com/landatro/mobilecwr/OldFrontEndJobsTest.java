@@ -20,7 +20,9 @@ import android.widget.TextView;
 import com.landatro.core.plugin.Plugin;
 import com.landatro.mobilecwr.bean.Patient;
 import com.landatro.mobilecwr.bean.User;
+import com.landatro.mobilecwr.bean.UserDept;
 import com.landatro.mobilecwr.dao.implement.OfflineDataLogic;
+import com.landatro.mobilecwr.popupwindow.CommonDeptPopupwindow;
 import com.landatro.mobilecwr.service.AppConstant;
 import com.landatro.mobilecwr.service.PatientCenterService;
 import com.landatro.mobilecwr.service.SharedParametersService;
@@ -88,6 +90,21 @@ public class OldFrontEndJobsTest {
 		assertEquals(mine.size(), shown.size());
 		for (Patient p : mine)
 			assertTrue(shown.contains(p.getPATIENT_ID()));
+
+		// The ward pop-up: another of the user's wards, whose patients the list then shows.
+		ReflectionHelpers.setStaticField(CommonDeptPopupwindow.class, "instance", null);
+		a.findViewById(R.id.wardLayout).performClick();
+		ListView wards = ReflectionHelpers.getField(CommonDeptPopupwindow.getInstance(a), "patientListId");
+		waitFor(() -> wards.getAdapter() != null);
+		int w = 0;
+		while (!"0302".equals(((UserDept) wards.getAdapter().getItem(w)).getUSER_DEPT_CODE()))
+			w++;
+		wards.performItemClick(null, w, w);
+		assertEquals("呼吸内科", ((TextView) a.findViewById(R.id.edWardName)).getText().toString());
+		waitFor(() -> shown(lv).contains("P20003"));
+		List<Patient> theirs = (List<Patient>) new OfflineDataLogic(ctx)
+				.getPatientCards(user, SharedParametersService.getUserWard(ctx), 1001, 0, "床号").getObj();
+		assertEquals(theirs.size(), shown(lv).size());
 
 		int row = 0;
 		while (!(lv.getAdapter().getItem(row) instanceof Patient))
