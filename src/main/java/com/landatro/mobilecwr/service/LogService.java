@@ -22,6 +22,7 @@ import java.util.Date;
 public class LogService extends Service {
 	private static final String TAG = "LogService";
 	private Process process;
+	private boolean destroyed;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -56,6 +57,8 @@ public class LogService extends Service {
 					"--pid=" + android.os.Process.myPid() });
 			synchronized (this) {
 				process = p;
+				if (destroyed)
+					p.destroy();
 			}
 			InputStream in = p.getInputStream();
 			OutputStream out = new FileOutputStream(file, true);
@@ -71,6 +74,7 @@ public class LogService extends Service {
 
 	@Override
 	public synchronized void onDestroy() {
+		destroyed = true;
 		if (process != null)
 			process.destroy();
 		super.onDestroy();
