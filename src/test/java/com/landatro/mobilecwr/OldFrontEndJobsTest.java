@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -29,6 +30,7 @@ import com.landatro.mobilecwr.service.SharedParametersService;
 import com.landatro.mobilecwr.service.TimingSyncService;
 import com.way.locus.LocusPassWordView;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
@@ -176,6 +178,7 @@ public class OldFrontEndJobsTest {
 		TimeZone zone = TimeZone.getDefault();
 		TimeZone.setDefault(TimeZone.getTimeZone("GMT+8")); // the wheel works in the hospital's zone
 		try {
+			Robolectric.buildService(TimingSyncService.class).create();
 			PatientListActivity a = list();
 			personal(a, 4);
 			Dialog d = ShadowDialog.getLatestDialog();
@@ -185,6 +188,11 @@ public class OldFrontEndJobsTest {
 			assertEquals("07:30", SharedParametersService.getDataSyncTime(ctx));
 			List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 			assertEquals(TimingSyncService.REBOOT_SET_ACTION, sent.get(sent.size() - 1).getAction());
+			shadowOf(Looper.getMainLooper()).idle();
+			AlarmManager am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
+			long at = shadowOf(am).getNextScheduledAlarm().getTriggerAtMs();
+			assertEquals("07:30", new SimpleDateFormat("HH:mm").format(at)); // the daily alarm follows
+			assertTrue(at > System.currentTimeMillis());
 		} finally {
 			TimeZone.setDefault(zone);
 		}
