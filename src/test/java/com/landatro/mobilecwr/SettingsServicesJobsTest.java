@@ -9,7 +9,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.Preference;
 import android.view.View;
@@ -50,9 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Settings, about, feedback and the background services, through the real screens and services. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,14 +108,13 @@ public class SettingsServicesJobsTest {
 		assertEquals("列表太慢", StandIn.server.ideas.get(0).get("IDEA_CONTENT"));
 
 		FeedoppionActivity f = Robolectric.buildActivity(FeedoppionActivity.class).setup().get();
-		ConnectivityManager cm = mobileNetwork(ctx);
 		((EditText) f.findViewById(R.id.ed_feedback)).setText("希望加夜间模式");
 		((EditText) f.findViewById(R.id.et_contact)).setText("13800000001");
 		f.findViewById(R.id.onSaves).performClick();
 		waitFor(() -> "反馈成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("希望加夜间模式", StandIn.server.ideas.get(1).get("IDEA_CONTENT"));
 
-		shadowOf(cm).setActiveNetworkInfo(null);
+		shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		f.findViewById(R.id.onSaves).performClick();
 		assertEquals(ctx.getString(R.string.tip_no_internet), ShadowToast.getTextOfLatestToast());
 	}
@@ -190,16 +186,6 @@ public class SettingsServicesJobsTest {
 		SharedParametersService.saveUserWard(ctx, ward);
 		assertEquals("1", sync.onSyncPatientList(user, ward, 1008).getMsgId());
 		return user;
-	}
-
-	/** Robolectric's default network has no type name, which the cloud screens read as "offline". */
-	static ConnectivityManager mobileNetwork(Context ctx) {
-		ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
-		shadowOf(cm).setActiveNetworkInfo(mobile);
-		return cm;
 	}
 
 	static void waitFor(Callable<Boolean> done) {
