@@ -783,7 +783,9 @@ public class HospitalServer {
 			}
 			return msg("1", fn.startsWith("Add") ? "收藏成功" : "取消收藏成功", "", false);
 		}
-		case "getCCA":
+		case "getCCA": // a page only for a patient with a heart ultrasound
+			if (where("exams", "PATIENT_ID", a.get("PATIENT_ID"), "EXAM_SUB_CLASS", "心脏").isEmpty())
+				return msg("0", "该患者无超声心动报告", "", false);
 			return msg("1", "", baseUrl() + "/files/cca.html?PATIENT_ID=" + str(a.get("PATIENT_ID")), false);
 		}
 		return fail("未实现 " + fn);
@@ -898,7 +900,7 @@ public class HospitalServer {
 		return l;
 	}
 
-	/** Week data: one <d> per record in the 7 days from start; cellindex = day * 6 + 4-hour slot. */
+	/** Week data: one <d> per record in the 7 days from start; cellindex = day + hour / 24. */
 	private String weekXml(String pid, String vid, String start) throws Exception {
 		StringBuilder x = new StringBuilder("<vitalsigndatas>\n");
 		long s = day(start).getTime();
@@ -907,7 +909,7 @@ public class HospitalServer {
 			long d = (day(tp.substring(0, 10)).getTime() - s) / 86400000L;
 			if (d < 0 || d > 6 || !str(data.get("vitalTemplate")).contains("name=\"" + r.get("VITAL_SIGNS") + "\""))
 				continue; // outside the week, or a sign the dept template draws no line or text for
-			int cell = (int) d * 6 + Integer.parseInt(tp.substring(11, 13)) / 4;
+			float cell = d + Integer.parseInt(tp.substring(11, 13)) / 24f; // the template's cells are days
 			x.append("<d vitalsigns=\"").append(esc(str(r.get("VITAL_SIGNS")))).append("\" vitalsignsvalues=\"")
 					.append(esc(str(r.get("VITAL_SIGNS_VALUES")))).append("\" vitalsignsoriginalvalues=\"")
 					.append(esc(str(r.get("VITAL_SIGNS_VALUES")))).append("\" cellindex=\"").append(cell)

@@ -1,0 +1,239 @@
+package com.landatro.mobilecwr.patient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.artifex.mupdfdemo.MuPDFReaderView;
+import com.landatro.core.plugin.Plugin;
+import com.landatro.core.utils.FileUtils;
+import com.landatro.mobilecwr.R;
+import com.landatro.mobilecwr.StandIn;
+import com.landatro.mobilecwr.bean.Patient;
+import com.landatro.mobilecwr.bean.User;
+import com.landatro.mobilecwr.bean.UserDept;
+import com.landatro.mobilecwr.bean.VitalsignChartWeek;
+import com.landatro.mobilecwr.dao.implement.OfflineDataLogic;
+import com.landatro.mobilecwr.dao.implement.OnLineDataLogic;
+import com.landatro.mobilecwr.dao.implement.OnSyncDataLogic;
+import com.landatro.mobilecwr.patient.exam.InternetImageActivity;
+import com.landatro.mobilecwr.patient.exam.PatientExamDetailActivity;
+import com.landatro.mobilecwr.patient.exam.StreamPDFActivity;
+import com.landatro.mobilecwr.patient.vitalsign.PatientVitalsignChartActivity;
+import com.landatro.mobilecwr.patient.vitalsign.PatientVitalsignListActivity;
+import com.landatro.mobilecwr.service.AppConstant;
+import com.landatro.mobilecwr.service.SharedParametersService;
+import com.zalneria.mobilecwr.CatchUtil.SPUtils;
+import com.zalneria.mobilecwr.FrameNewPatientCenterActivity;
+import com.zalneria.mobilecwr.view.Global;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** J24-J26: exams, the CCA link and vital signs, driven through the patient centre. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ExamVitalsignJobsTest {
+
+	private Context ctx;
+
+	@Before
+	public void setUp() throws Exception {
+		StandIn.start();
+		ctx = RuntimeEnvironment.getApplication();
+		// the cache folders FlashActivity makes at start
+		FileUtils.createSDDir(AppConstant.getEcgCachePath());
+		FileUtils.createSDDir(AppConstant.getVitalsignchartCachePath());
+	}
+
+	/** Logs in, syncs ward 0301 and caches the given patient, as the login and ward screens do. */
+	private void openPatient(String patientId, String visitId) {
+		User u = new User();
+		u.setUSER_LOGIN_NAME("zhangming");
+		u.setUSER_PWD("123456");
+		User user = (User) new OnLineDataLogic(ctx).onLogin(u).getObj();
+		UserDept ward = new UserDept();
+		ward.setUSER_DEPT_CODE("0301");
+		SharedParametersService.saveLoginUser(ctx, user);
+		SharedParametersService.saveUserWard(ctx, ward);
+		new OnSyncDataLogic(ctx).onSyncPatientList(user, ward, 1008);
+		for (Patient p : (List<Patient>) new OfflineDataLogic(ctx).getPatientCards(user, ward, 1003, 0, "床号").getObj())
+			if (p.getPATIENT_ID().equals(patientId) && p.getVISIT_ID().equals(visitId))
+				SharedParametersService.saveCachePatient(ctx, p);
+	}
+
+	/** Opens the patient centre and picks the module by its menu name. */
+	private FrameNewPatientCenterActivity centre(String module) {
+		FrameNewPatientCenterActivity a = Robolectric.buildActivity(FrameNewPatientCenterActivity.class).setup().get();
+		GridView menu = (GridView) a.findViewById(R.id.menuLv);
+		for (int i = 0; i < menu.getAdapter().getCount(); i++)
+			if (module.equals(((Plugin) menu.getAdapter().getItem(i)).getName()))
+				menu.performItemClick(null, i, i);
+		idle();
+		return a;
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 300; i++) {
+			idle();
+			if (done.call())
+				return;
+			Thread.sleep(50);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	private static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	private static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void j24_examFieldsReportPdfAndImages() throws Exception {
+		openPatient("P10001", "2");
+		final FrameNewPatientCenterActivity centre = centre("检查");
+		final ListView list = (ListView) centre.findViewById(R.id.header_listview);
+		waitFor(() -> rows(list) == 2); // the two inpatient exams
+		list.performItemClick(null, 2, 2); // the older one: CT, with a report
+		final PatientExamDetailActivity detail = next(centre, PatientExamDetailActivity.class);
+		waitFor(() -> detail.findViewById(R.id.sv_scroll).getVisibility() == View.VISIBLE);
+		assertEquals("CT", text(detail, R.id.exam_class_left));
+		assertEquals("胸部CT平扫", text(detail, R.id.exam_item_left));
+		assertEquals("钱影像", text(detail, R.id.report_doctor_left));
+		assertEquals("心影增大，请结合临床。", text(detail, R.id.diagnose_impress_left));
+
+		detail.findViewById(R.id.btn_report).performClick();
+		final StreamPDFActivity pdf = next(detail, StreamPDFActivity.class);
+		final ViewGroup pages = (ViewGroup) pdf.findViewById(R.id.elec_detail);
+		waitFor(() -> pages.getChildCount() > 0 && pages.getChildAt(pages.getChildCount() - 1) instanceof MuPDFReaderView);
+		ImageView page = (ImageView) ((ViewGroup) pages.getChildAt(pages.getChildCount() - 1)).getChildAt(0);
+		Bitmap bitmap = ((BitmapDrawable) page.getDrawable()).getBitmap();
+		assertTrue(bitmap.getHeight() > bitmap.getWidth()); // page 1 of the server's A4 report
+
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.read_img).getVisibility());
+		detail.findViewById(R.id.read_img).performClick();
+		Intent viewer = shadowOf(detail).getNextStartedActivity();
+		assertEquals("com.tallanor.viewer.activity.Viewer2DActivity", viewer.getComponent().getClassName());
+		assertEquals("1.2.840.1001", viewer.getStringExtra("studyId"));
+
+		// the echo exam has a web viewer link (IS_WEB "1"): its page opens in the app
+		list.performItemClick(null, 1, 1);
+		final PatientExamDetailActivity echo = next(centre, PatientExamDetailActivity.class);
+		waitFor(() -> echo.findViewById(R.id.sv_scroll).getVisibility() == View.VISIBLE);
+		echo.findViewById(R.id.read_img).performClick();
+		InternetImageActivity web = next(echo, InternetImageActivity.class);
+		assertEquals(StandIn.server.baseUrl() + "/files/cca.html?EXAM_NO=US20002",
+				shadowOf((WebView) web.findViewById(R.id.wv_exam)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void j25_ccaLinkOpensTheServersPageOrSaysThereIsNone() throws Exception {
+		SPUtils.put(ctx, Global.Hopital_no, "400011489"); // the hospital the link is shown for
+		openPatient("P10001", "2");
+		final FrameNewPatientCenterActivity centre = centre("检查");
+		assertEquals(View.VISIBLE, centre.findViewById(R.id.exam_heart_web).getVisibility());
+		centre.findViewById(R.id.exam_heart_web).performClick();
+		waitFor(() -> shadowOf(centre).peekNextStartedActivity() != null);
+		Intent browser = shadowOf(centre).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals(StandIn.server.baseUrl() + "/files/cca.html?PATIENT_ID=P10001", browser.getDataString());
+
+		openPatient("P10002", "1"); // no heart ultrasound
+		final FrameNewPatientCenterActivity other = centre("检查");
+		other.findViewById(R.id.exam_heart_web).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("该患者无超声心动报告", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(other).getNextStartedActivity());
+	}
+
+	@Test
+	public void j26_weekChartDayTableAndAnEmptyWeek() throws Exception {
+		openPatient("P10007", "1"); // in hospital for 12 days, temperatures taken on the last two
+		final FrameNewPatientCenterActivity centre = centre("体征");
+		final ListView weeks = (ListView) centre.findViewById(R.id.emrGroupList);
+		final ListView days = (ListView) centre.findViewById(R.id.prevGroupList);
+		waitFor(() -> rows(weeks) == 2 && rows(days) == 2);
+		assertEquals("第2周", ((VitalsignChartWeek) weeks.getAdapter().getItem(2)).getTITLE());
+		weeks.performItemClick(null, 2, 2);
+		int[] band = blueRows(chart(next(centre, PatientVitalsignChartActivity.class)));
+		// the dept template at 160 dpi puts 42 ℃ at y 145 and 1 ℃ on 64 px: the blue symbols and line
+		// reach from the highest value (37.4) to the lowest (36.6)
+		assertEquals(145 + (42 - 37.4) * 64, band[0], 16);
+		assertEquals(145 + (42 - 36.6) * 64, band[1], 16);
+		weeks.performItemClick(null, 1, 1); // week 1: no records, the template alone
+		assertNull(blueRows(chart(next(centre, PatientVitalsignChartActivity.class))));
+
+		centre.findViewById(R.id.emr_prev_btn).performClick();
+		days.performItemClick(null, 1, 1); // the latest day
+		PatientVitalsignListActivity day = next(centre, PatientVitalsignListActivity.class);
+		final ListView table = (ListView) day.findViewById(R.id.vitalsignListView);
+		waitFor(() -> table.getAdapter() != null);
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DATE, -1);
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(yesterday.getTime()), text(day, R.id.tvMrTitle));
+		assertEquals(1, table.getAdapter().getCount());
+		View row = table.getAdapter().getView(0, null, table);
+		assertEquals("体温/℃", ((TextView) row.findViewById(R.id.tvVitalsignName)).getText().toString());
+		assertEquals("36.9", ((TextView) row.findViewById(R.id.tvTime2)).getText().toString()); // 06:00
+		assertEquals("37.1", ((TextView) row.findViewById(R.id.tvTime4)).getText().toString()); // 14:00
+	}
+
+	/** The chart bitmap the week screen shows. */
+	private static Bitmap chart(Activity a) throws Exception {
+		final ViewGroup box = (ViewGroup) a.findViewById(R.id.vitalsignChart_container);
+		waitFor(() -> ((ImageView) box.getChildAt(0)).getDrawable() != null);
+		return ((BitmapDrawable) ((ImageView) box.getChildAt(0)).getDrawable()).getBitmap();
+	}
+
+	/** Top and bottom row of the temperature pen's blue, or null when nothing is blue. */
+	private static int[] blueRows(Bitmap b) {
+		int[] band = null;
+		for (int y = 0; y < b.getHeight(); y++)
+			for (int x = 0; x < b.getWidth(); x++) {
+				int c = b.getPixel(x, y);
+				if (Color.blue(c) > 150 && Color.red(c) < 90 && Color.green(c) < 90)
+					band = band == null ? new int[] { y, y } : new int[] { band[0], y };
+			}
+		return band;
+	}
+}
