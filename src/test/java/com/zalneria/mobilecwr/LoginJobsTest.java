@@ -1,0 +1,289 @@
+package com.zalneria.mobilecwr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.landatro.mobilecwr.FlashActivity;
+import com.landatro.mobilecwr.LoginActivity;
+import com.landatro.mobilecwr.R;
+import com.landatro.mobilecwr.StandIn;
+import com.landatro.mobilecwr.bean.User;
+import com.landatro.mobilecwr.dao.implement.OfflineDataLogic;
+import com.landatro.mobilecwr.service.SharedParametersService;
+import com.way.locus.LocusPassWordView;
+import com.zalneria.mobilecwr.CatchUtil.SPUtils;
+import com.zalneria.mobilecwr.hospital.HospitalActivity;
+import com.zalneria.mobilecwr.view.Global;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.HospitalServer;
+
+/** The start, login and account jobs (J01-J11, J37, J45), through the real screens against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+	private final Context ctx = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() throws Exception {
+		StandIn.start();
+	}
+
+	@Test
+	public void j01_splashRoutesToLoginOrWardList() {
+		assertEquals(NewLodingActivity.class.getName(), started(open(FlashActivity.class, null)));
+		SPUtils.put(ctx, Global.Login_State, "0");
+		assertEquals(PatientNewListActivity.class.getName(), started(open(FlashActivity.class, null)));
+	}
+
+	@Test
+	public void j02_phoneLoginRightAndWrongPassword() {
+		NewLodingActivity a = open(NewLodingActivity.class, null);
+		phoneLogin(a, "13800000001", "wrong1");
+		waitFor(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(a).getNextStartedActivity());
+		assertEquals("登录", ((TextView) a.findViewById(R.id.loginas)).getText().toString());
+		phoneLogin(a, "13800000001", "abc123");
+		assertEquals(PatientNewListActivity.class.getName(), started(a));
+		assertEquals("1", SPUtils.get(ctx, Global.Bind_emr, ""));
+		assertTrue(StandIn.server.calls.contains("SOAP onLogin"));
+	}
+
+	@Test
+	public void j03_hospitalLoginOfflineFirstThenSoap() {
+		Intent login = pickHospital(0);
+		assertEquals(PatientNewListActivity.class.getName(), started(hospitalLogin(login, "lihua", "654321")));
+		assertEquals("2", SPUtils.get(ctx, Global.Bind_emr, ""));
+		int soapLogins = Collections.frequency(StandIn.server.calls, "SOAP onLogin");
+		// the store now answers for this user; a wrong password goes on to the server
+		assertEquals(PatientNewListActivity.class.getName(), started(hospitalLogin(login, "lihua", "654321")));
+		assertEquals(soapLogins, Collections.frequency(StandIn.server.calls, "SOAP onLogin"));
+		LoginActivity wrong = hospitalLogin(login, "lihua", "000000");
+		waitFor(() -> Collections.frequency(StandIn.server.calls, "SOAP onLogin") > soapLogins);
+		assertNull(started(wrong));
+	}
+
+	@Test
+	public void j04_patternLockLogin() {
+		started(hospitalLogin(pickHospital(0), "lihua", "654321"));
+		User u = SharedParametersService.getLoginUser(ctx);
+		u.setPATTERN_LOCK("012");
+		new OfflineDataLogic(ctx).setUserPatternLock(u);
+		SharedParametersService.saveLoginUser(ctx, u);
+		LoginActivity a = open(LoginActivity.class, new Intent().putExtra("position", 0));
+		a.findViewById(R.id.iv_change).performClick();
+		draw(a, 0, 4, 8);
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertNull(shadowOf(a).getNextStartedActivity());
+		assertEquals(a.getResources().getColorStateList(R.color.forget_pwd_color_err_selector).getDefaultColor(),
+				((TextView) a.findViewById(R.id.forgetPwd)).getCurrentTextColor());
+		draw(a, 0, 1, 2);
+		assertEquals(PatientNewListActivity.class.getName(), started(a));
+	}
+
+	@Test
+	public void j05_hospitalListAndPick() {
+		HospitalActivity a = open(HospitalActivity.class, null);
+		ListView list = (ListView) a.findViewById(R.id.lv_hos);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals("选择您所在医院", ((TextView) a.findViewById(R.id.tvMrTitle)).getText().toString());
+		assertEquals(StandIn.server.table("hospitals").size(), list.getAdapter().getCount());
+		list.performItemClick(null, 1, 1);
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(1, next.getIntExtra("position", -1));
+		assertEquals("市中医院", SPUtils.get(ctx, Global.Hospital_name, ""));
+		LoginActivity login = open(LoginActivity.class, next);
+		assertEquals("市中医院", ((TextView) login.findViewById(R.id.tv_login_hospital)).getText().toString());
+	}
+
+	@Test
+	public void j06_bindHospitalAccountToCloudAccount() {
+		SPUtils.put(ctx, Global.UID, "U100002");
+		SPUtils.put(ctx, Global.Immediately, "gobindemr");
+		assertEquals(PatientNewListActivity.class.getName(), started(hospitalLogin(pickHospital(0), "lihua", "654321")));
+		assertEquals("1", SPUtils.get(ctx, Global.Bind_emr, ""));
+		assertEquals("1", StandIn.server.cloudAccount("13800000002").get("bind_emr_status"));
+	}
+
+	@Test
+	public void j08_registerAndBindWithSmsCode() {
+		started(hospitalLogin(pickHospital(0), "lihua", "654321"));
+		HospitalRegistActivity a = open(HospitalRegistActivity.class, null);
+		setText(a, R.id.et_phone_number, "13900000008");
+		a.findViewById(R.id.get_code).performClick();
+		waitFor(() -> "新用户".equals(ShadowToast.getTextOfLatestToast()));
+		setText(a, R.id.et_code, HospitalServer.SMS_CODE);
+		a.findViewById(R.id.btn_regist).performClick();
+		Intent pad = shadowOf(a).getNextStartedActivity();
+		assertEquals("13900000008", pad.getStringExtra("number"));
+		HosLoRegPadActivity p = open(HosLoRegPadActivity.class, pad);
+		setText(p, R.id.et_password, "pass123");
+		p.findViewById(R.id.btn_regist).performClick();
+		assertEquals(PatientNewListActivity.class.getName(), started(p));
+		assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", StandIn.server.cloudAccount("13900000008").get("bind_emr_status"));
+	}
+
+	@Test
+	public void j09_newUserRegistration() {
+		RegistActivity a = open(RegistActivity.class, null);
+		setText(a, R.id.et_phone_number, "13900000009");
+		a.findViewById(R.id.get_code).performClick();
+		waitFor(() -> "新用户".equals(ShadowToast.getTextOfLatestToast()));
+		setText(a, R.id.et_code, HospitalServer.SMS_CODE);
+		setText(a, R.id.et_password, "pass123");
+		a.findViewById(R.id.btn_regist).performClick();
+		waitFor(a::isFinishing);
+		assertEquals("注册成功,请登录", ShadowToast.getTextOfLatestToast());
+		assertNotNull(StandIn.server.cloudAccount("13900000009"));
+	}
+
+	@Test
+	public void j10_forgotPassword() {
+		ForgotPassword a = open(ForgotPassword.class, null);
+		setText(a, R.id.et_phone_number, "13800000002");
+		a.findViewById(R.id.get_code).performClick();
+		waitFor(() -> "获取验证码成功".equals(ShadowToast.getTextOfLatestToast()));
+		setText(a, R.id.et_code, HospitalServer.SMS_CODE);
+		setText(a, R.id.et_password, "new456");
+		a.findViewById(R.id.btn_regist).performClick();
+		assertEquals(NewLodingActivity.class.getName(), started(a));
+		assertEquals("重置密码成功,请重新登录", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void j11_changePassword() {
+		SPUtils.put(ctx, Global.Mobile, "13800000002");
+		SPUtils.put(ctx, Global.UID, "U100002");
+		SPUtils.put(ctx, "timer", System.currentTimeMillis() / 1000);
+		ModifyActivity a = open(ModifyActivity.class, null);
+		assertEquals("138****0002", ((TextView) a.findViewById(R.id.et_phone_number)).getText().toString());
+		a.findViewById(R.id.get_code).performClick();
+		waitFor(() -> "获取验证码成功".equals(ShadowToast.getTextOfLatestToast()));
+		setText(a, R.id.et_code, HospitalServer.SMS_CODE);
+		setText(a, R.id.et_password, "new789");
+		a.findViewById(R.id.btn_regist).performClick();
+		assertEquals(NewLodingActivity.class.getName(), started(a));
+		assertEquals("修改密码成功,请重新登录", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void j37_updateCheckOffersNewerVersion() throws Exception {
+		shadowOf(ctx.getPackageManager()).getInternalMutablePackageInfo(ctx.getPackageName()).versionName = "0.9.0";
+		open(NewLodingActivity.class, null);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("版本更新", shadowOf(d).getTitle().toString());
+		assertEquals("立即更新", d.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+	}
+
+	@Test
+	public void j45_firstRunGuide() {
+		NewLodingActivity a = open(NewLodingActivity.class, null);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_login_guide).getVisibility());
+		a.findViewById(R.id.iv_login_guide).performClick();
+		assertEquals(View.GONE, a.findViewById(R.id.ll_login_guide).getVisibility());
+		assertEquals(View.GONE, open(NewLodingActivity.class, null).findViewById(R.id.ll_login_guide).getVisibility());
+	}
+
+	/** Picks a hospital from the cloud list: the intent that opens the hospital login. */
+	private static Intent pickHospital(int position) {
+		HospitalActivity h = open(HospitalActivity.class, null);
+		ListView list = (ListView) h.findViewById(R.id.lv_hos);
+		waitFor(() -> list.getAdapter() != null);
+		list.performItemClick(null, position, position);
+		return shadowOf(h).getNextStartedActivity();
+	}
+
+	private LoginActivity hospitalLogin(Intent intent, String name, String pwd) {
+		boolean known = !"首次登录".equals(SharedParametersService.getLoginUser(ctx).getUSER_NAME());
+		LoginActivity a = open(LoginActivity.class, intent);
+		// the screen's user-list load clears the fields and focuses the password for a known user
+		waitFor(() -> !known || a.findViewById(R.id.login_passwordEdit).hasFocus());
+		setText(a, R.id.login_userNameEdit, name);
+		setText(a, R.id.login_passwordEdit, pwd);
+		a.findViewById(R.id.login_btn_login).performClick();
+		return a;
+	}
+
+	private static void phoneLogin(Activity a, String mobile, String pwd) {
+		setText(a, R.id.user_name, mobile);
+		setText(a, R.id.password, pwd);
+		a.findViewById(R.id.loginas).performClick();
+	}
+
+	/** Draws a path through the given points (0-8, row by row) on the pattern pad. */
+	private static void draw(Activity a, int... points) {
+		LocusPassWordView pad = (LocusPassWordView) a.findViewById(R.id.mLocusPassWordView);
+		settle(2);
+		float side = Math.min(pad.getWidth(), pad.getHeight()), cell = side / 3;
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= points.length; i++) {
+			int p = points[Math.min(i, points.length - 1)];
+			float x = (pad.getWidth() - side) / 2 + cell * (p % 3 + 0.5f), y = (pad.getHeight() - side) / 2 + cell * (p / 3 + 0.5f);
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			pad.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+		}
+	}
+
+	private static void setText(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	private static <T extends Activity> T open(Class<T> c, Intent i) {
+		T a = Robolectric.buildActivity(c, i).setup().get();
+		settle(3);
+		return a;
+	}
+
+	/** The activity the screen starts, waiting for its background work; null when none. */
+	private static String started(Activity a) {
+		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		Intent i = shadowOf(a).getNextStartedActivity();
+		return i == null ? null : i.getComponent().getClassName();
+	}
+
+	private static void waitFor(BooleanSupplier done) {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			settle(1);
+		}
+	}
+
+	private static void settle(int times) {
+		for (int i = 0; i < times; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+}
