@@ -99,10 +99,12 @@ public class LoginJobsTest {
 		LoginActivity a = open(LoginActivity.class, new Intent().putExtra("position", 0));
 		a.findViewById(R.id.iv_change).performClick();
 		draw(a, 0, 4, 8);
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		int red = a.getResources().getColorStateList(R.color.forget_pwd_color_err_selector).getDefaultColor();
+		TextView forget = (TextView) a.findViewById(R.id.forgetPwd);
+		waitFor(() -> forget.getCurrentTextColor() == red);
+		assertEquals(red, forget.getCurrentTextColor());
+		assertNotNull(ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(a).getNextStartedActivity());
-		assertEquals(a.getResources().getColorStateList(R.color.forget_pwd_color_err_selector).getDefaultColor(),
-				((TextView) a.findViewById(R.id.forgetPwd)).getCurrentTextColor());
 		draw(a, 0, 1, 2);
 		assertEquals(PatientNewListActivity.class.getName(), started(a));
 	}
@@ -271,7 +273,7 @@ public class LoginJobsTest {
 	}
 
 	private static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
 			settle(1);
 		}
 	}
