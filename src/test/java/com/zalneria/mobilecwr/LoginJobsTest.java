@@ -47,11 +47,12 @@ import standin.HospitalServer;
 /** The start, login and account jobs (J01-J11, J37, J45), through the real screens against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
-	private final Context ctx = RuntimeEnvironment.getApplication();
+	private Context ctx;
 
 	@Before
 	public void setUp() throws Exception {
 		StandIn.start();
+		ctx = RuntimeEnvironment.getApplication();
 	}
 
 	@Test
