@@ -137,8 +137,8 @@ public class DataSyncService extends Service {
 						PendingIntent.FLAG_UPDATE_CURRENT);
 				// Tapping the notification opens PatientListActivity and removes the notification.
 				notif.flags |= Notification.FLAG_AUTO_CANCEL;
-				notif = new Notification.Builder(DataSyncService.this).setSmallIcon(notif.icon).setAutoCancel(true)
-						.setContentTitle("移睿医生").setContentText(title).setContentIntent(contentIntent).build();
+				notif.setLatestEventInfo(DataSyncService.this, "移睿医生", title,
+						contentIntent);
 				manager.notify(0, notif);
 				setSync_state(true);
 				// Starts the icon animation: one UPDATE_ICO every 100 ms while sync_state is true.
@@ -147,15 +147,15 @@ public class DataSyncService extends Service {
 			case UPDATE:
 				// Setting sync_ico_10 makes the next animation tick wrap back to sync_ico_01.
 				notif.icon = R.drawable.sync_ico_10;
-				notif = new Notification.Builder(DataSyncService.this).setSmallIcon(notif.icon).setAutoCancel(true)
-						.setContentTitle("移睿医生").setContentText(title).setContentIntent(contentIntent).build();
+				notif.setLatestEventInfo(DataSyncService.this, "移睿医生", title,
+						contentIntent);
 				manager.notify(0, notif);
 				break;
 			case END:
 				setSync_state(false);
 				notif.icon = R.drawable.app_icon;
-				notif = new Notification.Builder(DataSyncService.this).setSmallIcon(notif.icon).setAutoCancel(true)
-						.setContentTitle("移睿医生").setContentText(title).setContentIntent(contentIntent).build();
+				notif.setLatestEventInfo(DataSyncService.this, "移睿医生", title,
+						contentIntent);
 				// Notification id 0 is removed, and stopSelf leads to onDestroy, which releases
 				// the wake lock.
 				manager.cancel(0);
@@ -195,8 +195,8 @@ public class DataSyncService extends Service {
 			case EXCEPTION:
 				setSync_state(false);
 				notif.icon = R.drawable.app_icon;
-				notif = new Notification.Builder(DataSyncService.this).setSmallIcon(notif.icon).setAutoCancel(true)
-						.setContentTitle("移睿医生").setContentText(title).setContentIntent(contentIntent).build();
+				notif.setLatestEventInfo(DataSyncService.this, "移睿医生", title,
+						contentIntent);
 				manager.cancel(0);
 				stopSelf();
 				break;
