@@ -1,5 +1,6 @@
 package com.landatro.mobilecwr;
 
+import static com.landatro.mobilecwr.StandIn.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,22 +20,15 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.landatro.core.plugin.Plugin;
 import com.landatro.mobilecwr.bean.ApproveDeail;
 import com.landatro.mobilecwr.bean.BloodApprove;
-import com.landatro.mobilecwr.bean.JHMessage;
 import com.landatro.mobilecwr.bean.Note;
 import com.landatro.mobilecwr.bean.NoteGroup;
-import com.landatro.mobilecwr.bean.Patient;
-import com.landatro.mobilecwr.bean.User;
-import com.landatro.mobilecwr.bean.UserDept;
 import com.landatro.mobilecwr.bean.WjzMsg;
 import com.landatro.mobilecwr.bean.WjzMsgGroup;
-import com.landatro.mobilecwr.dao.IDataLogic;
-import com.landatro.mobilecwr.dao.implement.DataLogicFactory;
 import com.landatro.mobilecwr.dialog.CustomDialog;
 import com.landatro.mobilecwr.patient.approve.PatientApproveDetailActivity;
 import com.landatro.mobilecwr.patient.note.PatientNoteHandWriteActivity;
@@ -47,7 +41,6 @@ import com.zalneria.mobilecwr.FrameNewPatientCenterActivity;
 import java.io.File;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,21 +62,7 @@ public class NotesApprovalsJobsTest {
 	public void setUp() throws Exception {
 		StandIn.start();
 		ctx = RuntimeEnvironment.getApplication();
-		IDataLogic logic = DataLogicFactory.getInstance(ctx);
-		User login = new User();
-		login.setUSER_LOGIN_NAME("zhangming");
-		login.setUSER_PWD("123456");
-		JHMessage m = logic.onLogin(login);
-		assertEquals("1", m.getMsgId());
-		User user = (User) m.getObj();
-		SharedParametersService.saveLoginUser(ctx, user);
-		UserDept ward = (UserDept) logic.getUserDefaultDept(user).getObj();
-		SharedParametersService.saveUserWard(ctx, ward);
-		assertEquals("1", DataLogicFactory.getSyncDataLogic(ctx).onSyncPatientList(user, ward, 1008).getMsgId());
-		JHMessage cards = logic.getPatientCards(user, ward, 1003, 0, "床号");
-		for (Patient p : (List<Patient>) cards.getObj())
-			if ("P10001".equals(p.getPATIENT_ID()))
-				SharedParametersService.saveCachePatient(ctx, p);
+		StandIn.login("P10001");
 	}
 
 	/** Opens the patient centre on the module whose class is given. */
@@ -93,22 +72,6 @@ public class NotesApprovalsJobsTest {
 				SharedParametersService.savePatientCenterLocation(ctx, p);
 		Intent i = new Intent(ctx, FrameNewPatientCenterActivity.class).putExtra("is_show_approve", approve);
 		return Robolectric.buildActivity(FrameNewPatientCenterActivity.class, i).setup().get();
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.call())
-				return;
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-		}
-	}
-
-	private static <T extends Activity> T start(Class<T> c, Intent i) {
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(c, i).setup().get();
 	}
 
 	private static void touch(View v, int action, float x, float y) {
@@ -183,7 +146,7 @@ public class NotesApprovalsJobsTest {
 		View row = groups.getChildView(0, k, false, null, list).findViewById(R.id.ll_note_parent);
 		row.performClick();
 		waitFor(() -> shadowOf(c).peekNextStartedActivity() != null);
-		final PatientNoteTextNoteActivity view = start(PatientNoteTextNoteActivity.class, shadowOf(c).getNextStartedActivity());
+		final PatientNoteTextNoteActivity view = next(c, PatientNoteTextNoteActivity.class);
 		waitFor(() -> "查看文本笔记".equals(text(view, R.id.tvMrTitle)));
 		assertEquals("血压平稳，继续观察", text(view, R.id.content));
 		row.performLongClick();
@@ -239,7 +202,7 @@ public class NotesApprovalsJobsTest {
 		}
 		final ExamApprovalActivity a = Robolectric.buildActivity(ExamApprovalActivity.class).setup().get();
 		final ListView list = (ListView) a.findViewById(R.id.lvapproval);
-		waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 10);
+		waitFor(() -> rows(list) == 10);
 
 		// pull up at the last row: page 2 holds the other three
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -290,7 +253,7 @@ public class NotesApprovalsJobsTest {
 		((RadioButton) a.findViewById(R.id.has_refused_to)).setChecked(true);
 		waitFor(() -> rows(list) == 1); // answered by this doctor
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
-		ConsultationDeailActivity d = start(ConsultationDeailActivity.class, shadowOf(a).getNextStartedActivity());
+		ConsultationDeailActivity d = next(a, ConsultationDeailActivity.class);
 		assertEquals("胸痛待查，请排除急性冠脉综合征。", text(d, R.id.con_deail_reason));
 		assertEquals("孙建华", text(d, R.id.con_deail_name));
 	}
@@ -316,7 +279,7 @@ public class NotesApprovalsJobsTest {
 								+ "\"BED_LABEL\":\"1床\",\"NAME\":\"王建国\",\"PARITEMNAME\":\"血钾\",\"RESULT\":\"6.8\",\"RESULT_RANGE\":\"3.5-5.5\","
 								+ "\"NOTE\":\"1床王建国 血钾6.8mmol/L\",\"IS_DEAL\":\"0\",\"REPORT_DATE\":\"" + day + "\",\"SHOW_DATETIME\":\"" + day + "\"}");
 		ctx.sendBroadcast(push);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		android.app.NotificationManager nm = (android.app.NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 		List<android.app.Notification> posted = shadowOf(nm).getAllNotifications();
 		assertEquals(1, posted.size());
@@ -337,14 +300,6 @@ public class NotesApprovalsJobsTest {
 		assertTrue(cur.moveToFirst());
 		assertEquals("1", cur.getString(cur.getColumnIndex("IS_VIEW")));
 		cur.close();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static int rows(ListView list) {
-		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	private static Map<String, Object> approval(String templet) {
@@ -369,7 +324,7 @@ public class NotesApprovalsJobsTest {
 			g++;
 		details.expandGroup(g);
 		details.performItemClick(null, details.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, 0)), 0);
-		final PatientApproveDetailActivity d = start(PatientApproveDetailActivity.class, shadowOf(c).getNextStartedActivity());
+		final PatientApproveDetailActivity d = next(c, PatientApproveDetailActivity.class);
 		assertEquals(View.VISIBLE, d.findViewById(R.id.approve_through).getVisibility());
 		d.findViewById(reason == null ? R.id.approve_through : R.id.approve_refused).performClick();
 		if (reason != null)

@@ -1,7 +1,6 @@
 package com.landatro.mobilecwr;
 
-import static com.landatro.mobilecwr.SettingsServicesJobsTest.login;
-import static com.landatro.mobilecwr.SettingsServicesJobsTest.waitFor;
+import static com.landatro.mobilecwr.StandIn.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +10,6 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
@@ -59,7 +57,7 @@ public class OldFrontEndJobsTest {
 	public void setUp() throws Exception {
 		StandIn.start();
 		ctx = RuntimeEnvironment.getApplication();
-		user = login();
+		user = login(null);
 	}
 
 	private PatientListActivity list() {
@@ -77,14 +75,14 @@ public class OldFrontEndJobsTest {
 		ListView items = (ListView) pop.getContentView().findViewById(R.id.lvUserConfigList);
 		assertEquals(ctx.getResources().getStringArray(R.array.user_config_list)[position], items.getAdapter().getItem(position));
 		items.performItemClick(null, position, position);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	@Test
 	public void j46_oldListAndPatientCentreShowTheWardsPatientsAndModules() throws Exception {
 		PatientListActivity a = list();
 		assertEquals(SharedParametersService.getUserWard(ctx).getUSER_DEPT_NAME(),
-				((TextView) a.findViewById(R.id.edWardName)).getText().toString());
+				text(a, R.id.edWardName));
 		ListView lv = (ListView) a.findViewById(R.id.lvPatient);
 		List<Patient> mine = (List<Patient>) new OfflineDataLogic(ctx)
 				.getPatientCards(user, SharedParametersService.getUserWard(ctx), 1001, 0, "床号").getObj();
@@ -102,7 +100,7 @@ public class OldFrontEndJobsTest {
 		while (!"0302".equals(((UserDept) wards.getAdapter().getItem(w)).getUSER_DEPT_CODE()))
 			w++;
 		wards.performItemClick(null, w, w);
-		assertEquals("呼吸内科", ((TextView) a.findViewById(R.id.edWardName)).getText().toString());
+		assertEquals("呼吸内科", text(a, R.id.edWardName));
 		waitFor(() -> shown(lv).contains("P20003"));
 		List<Patient> theirs = (List<Patient>) new OfflineDataLogic(ctx)
 				.getPatientCards(user, SharedParametersService.getUserWard(ctx), 1001, 0, "床号").getObj();
@@ -113,11 +111,8 @@ public class OldFrontEndJobsTest {
 			row++;
 		Patient picked = (Patient) lv.getAdapter().getItem(row);
 		lv.performItemClick(null, row, 0);
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(FramePatientCenterActivity.class.getName(), next.getComponent().getClassName());
-
-		FramePatientCenterActivity c = Robolectric.buildActivity(FramePatientCenterActivity.class, next).setup().get();
-		assertTrue(((TextView) c.findViewById(R.id.patientInfo)).getText().toString().contains(picked.getNAME()));
+		FramePatientCenterActivity c = next(a, FramePatientCenterActivity.class);
+		assertTrue(text(c, R.id.patientInfo).contains(picked.getNAME()));
 		ListView menu = (ListView) c.findViewById(R.id.menuLv);
 		List<Plugin> plugins = new PatientCenterService().getMenuItems(ctx, "病人中心");
 		assertTrue(menu.getAdapter().getCount() > 1);
@@ -125,7 +120,7 @@ public class OldFrontEndJobsTest {
 			assertTrue(plugins.toString(), contains(plugins, ((Plugin) menu.getAdapter().getItem(i)).getName()));
 		for (Plugin p : plugins)
 			if ("1".equals(p.getIsDefault())) {
-				assertEquals(p.getName(), ((TextView) c.findViewById(R.id.moduleInfo)).getText().toString());
+				assertEquals(p.getName(), text(c, R.id.moduleInfo));
 				break;
 			}
 	}
@@ -188,7 +183,7 @@ public class OldFrontEndJobsTest {
 			assertEquals("07:30", SharedParametersService.getDataSyncTime(ctx));
 			List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 			assertEquals(TimingSyncService.REBOOT_SET_ACTION, sent.get(sent.size() - 1).getAction());
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			AlarmManager am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
 			long at = shadowOf(am).getNextScheduledAlarm().getTriggerAtMs();
 			assertEquals("07:30", new SimpleDateFormat("HH:mm").format(at)); // the daily alarm follows
@@ -215,7 +210,7 @@ public class OldFrontEndJobsTest {
 		WheelViewAdapter hospitals = ReflectionHelpers.getField(names, "adapter");
 		assertEquals(2, hospitals.getItemsCount());
 		names.setCurrentItem(1);
-		assertEquals("市中医院", ((TextView) host.findViewById(R.id.current_name)).getText().toString());
+		assertEquals("市中医院", text(host, R.id.current_name));
 		host.findViewById(R.id.guide_ok).performClick();
 		assertEquals("市中医院", SharedParametersService.getCurrentHospitalName(ctx));
 		assertEquals(StandIn.server.soapUrl(), AppConstant.URL);

@@ -1,5 +1,6 @@
 package com.landatro.mobilecwr;
 
+import static com.landatro.mobilecwr.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,13 +20,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.landatro.mobilecwr.bean.Idea;
-import com.landatro.mobilecwr.bean.JHMessage;
 import com.landatro.mobilecwr.bean.Patient;
 import com.landatro.mobilecwr.bean.User;
 import com.landatro.mobilecwr.bean.UserDept;
-import com.landatro.mobilecwr.dao.implement.DataLogicFactory;
 import com.landatro.mobilecwr.dao.implement.OfflineDataLogic;
-import com.landatro.mobilecwr.dao.implement.OnSyncDataLogic;
 import com.landatro.mobilecwr.service.ActionService;
 import com.landatro.mobilecwr.service.AppConstant;
 import com.landatro.mobilecwr.service.DataSyncService;
@@ -39,7 +37,6 @@ import java.io.FileWriter;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -89,8 +86,8 @@ public class SettingsServicesJobsTest {
 	@Test
 	public void j38_aboutShowsTheVersion() {
 		AboutActivity a = Robolectric.buildActivity(AboutActivity.class).setup().get();
-		assertEquals("移睿医生Android版", ((TextView) a.findViewById(R.id.tvText)).getText().toString());
-		assertEquals("V1.0.0", ((TextView) a.findViewById(R.id.tvVersion)).getText().toString());
+		assertEquals("移睿医生Android版", StandIn.text(a, R.id.tvText));
+		assertEquals("V1.0.0", StandIn.text(a, R.id.tvVersion));
 	}
 
 	@Test
@@ -149,7 +146,7 @@ public class SettingsServicesJobsTest {
 
 	@Test
 	public void j39_wardSyncFillsTheStoreForEveryPatient() {
-		User user = login();
+		User user = StandIn.login(null);
 		SharedParametersService.setOfflineSyncState(ctx, true);
 		UserDept ward = SharedParametersService.getUserWard(ctx);
 		List<Patient> patients = (List<Patient>) new OfflineDataLogic(ctx).getPatientCards(user, ward, 1003, 0, "床号").getObj();
@@ -168,37 +165,6 @@ public class SettingsServicesJobsTest {
 		for (Patient p : patients)
 			assertEquals(p.getPATIENT_ID(), "1", new OfflineDataLogic(ctx).getPatientDetail(user, ward, p, "").getMsgId());
 		sync.destroy();
-	}
-
-	/** The hospital account logs in and its default ward's list is synced, as the login screen does. */
-	static User login() {
-		Context ctx = RuntimeEnvironment.getApplication();
-		User u = new User();
-		u.setUSER_LOGIN_NAME("zhangming");
-		u.setUSER_PWD("123456");
-		User user = (User) DataLogicFactory.getOnLineInstance(ctx).onLogin(u).getObj();
-		SharedParametersService.saveLoginUser(ctx, user);
-		OnSyncDataLogic sync = DataLogicFactory.getSyncDataLogic(ctx);
-		UserDept none = new UserDept();
-		none.setUSER_DEPT_CODE("MEIYOUCIHAO");
-		sync.onSyncDept(user, none);
-		UserDept ward = (UserDept) new OfflineDataLogic(ctx).getUserDefaultDept(user).getObj();
-		SharedParametersService.saveUserWard(ctx, ward);
-		assertEquals("1", sync.onSyncPatientList(user, ward, 1008).getMsgId());
-		return user;
-	}
-
-	static void waitFor(Callable<Boolean> done) {
-		long end = System.currentTimeMillis() + 20000;
-		try {
-			while (!done.call()) {
-				assertTrue("timed out", System.currentTimeMillis() < end);
-				Thread.sleep(20);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	static View byText(View v, String text) {
@@ -226,7 +192,7 @@ public class SettingsServicesJobsTest {
 		ListView list = a.getListView();
 		int pos = position(a, key);
 		list.performItemClick(row(a, key), pos, list.getAdapter().getItemId(pos));
-		shadowOf(Looper.getMainLooper()).idle();
+		StandIn.idle();
 	}
 
 	private static View row(SysConfigActivity a, String key) {

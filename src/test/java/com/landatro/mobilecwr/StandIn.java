@@ -2,24 +2,42 @@ package com.landatro.mobilecwr;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.landatro.mobilecwr.bean.Patient;
+import com.landatro.mobilecwr.bean.User;
+import com.landatro.mobilecwr.bean.UserDept;
 import com.landatro.mobilecwr.dao.implement.DataLogicFactory;
+import com.landatro.mobilecwr.dao.implement.OfflineDataLogic;
+import com.landatro.mobilecwr.dao.implement.OnSyncDataLogic;
 import com.landatro.mobilecwr.db.DBOpenHelper;
+import com.landatro.mobilecwr.service.SharedParametersService;
 import com.landatro.mobilecwr.utils.PropertiesManager;
 import com.zalneria.mobilecwr.http.NetHelper;
 import com.zalneria.mobilecwr.https.UrlWrapper;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
 
 import standin.HospitalServer;
 
@@ -27,6 +45,7 @@ import standin.HospitalServer;
  * Test helper: starts the stand-in hospital server in-process on a free port (once per JVM),
  * points the app's settings at it, reports a connected Wi-Fi network, mounts external storage and resets the app's singletons
  * that would keep the previous test's files open. The server's data is reloaded for each test.
+ * Also the steps the screen tests share: logging in, waiting on the main looper, opening started screens.
  */
 public final class StandIn {
 
@@ -55,6 +74,112 @@ public final class StandIn {
 		UrlWrapper.SERVER_URL = server.cloudUrl();
 		NetHelper.baseUrl = server.cloudUrl();
 		return server;
+	}
+
+	/** The hospital account (zhangming), logged in online through the app's data layer. */
+	public static User account() {
+		User u = new User();
+		u.setUSER_LOGIN_NAME("zhangming");
+		u.setUSER_PWD("123456");
+		return (User) DataLogicFactory.getOnLineInstance(RuntimeEnvironment.getApplication()).onLogin(u).getObj();
+	}
+
+	/**
+	 * The hospital account logged in through the app's data layer and kept as the login user, its default ward
+	 * picked and its list synced as the login screen does, the app's folders made (FlashActivity.createSysDir);
+	 * with a patient id, that patient cached as a tap on the ward list does.
+	 */
+	public static User login(String patientId) {
+		Context ctx = RuntimeEnvironment.getApplication();
+		ReflectionHelpers.callInstanceMethod(new FlashActivity(), "createSysDir");
+		User user = account();
+		SharedParametersService.saveLoginUser(ctx, user);
+		OnSyncDataLogic sync = DataLogicFactory.getSyncDataLogic(ctx);
+		UserDept none = new UserDept();
+		none.setUSER_DEPT_CODE("MEIYOUCIHAO");
+		assertEquals("1", sync.onSyncDept(user, none).getMsgId());
+		OfflineDataLogic offline = new OfflineDataLogic(ctx);
+		UserDept ward = (UserDept) offline.getUserDefaultDept(user).getObj();
+		SharedParametersService.saveUserWard(ctx, ward);
+		assertEquals("1", sync.onSyncPatientList(user, ward, 1008).getMsgId());
+		if (patientId == null)
+			return user;
+		for (Patient p : (List<Patient>) offline.getPatientCards(user, ward, 1003, 0, "床号").getObj())
+			if (patientId.equals(p.getPATIENT_ID()))
+				SharedParametersService.saveCachePatient(ctx, p);
+		assertEquals(patientId, SharedParametersService.getCachePatient(ctx).getPATIENT_ID());
+		return user;
+	}
+
+	/** A step of the main looper's clock, for screens that post delayed work. */
+	public static final Duration TICK = Duration.ofMillis(100);
+
+	/**
+	 * Idles the main looper until done gives a value other than null or false, and returns it; after 20 s (and,
+	 * with a step, 30 s of the looper's clock) the last value. Each round runs what is due once the looper's clock
+	 * has run on by step (zero: what is due now), then gives the app's threads a moment.
+	 */
+	public static <T> T poll(Duration step, Callable<T> done) {
+		long end = System.currentTimeMillis() + 20000, ran = step.isZero() ? 30000 : 0;
+		try {
+			while (true) {
+				shadowOf(Looper.getMainLooper()).idleFor(step);
+				ran += step.toMillis();
+				T v = done.call();
+				if (v != null && !Boolean.FALSE.equals(v) || ran >= 30000 && System.currentTimeMillis() > end)
+					return v;
+				Thread.sleep(20);
+			}
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** poll, failing when done never holds. */
+	public static <T> T waitFor(Duration step, Callable<T> done) {
+		T v = poll(step, done);
+		if (v == null || Boolean.FALSE.equals(v))
+			throw new AssertionError("timed out; calls " + server.calls + ", toast " + ShadowToast.getTextOfLatestToast());
+		return v;
+	}
+
+	public static <T> T waitFor(Callable<T> done) {
+		return waitFor(Duration.ZERO, done);
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets the main looper's clock run on by a tick, times over, giving the app's threads a moment each time. */
+	public static void settle(int times) {
+		for (int i = 0; i < times; i++)
+			poll(TICK, () -> {
+				Thread.sleep(20);
+				return true;
+			});
+	}
+
+	/** The screen the intent starts (which must be type), created and resumed. */
+	public static <T extends Activity> T start(Class<T> type, Intent intent) {
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The screen from last started, which must be type. */
+	public static <T extends Activity> T next(Activity from, Class<T> type) {
+		return start(type, shadowOf(from).getNextStartedActivity());
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The list's rows, without its headers and footers. */
+	public static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	private static void reset(Class<?> type, String field) {

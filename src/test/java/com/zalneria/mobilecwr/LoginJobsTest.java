@@ -1,5 +1,6 @@
 package com.zalneria.mobilecwr;
 
+import static com.landatro.mobilecwr.StandIn.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,7 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,9 +29,7 @@ import com.zalneria.mobilecwr.CatchUtil.SPUtils;
 import com.zalneria.mobilecwr.hospital.HospitalActivity;
 import com.zalneria.mobilecwr.view.Global;
 
-import java.time.Duration;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,10 +64,10 @@ public class LoginJobsTest {
 	public void j02_phoneLoginRightAndWrongPassword() {
 		NewLodingActivity a = open(NewLodingActivity.class, null);
 		phoneLogin(a, "13800000001", "wrong1");
-		waitFor(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		poll(TICK, () -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(a).getNextStartedActivity());
-		assertEquals("登录", ((TextView) a.findViewById(R.id.loginas)).getText().toString());
+		assertEquals("登录", text(a, R.id.loginas));
 		phoneLogin(a, "13800000001", "abc123");
 		assertEquals(PatientNewListActivity.class.getName(), started(a));
 		assertEquals("1", SPUtils.get(ctx, Global.Bind_emr, ""));
@@ -86,7 +84,7 @@ public class LoginJobsTest {
 		assertEquals(PatientNewListActivity.class.getName(), started(hospitalLogin(login, "lihua", "654321")));
 		assertEquals(soapLogins, Collections.frequency(StandIn.server.calls, "SOAP onLogin"));
 		LoginActivity wrong = hospitalLogin(login, "lihua", "000000");
-		waitFor(() -> Collections.frequency(StandIn.server.calls, "SOAP onLogin") > soapLogins);
+		poll(TICK, () -> Collections.frequency(StandIn.server.calls, "SOAP onLogin") > soapLogins);
 		assertNull(started(wrong));
 	}
 
@@ -102,7 +100,7 @@ public class LoginJobsTest {
 		draw(a, 0, 4, 8);
 		int red = a.getResources().getColorStateList(R.color.forget_pwd_color_err_selector).getDefaultColor();
 		TextView forget = (TextView) a.findViewById(R.id.forgetPwd);
-		waitFor(() -> forget.getCurrentTextColor() == red);
+		poll(TICK, () -> forget.getCurrentTextColor() == red);
 		assertEquals(red, forget.getCurrentTextColor());
 		assertNotNull(ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(a).getNextStartedActivity());
@@ -114,8 +112,8 @@ public class LoginJobsTest {
 	public void j05_hospitalListAndPick() {
 		HospitalActivity a = open(HospitalActivity.class, null);
 		ListView list = (ListView) a.findViewById(R.id.lv_hos);
-		waitFor(() -> list.getAdapter() != null);
-		assertEquals("选择您所在医院", ((TextView) a.findViewById(R.id.tvMrTitle)).getText().toString());
+		poll(TICK, () -> list.getAdapter() != null);
+		assertEquals("选择您所在医院", text(a, R.id.tvMrTitle));
 		assertEquals(StandIn.server.table("hospitals").size(), list.getAdapter().getCount());
 		list.performItemClick(null, 1, 1);
 		Intent next = shadowOf(a).getNextStartedActivity();
@@ -123,7 +121,7 @@ public class LoginJobsTest {
 		assertEquals(1, next.getIntExtra("position", -1));
 		assertEquals("市中医院", SPUtils.get(ctx, Global.Hospital_name, ""));
 		LoginActivity login = open(LoginActivity.class, next);
-		assertEquals("市中医院", ((TextView) login.findViewById(R.id.tv_login_hospital)).getText().toString());
+		assertEquals("市中医院", text(login, R.id.tv_login_hospital));
 	}
 
 	@Test
@@ -141,7 +139,7 @@ public class LoginJobsTest {
 		HospitalRegistActivity a = open(HospitalRegistActivity.class, null);
 		setText(a, R.id.et_phone_number, "13900000008");
 		a.findViewById(R.id.get_code).performClick();
-		waitFor(() -> "新用户".equals(ShadowToast.getTextOfLatestToast()));
+		poll(TICK, () -> "新用户".equals(ShadowToast.getTextOfLatestToast()));
 		setText(a, R.id.et_code, HospitalServer.SMS_CODE);
 		a.findViewById(R.id.btn_regist).performClick();
 		Intent pad = shadowOf(a).getNextStartedActivity();
@@ -159,11 +157,11 @@ public class LoginJobsTest {
 		RegistActivity a = open(RegistActivity.class, null);
 		setText(a, R.id.et_phone_number, "13900000009");
 		a.findViewById(R.id.get_code).performClick();
-		waitFor(() -> "新用户".equals(ShadowToast.getTextOfLatestToast()));
+		poll(TICK, () -> "新用户".equals(ShadowToast.getTextOfLatestToast()));
 		setText(a, R.id.et_code, HospitalServer.SMS_CODE);
 		setText(a, R.id.et_password, "pass123");
 		a.findViewById(R.id.btn_regist).performClick();
-		waitFor(a::isFinishing);
+		poll(TICK, a::isFinishing);
 		assertEquals("注册成功,请登录", ShadowToast.getTextOfLatestToast());
 		assertNotNull(StandIn.server.cloudAccount("13900000009"));
 	}
@@ -173,7 +171,7 @@ public class LoginJobsTest {
 		ForgotPassword a = open(ForgotPassword.class, null);
 		setText(a, R.id.et_phone_number, "13800000002");
 		a.findViewById(R.id.get_code).performClick();
-		waitFor(() -> "获取验证码成功".equals(ShadowToast.getTextOfLatestToast()));
+		poll(TICK, () -> "获取验证码成功".equals(ShadowToast.getTextOfLatestToast()));
 		setText(a, R.id.et_code, HospitalServer.SMS_CODE);
 		setText(a, R.id.et_password, "new456");
 		a.findViewById(R.id.btn_regist).performClick();
@@ -187,9 +185,9 @@ public class LoginJobsTest {
 		SPUtils.put(ctx, Global.UID, "U100002");
 		SPUtils.put(ctx, "timer", System.currentTimeMillis() / 1000);
 		ModifyActivity a = open(ModifyActivity.class, null);
-		assertEquals("138****0002", ((TextView) a.findViewById(R.id.et_phone_number)).getText().toString());
+		assertEquals("138****0002", text(a, R.id.et_phone_number));
 		a.findViewById(R.id.get_code).performClick();
-		waitFor(() -> "获取验证码成功".equals(ShadowToast.getTextOfLatestToast()));
+		poll(TICK, () -> "获取验证码成功".equals(ShadowToast.getTextOfLatestToast()));
 		setText(a, R.id.et_code, HospitalServer.SMS_CODE);
 		setText(a, R.id.et_password, "new789");
 		a.findViewById(R.id.btn_regist).performClick();
@@ -201,7 +199,7 @@ public class LoginJobsTest {
 	public void j37_updateCheckOffersNewerVersion() throws Exception {
 		shadowOf(ctx.getPackageManager()).getInternalMutablePackageInfo(ctx.getPackageName()).versionName = "0.9.0";
 		open(NewLodingActivity.class, null);
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		poll(TICK, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("版本更新", shadowOf(d).getTitle().toString());
 		assertEquals("立即更新", d.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
@@ -220,7 +218,7 @@ public class LoginJobsTest {
 	private static Intent pickHospital(int position) {
 		HospitalActivity h = open(HospitalActivity.class, null);
 		ListView list = (ListView) h.findViewById(R.id.lv_hos);
-		waitFor(() -> list.getAdapter() != null);
+		poll(TICK, () -> list.getAdapter() != null);
 		list.performItemClick(null, position, position);
 		return shadowOf(h).getNextStartedActivity();
 	}
@@ -229,7 +227,7 @@ public class LoginJobsTest {
 		boolean known = !"首次登录".equals(SharedParametersService.getLoginUser(ctx).getUSER_NAME());
 		LoginActivity a = open(LoginActivity.class, intent);
 		// the screen's user-list load clears the fields and focuses the password for a known user
-		waitFor(() -> !known || a.findViewById(R.id.login_passwordEdit).hasFocus());
+		poll(TICK, () -> !known || a.findViewById(R.id.login_passwordEdit).hasFocus());
 		setText(a, R.id.login_userNameEdit, name);
 		setText(a, R.id.login_passwordEdit, pwd);
 		a.findViewById(R.id.login_btn_login).performClick();
@@ -268,25 +266,7 @@ public class LoginJobsTest {
 
 	/** The activity the screen starts, waiting for its background work; null when none. */
 	private static String started(Activity a) {
-		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		Intent i = shadowOf(a).getNextStartedActivity();
+		Intent i = poll(TICK, () -> shadowOf(a).getNextStartedActivity());
 		return i == null ? null : i.getComponent().getClassName();
-	}
-
-	private static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-			settle(1);
-		}
-	}
-
-	private static void settle(int times) {
-		for (int i = 0; i < times; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
 	}
 }

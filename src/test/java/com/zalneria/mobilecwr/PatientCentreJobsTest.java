@@ -1,5 +1,6 @@
 package com.zalneria.mobilecwr;
 
+import static com.landatro.mobilecwr.StandIn.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -23,8 +23,6 @@ import com.landatro.mobilecwr.bean.Patient;
 import com.landatro.mobilecwr.bean.User;
 import com.landatro.mobilecwr.bean.UserDept;
 import com.landatro.mobilecwr.dao.implement.OfflineDataLogic;
-import com.landatro.mobilecwr.dao.implement.OnLineDataLogic;
-import com.landatro.mobilecwr.dao.implement.OnSyncDataLogic;
 import com.landatro.mobilecwr.service.AppConstant;
 import com.landatro.mobilecwr.service.SharedParametersService;
 import com.landatro.mobilecwr.views.ImageViewCheckBox;
@@ -58,18 +56,8 @@ public class PatientCentreJobsTest {
 	public void setUp() throws Exception {
 		StandIn.start();
 		ctx = RuntimeEnvironment.getApplication();
-		User login = new User();
-		login.setUSER_LOGIN_NAME("zhangming");
-		login.setUSER_PWD("123456");
-		user = (User) new OnLineDataLogic(ctx).onLogin(login).getObj();
-		SharedParametersService.saveLoginUser(ctx, user);
-		for (UserDept d : (List<UserDept>) new OnLineDataLogic(ctx).getUserDepts(user, "").getObj()) {
-			if ("1".equals(d.getDEFAULT_DEPT_FLAG())) {
-				ward = d;
-			}
-		}
-		SharedParametersService.saveUserWard(ctx, ward);
-		assertEquals("1", new OnSyncDataLogic(ctx).onSyncPatientList(user, ward, 1008).getMsgId());
+		user = StandIn.login(null);
+		ward = SharedParametersService.getUserWard(ctx);
 	}
 
 	/** The list's tap: cache the patient, then start the centre. */
@@ -80,19 +68,6 @@ public class PatientCentreJobsTest {
 		return Robolectric.buildActivity(FrameNewPatientCenterActivity.class, intent).setup().get();
 	}
 
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 300 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(30);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(done.call());
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static void pick(Activity a, String module) {
 		a.findViewById(R.id.iv_upload).performClick();
 		GridView grid = (GridView) a.findViewById(R.id.menuLv);
@@ -101,7 +76,7 @@ public class PatientCentreJobsTest {
 				grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
 			}
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	private boolean serverFavourite(String patientId) {
@@ -149,7 +124,7 @@ public class PatientCentreJobsTest {
 		final FrameNewPatientCenterActivity a = open(1);
 		final String id = SharedParametersService.getCachePatient(ctx).getPATIENT_ID();
 		final ImageViewCheckBox star = (ImageViewCheckBox) a.findViewById(R.id.iv_store);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertFalse(star.isChecked());
 		assertFalse(serverFavourite(id));
 
@@ -178,7 +153,7 @@ public class PatientCentreJobsTest {
 		final ListView list = (ListView) a.findViewById(R.id.patient_collecttion);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount();
+				return rows(list) > 0;
 			}
 		});
 		int row = list.getHeaderViewsCount();
@@ -187,9 +162,8 @@ public class PatientCentreJobsTest {
 		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
 
 		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(FrameNewPatientCenterActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(shown.getPATIENT_ID(), SharedParametersService.getCachePatient(ctx).getPATIENT_ID());
-		FrameNewPatientCenterActivity centre = Robolectric.buildActivity(FrameNewPatientCenterActivity.class, next).setup().get();
+		FrameNewPatientCenterActivity centre = start(FrameNewPatientCenterActivity.class, next);
 		assertTrue(text(centre, R.id.patientInfo).contains(shown.getNAME()));
 	}
 

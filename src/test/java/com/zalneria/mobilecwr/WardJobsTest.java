@@ -1,5 +1,6 @@
 package com.zalneria.mobilecwr;
 
+import static com.landatro.mobilecwr.StandIn.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,17 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
 import android.view.MotionEvent;
@@ -43,22 +40,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Supplier;
 
 /** Main screen jobs: wards, the ward's patient list and the drawers, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,19 +61,12 @@ public class WardJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		StandIn.start();
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		Field name = NetworkInfo.class.getDeclaredField("mTypeName"); // the app reads the type name
-		name.setAccessible(true);
-		name.set(wifi, "WIFI");
-		shadowOf(cm).setActiveNetworkInfo(wifi);
 	}
 
 	@Test
 	public void j13_chooseWardInDrawer() throws Exception {
 		PatientNewListActivity a = login();
-		assertEquals("心内科", ((TextView) a.findViewById(R.id.tv_ward)).getText().toString());
+		assertEquals("心内科", text(a, R.id.tv_ward));
 		tab(a, R.id.btnUserWardPatients);
 		waitFor(() -> names(a).contains("刘桂兰"));
 		a.findViewById(R.id.tv_ward).performClick();
@@ -92,7 +78,7 @@ public class WardJobsTest {
 		View row = wards.getAdapter().getView(1, null, wards);
 		assertEquals("呼吸内科", ((TextView) row.findViewById(R.id.tvWardName)).getText().toString());
 		wards.performItemClick(row, 1, 1);
-		assertEquals("呼吸内科", ((TextView) a.findViewById(R.id.tv_ward)).getText().toString());
+		assertEquals("呼吸内科", text(a, R.id.tv_ward));
 		assertFalse(drawer.isDrawerOpen(left));
 		waitFor(() -> names(a).contains("吴海"));
 		assertFalse(names(a).contains("刘桂兰"));
@@ -210,7 +196,7 @@ public class WardJobsTest {
 		login.findViewById(R.id.loginas).performClick();
 		Intent main = waitFor(() -> started(login, PatientNewListActivity.class));
 		PatientNewListActivity a = Robolectric.buildActivity(PatientNewListActivity.class, main).setup().get();
-		waitFor(() -> !"默认病区".equals(((TextView) a.findViewById(R.id.tv_ward)).getText().toString()));
+		waitFor(() -> !"默认病区".equals(text(a, R.id.tv_ward)));
 		return a;
 	}
 
@@ -261,17 +247,5 @@ public class WardJobsTest {
 			if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName()))
 				return i;
 		return null;
-	}
-
-	/** Idles the main looper until the condition holds (AsyncTask and HTTP replies land there). */
-	private static <T> T waitFor(Supplier<T> condition) throws InterruptedException {
-		for (int i = 0; i < 800; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			T v = condition.get();
-			if (v != null && !Boolean.FALSE.equals(v))
-				return v;
-			Thread.sleep(25);
-		}
-		throw new AssertionError("timed out; calls " + StandIn.server.calls + ", toast " + ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -1,5 +1,6 @@
 package com.landatro.mobilecwr.patient;
 
+import static com.landatro.mobilecwr.StandIn.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,31 +22,20 @@ import android.widget.TextView;
 
 import com.artifex.mupdfdemo.MuPDFReaderView;
 import com.landatro.core.plugin.Plugin;
-import com.landatro.core.utils.FileUtils;
 import com.landatro.mobilecwr.R;
 import com.landatro.mobilecwr.StandIn;
-import com.landatro.mobilecwr.bean.Patient;
-import com.landatro.mobilecwr.bean.User;
-import com.landatro.mobilecwr.bean.UserDept;
 import com.landatro.mobilecwr.bean.VitalsignChartWeek;
-import com.landatro.mobilecwr.dao.implement.OfflineDataLogic;
-import com.landatro.mobilecwr.dao.implement.OnLineDataLogic;
-import com.landatro.mobilecwr.dao.implement.OnSyncDataLogic;
 import com.landatro.mobilecwr.patient.exam.InternetImageActivity;
 import com.landatro.mobilecwr.patient.exam.PatientExamDetailActivity;
 import com.landatro.mobilecwr.patient.exam.StreamPDFActivity;
 import com.landatro.mobilecwr.patient.vitalsign.PatientVitalsignChartActivity;
 import com.landatro.mobilecwr.patient.vitalsign.PatientVitalsignListActivity;
-import com.landatro.mobilecwr.service.AppConstant;
-import com.landatro.mobilecwr.service.SharedParametersService;
 import com.zalneria.mobilecwr.CatchUtil.SPUtils;
 import com.zalneria.mobilecwr.FrameNewPatientCenterActivity;
 import com.zalneria.mobilecwr.view.Global;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,25 +57,6 @@ public class ExamVitalsignJobsTest {
 	public void setUp() throws Exception {
 		StandIn.start();
 		ctx = RuntimeEnvironment.getApplication();
-		// the cache folders FlashActivity makes at start
-		FileUtils.createSDDir(AppConstant.getEcgCachePath());
-		FileUtils.createSDDir(AppConstant.getVitalsignchartCachePath());
-	}
-
-	/** Logs in, syncs ward 0301 and caches the given patient, as the login and ward screens do. */
-	private void openPatient(String patientId, String visitId) {
-		User u = new User();
-		u.setUSER_LOGIN_NAME("zhangming");
-		u.setUSER_PWD("123456");
-		User user = (User) new OnLineDataLogic(ctx).onLogin(u).getObj();
-		UserDept ward = new UserDept();
-		ward.setUSER_DEPT_CODE("0301");
-		SharedParametersService.saveLoginUser(ctx, user);
-		SharedParametersService.saveUserWard(ctx, ward);
-		new OnSyncDataLogic(ctx).onSyncPatientList(user, ward, 1008);
-		for (Patient p : (List<Patient>) new OfflineDataLogic(ctx).getPatientCards(user, ward, 1003, 0, "床号").getObj())
-			if (p.getPATIENT_ID().equals(patientId) && p.getVISIT_ID().equals(visitId))
-				SharedParametersService.saveCachePatient(ctx, p);
 	}
 
 	/** Opens the patient centre and picks the module by its menu name. */
@@ -100,37 +70,9 @@ public class ExamVitalsignJobsTest {
 		return a;
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 300; i++) {
-			idle();
-			if (done.call())
-				return;
-			Thread.sleep(50);
-		}
-		throw new AssertionError("timed out");
-	}
-
-	private static int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	private static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void j24_examFieldsReportPdfAndImages() throws Exception {
-		openPatient("P10001", "2");
+		login("P10001");
 		final FrameNewPatientCenterActivity centre = centre("检查");
 		final ListView list = (ListView) centre.findViewById(R.id.header_listview);
 		waitFor(() -> rows(list) == 2); // the two inpatient exams
@@ -169,7 +111,7 @@ public class ExamVitalsignJobsTest {
 	@Test
 	public void j25_ccaLinkOpensTheServersPageOrSaysThereIsNone() throws Exception {
 		SPUtils.put(ctx, Global.Hopital_no, "400011489"); // the hospital the link is shown for
-		openPatient("P10001", "2");
+		login("P10001");
 		final FrameNewPatientCenterActivity centre = centre("检查");
 		assertEquals(View.VISIBLE, centre.findViewById(R.id.exam_heart_web).getVisibility());
 		centre.findViewById(R.id.exam_heart_web).performClick();
@@ -178,7 +120,7 @@ public class ExamVitalsignJobsTest {
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals(StandIn.server.baseUrl() + "/files/cca.html?PATIENT_ID=P10001", browser.getDataString());
 
-		openPatient("P10002", "1"); // no heart ultrasound
+		login("P10002"); // no heart ultrasound
 		final FrameNewPatientCenterActivity other = centre("检查");
 		other.findViewById(R.id.exam_heart_web).performClick();
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -188,7 +130,7 @@ public class ExamVitalsignJobsTest {
 
 	@Test
 	public void j26_weekChartDayTableAndAnEmptyWeek() throws Exception {
-		openPatient("P10007", "1"); // in hospital for 12 days, temperatures taken on the last two
+		login("P10007"); // in hospital for 12 days, temperatures taken on the last two
 		final FrameNewPatientCenterActivity centre = centre("体征");
 		final ListView weeks = (ListView) centre.findViewById(R.id.emrGroupList);
 		final ListView days = (ListView) centre.findViewById(R.id.prevGroupList);

@@ -1,5 +1,6 @@
 package com.landatro.mobilecwr.patient;
 
+import static com.landatro.mobilecwr.StandIn.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,8 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,18 +23,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.landatro.core.plugin.Plugin;
-import com.landatro.core.utils.FileUtils;
 import com.landatro.mobilecwr.R;
 import com.landatro.mobilecwr.StandIn;
 import com.landatro.mobilecwr.bean.LabReportItem;
 import com.landatro.mobilecwr.bean.MrFile;
 import com.landatro.mobilecwr.bean.Order;
-import com.landatro.mobilecwr.bean.Patient;
-import com.landatro.mobilecwr.bean.User;
-import com.landatro.mobilecwr.bean.UserDept;
 import com.landatro.mobilecwr.dao.implement.DataLogicFactory;
-import com.landatro.mobilecwr.dao.implement.OfflineDataLogic;
-import com.landatro.mobilecwr.dao.implement.OnSyncDataLogic;
 import com.landatro.mobilecwr.patient.emr.adapter.MrCatalogDictExpandAdapter;
 import com.landatro.mobilecwr.service.AppConstant;
 import com.landatro.mobilecwr.service.SharedParametersService;
@@ -44,9 +37,7 @@ import com.landatro.mobilecwr.utils.SysAppUtils;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.achartengine.GraphicalView;
 import org.achartengine.model.XYMultipleSeriesDataset;
@@ -58,7 +49,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * J21-J23, J27-J29: each patient module fragment shown in the patient centre (its menu entry
@@ -72,22 +62,19 @@ public class PatientModulesTest {
 	public void setUp() throws Exception {
 		StandIn.start();
 		ctx = RuntimeEnvironment.getApplication();
-		// a real device names its network ("MOBILE"); the offline readers flag a nameless one as "no network"
-		ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-		ReflectionHelpers.setField(cm.getActiveNetworkInfo(), "mTypeName", "MOBILE");
 	}
 
 	@Test
 	public void j21_emrCatalogues_andALargeDocument() throws Exception {
-		enter("P10001");
+		login("P10001");
 		FragmentActivity host = host("com.landatro.mobilecwr.patient.emr.PatientEmr");
 		final ExpandableListView current = (ExpandableListView) host.findViewById(R.id.emrGroupList);
-		waitFor(() -> current.getExpandableListAdapter().getGroupCount() > 0 && shownExpanded(current).contains("日常病程记录"));
+		waitFor(TICK, () -> current.getExpandableListAdapter().getGroupCount() > 0 && shownExpanded(current).contains("日常病程记录"));
 
 		// the earlier visit's catalogue
 		host.findViewById(R.id.emr_prev_btn).performClick();
 		final ListView prev = (ListView) host.findViewById(R.id.prevGroupList);
-		waitFor(() -> shown(prev).contains("第1次")); // a visit's label shows once it has catalogues
+		waitFor(TICK, () -> shown(prev).contains("第1次")); // a visit's label shows once it has catalogues
 		View row = prev.getAdapter().getView(1, null, prev);
 		assertTrue(shownExpanded((ExpandableListView) row.findViewById(R.id.prevGroupList)).contains("出院记录"));
 
@@ -104,7 +91,7 @@ public class PatientModulesTest {
 		Activity detail = follow(host);
 		final File saved = new File(AppConstant.getEmrCachePath(), file.getFILE_UNIQUE_ID());
 		final WebView web = (WebView) detail.findViewById(R.id.tvMrContent);
-		waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("javascript:refresh"));
+		waitFor(TICK, () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("javascript:refresh"));
 		String html = new String(Files.readAllBytes(saved.toPath()), "GBK");
 		assertTrue(saved.length() >= 300000 && saved.length() > SysAppUtils.getMemoryLength(ctx));
 		assertTrue(html.startsWith("<html>") && html.endsWith("</body></html>") && html.indexOf('\0') < 0);
@@ -112,10 +99,10 @@ public class PatientModulesTest {
 
 	@Test
 	public void j22_ordersLongShortFiltered_andExecutions() throws Exception {
-		enter("P10001");
+		login("P10001");
 		FragmentActivity host = host("com.landatro.mobilecwr.patient.order.PatientOrder");
 		final ListView orders = (ListView) host.findViewById(R.id.orderList);
-		waitFor(() -> shown(orders).contains("阿司匹林肠溶片"));
+		waitFor(TICK, () -> shown(orders).contains("阿司匹林肠溶片"));
 		assertFalse(shown(orders).contains("单硝酸异山梨酯缓释片")); // stopped: not among the valid orders
 		assertFalse(shown(orders).contains("血常规")); // a short-term order
 
@@ -123,17 +110,17 @@ public class PatientModulesTest {
 		host.findViewById(R.id.edtOrderFilterName).performClick();
 		final ListView status = (ListView) host.findViewById(R.id.lv_temporary);
 		pick(status, "停止医嘱");
-		waitFor(() -> shown(orders).contains("单硝酸异山梨酯缓释片") && !shown(orders).contains("阿司匹林肠溶片"));
+		waitFor(TICK, () -> shown(orders).contains("单硝酸异山梨酯缓释片") && !shown(orders).contains("阿司匹林肠溶片"));
 
 		// short-term orders
 		host.findViewById(R.id.edtLongAndShortFilterName).performClick();
 		pick((ListView) host.findViewById(R.id.lvGroupNameListes), "临时医嘱");
-		waitFor(() -> shown(orders).contains("血常规") && shown(orders).contains("胸部CT平扫") && !shown(orders).contains("单硝酸"));
+		waitFor(TICK, () -> shown(orders).contains("血常规") && shown(orders).contains("胸部CT平扫") && !shown(orders).contains("单硝酸"));
 
 		// back to long-term, open the order with its executions
 		host.findViewById(R.id.edtLongAndShortFilterName).performClick();
 		pick((ListView) host.findViewById(R.id.lvGroupNameListes), "长期医嘱");
-		waitFor(() -> shown(orders).contains("阿司匹林肠溶片"));
+		waitFor(TICK, () -> shown(orders).contains("阿司匹林肠溶片"));
 		Order order = null;
 		for (int i = 0; i < orders.getAdapter().getCount() && order == null; i++)
 			if (orders.getAdapter().getItem(i) instanceof Order && shown(orders.getAdapter().getView(i, null, orders)).contains("阿司匹林")) {
@@ -141,7 +128,7 @@ public class PatientModulesTest {
 				orders.performItemClick(null, i, 0);
 			}
 		final Activity detail = follow(host);
-		waitFor(() -> shown(detail.findViewById(R.id.ll_order_group)).contains("阿司匹林肠溶片"));
+		waitFor(TICK, () -> shown(detail.findViewById(R.id.ll_order_group)).contains("阿司匹林肠溶片"));
 		assertEquals("长", ((TextView) detail.findViewById(R.id.tvREPEAT_INDICATOR)).getText().toString());
 		List<?> exes = (List<?>) DataLogicFactory.getOffLineDataLogic(ctx)
 				.getExeOrder(SharedParametersService.getLoginUser(ctx), SharedParametersService.getCachePatient(ctx), order).getObj();
@@ -150,20 +137,20 @@ public class PatientModulesTest {
 
 	@Test
 	public void j23_labReport_microbe_andTrendChart() throws Exception {
-		enter("P10001");
+		login("P10001");
 		FragmentActivity host = host("com.landatro.mobilecwr.patient.laboratory.PatientLaboratory");
 		final ListView reports = (ListView) host.findViewById(R.id.header_listview);
-		waitFor(() -> shown(reports).contains("血培养+药敏") && shown(reports).contains("心肌酶谱"));
+		waitFor(TICK, () -> shown(reports).contains("血培养+药敏") && shown(reports).contains("心肌酶谱"));
 
 		pick(reports, "血培养+药敏");
 		final Activity microbe = follow(host);
-		waitFor(() -> shown(microbe.findViewById(R.id.lv_list_item)).contains("万古霉素"));
+		waitFor(TICK, () -> shown(microbe.findViewById(R.id.lv_list_item)).contains("万古霉素"));
 		assertTrue(shown(microbe.findViewById(R.id.lv_list_item)).contains("青霉素"));
 
 		pick(reports, "血常规");
 		final Activity items = follow(host);
 		final ListView list = (ListView) items.findViewById(R.id.lv_list_item);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		waitFor(TICK, () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 		assertTrue(shown(list).contains("白细胞计数") && shown(list).contains("血小板计数"));
 		int marked = 0; // high results red, low ones green
 		for (int i = 0; i < 3; i++) {
@@ -178,7 +165,7 @@ public class PatientModulesTest {
 		list.performItemClick(null, 0, 0); // 白细胞计数
 		final Activity chart = follow(items);
 		final LinearLayout layout = (LinearLayout) chart.findViewById(R.id.chartLayout);
-		waitFor(() -> layout.getChildCount() > 0 && layout.getChildAt(layout.getChildCount() - 1) instanceof GraphicalView);
+		waitFor(TICK, () -> layout.getChildCount() > 0 && layout.getChildAt(layout.getChildCount() - 1) instanceof GraphicalView);
 		Field f = GraphicalView.class.getDeclaredField("dataset");
 		f.setAccessible(true);
 		XYMultipleSeriesDataset data = (XYMultipleSeriesDataset) f.get(layout.getChildAt(layout.getChildCount() - 1));
@@ -187,20 +174,20 @@ public class PatientModulesTest {
 
 	@Test
 	public void j27_ecgResults() throws Exception {
-		enter("P10001");
+		login("P10001");
 		FragmentActivity host = host("com.landatro.mobilecwr.patient.ecgdiagnosis.PatientEcgDiagnosis");
 		final View list = host.findViewById(R.id.prl_listview);
-		waitFor(() -> shown(list).contains("窦性心律，ST-T改变") && shown(list).contains("窦性心律，偶发室性早搏"));
+		waitFor(TICK, () -> shown(list).contains("窦性心律，ST-T改变") && shown(list).contains("窦性心律，偶发室性早搏"));
 	}
 
 	@Test
 	public void j28_pathologyResults_andAPatientWithNone() throws Exception {
-		enter("P10001");
+		login("P10001");
 		FragmentActivity host = host("com.landatro.mobilecwr.patient.pathology.PatientPathology");
 		final View list = host.findViewById(R.id.prl_listview);
-		waitFor(() -> shown(list).contains("（冠脉斑块）纤维脂质斑块，伴钙化。"));
+		waitFor(TICK, () -> shown(list).contains("（冠脉斑块）纤维脂质斑块，伴钙化。"));
 
-		enter("P10002");
+		login("P10002");
 		final ListView none = (ListView) host("com.landatro.mobilecwr.patient.pathology.PatientPathology").findViewById(R.id.prl_listview);
 		settle(20);
 		assertEquals(none.getHeaderViewsCount() + none.getFooterViewsCount(), none.getAdapter().getCount());
@@ -208,20 +195,20 @@ public class PatientModulesTest {
 
 	@Test
 	public void j29_operationReportOfEachType() throws Exception {
-		enter("P10001");
+		login("P10001");
 		FragmentActivity host = host("com.landatro.mobilecwr.patient.operate.PatientOperate");
 		final ListView dicts = (ListView) host.findViewById(R.id.operDictListView);
-		waitFor(() -> dicts.getAdapter().getCount() >= 5);
+		waitFor(TICK, () -> dicts.getAdapter().getCount() >= 5);
 		String[] expect = { "128/76mmHg", "II级", null, "满意" };
 		for (int type = 1; type <= 4; type++) {
 			dicts.performItemClick(null, type, 0);
 			Activity list = follow(host);
 			final ListView reports = (ListView) list.findViewById(R.id.mrFileIndexList);
-			waitFor(() -> reports.getAdapter().getCount() > reports.getHeaderViewsCount() + reports.getFooterViewsCount());
+			waitFor(TICK, () -> rows(reports) > 0);
 			reports.performItemClick(null, 1, 0);
 			Activity detail = follow(list);
 			final WebView web = (WebView) detail.findViewById(R.id.operatedetail);
-			waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+			waitFor(TICK, () -> shadowOf(web).getLastLoadedUrl() != null);
 			File page = new File(shadowOf(web).getLastLoadedUrl().substring("file://".length()));
 			assertTrue(page.length() > 0);
 			if (expect[type - 1] != null)
@@ -229,27 +216,6 @@ public class PatientModulesTest {
 			else
 				assertTrue(page.getName().endsWith(".png"));
 		}
-	}
-
-	// ---- preconditions through the app's data layer: login, ward sync, cached patient
-
-	private void enter(String patientId) throws Exception {
-		FileUtils.createSDDir(AppConstant.getEmrCachePath()); // as FlashActivity.createSysDir does at start
-		User login = new User();
-		login.setUSER_LOGIN_NAME("zhangming");
-		login.setUSER_PWD("123456");
-		OfflineDataLogic offline = DataLogicFactory.getOffLineDataLogic(ctx);
-		User user = (User) offline.onLogin(login).getObj();
-		SharedParametersService.saveLoginUser(ctx, user);
-		OnSyncDataLogic sync = DataLogicFactory.getSyncDataLogic(ctx);
-		assertEquals("1", sync.onSyncDept(user, SharedParametersService.getUserWard(ctx)).getMsgId());
-		UserDept ward = (UserDept) offline.getUserDefaultDept(user).getObj();
-		SharedParametersService.saveUserWard(ctx, ward);
-		assertEquals("1", sync.onSyncPatientList(user, ward, 1008).getMsgId());
-		for (Object p : (List<?>) offline.getPatientCards(user, ward, 1003, 0, "床号").getObj())
-			if (patientId.equals(((Patient) p).getPATIENT_ID()))
-				SharedParametersService.saveCachePatient(ctx, (Patient) p);
-		assertEquals(patientId, SharedParametersService.getCachePatient(ctx).getPATIENT_ID());
 	}
 
 	/** The patient centre, switched to the module by a tap on its menu entry. */
@@ -265,40 +231,20 @@ public class PatientModulesTest {
 
 	/** The screen the activity started last, created from its intent. */
 	private Activity follow(Activity from) throws Exception {
-		Intent next = null;
-		for (int i = 0; i < 100 && next == null; i++) {
-			settle(1);
-			next = shadowOf(from).getNextStartedActivity();
-		}
+		Intent next = waitFor(TICK, () -> shadowOf(from).getNextStartedActivity());
 		Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
 		return Robolectric.buildActivity(cls, next).setup().get();
 	}
 
 	/** Clicks the row of a list that shows the text. */
 	private void pick(final ListView list, final String text) throws Exception {
-		waitFor(() -> list.getAdapter() != null && shown(list).contains(text));
+		waitFor(TICK, () -> list.getAdapter() != null && shown(list).contains(text));
 		Adapter a = list.getAdapter();
 		for (int i = 0; i < a.getCount(); i++)
 			if (shown(a.getView(i, null, list)).contains(text)) {
 				list.performItemClick(null, i, 0);
 				return;
 			}
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			settle(1);
-			if (done.call())
-				return;
-		}
-		throw new AssertionError("screen did not reach the expected state");
-	}
-
-	private static void settle(int times) throws InterruptedException {
-		for (int i = 0; i < times; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(30);
-		}
 	}
 
 	private static String shownExpanded(ExpandableListView list) {

@@ -33,13 +33,6 @@ public class HospitalServiceTest {
 		ctx = RuntimeEnvironment.getApplication();
 	}
 
-	private User login(String name, String password) {
-		User user = new User();
-		user.setUSER_LOGIN_NAME(name);
-		user.setUSER_PWD(password);
-		return (User) new OnLineDataLogic(ctx).onLogin(user).getObj();
-	}
-
 	@Test
 	public void soapLoginChecksThePassword() {
 		User user = new User();
@@ -55,7 +48,7 @@ public class HospitalServiceTest {
 
 	@Test
 	public void wardSyncStoresTheWardsPatientsAndPlugins() {
-		User user = login("zhangming", "123456");
+		User user = StandIn.account();
 		UserDept ward = new UserDept();
 		ward.setUSER_DEPT_CODE("0301");
 		JHMessage sync = new OnSyncDataLogic(ctx).onSyncPatientList(user, ward, 1008);
