@@ -4,12 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,23 +25,12 @@ public class AppStart {
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClassName("com.landatro.mobilecwr", FlashActivity.class.getName());
 		Activity flash = Robolectric.buildActivity(FlashActivity.class, launch).setup().get();
-		Intent next = null;
-		for (int i = 0; i < 200 && next == null; i++) {
-			settle();
-			next = shadowOf(flash).getNextStartedActivity();
-		}
+		Intent next = StandIn.waitFor(StandIn.TICK, () -> shadowOf(flash).getNextStartedActivity());
 		Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity screen = Robolectric.buildActivity(cls, next).setup().get();
-		for (int i = 0; i < 20; i++) {
-			settle();
-		}
+		StandIn.settle(20);
 		System.out.println("== " + cls.getName());
 		print(screen.getWindow().getDecorView().findViewById(android.R.id.content), "");
-	}
-
-	private static void settle() throws InterruptedException {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		Thread.sleep(50);
 	}
 
 	private static void print(View v, String indent) {

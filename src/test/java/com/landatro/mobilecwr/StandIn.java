@@ -168,7 +168,7 @@ public final class StandIn {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	/** The screen from last started, which must be type. */
+	/** The screen that from started last, which must be type. */
 	public static <T extends Activity> T next(Activity from, Class<T> type) {
 		return start(type, shadowOf(from).getNextStartedActivity());
 	}
