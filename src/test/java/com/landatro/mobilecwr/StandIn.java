@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
@@ -33,11 +34,12 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import standin.HospitalServer;
 
@@ -54,7 +56,11 @@ public final class StandIn {
 	private StandIn() {
 	}
 
-	public static synchronized HospitalServer start() throws IOException {
+	public static synchronized HospitalServer start() throws Exception {
+		// An AsyncTask a previous test left running would hold up this test's tasks on the serial executor.
+		FutureTask<Object> previous = new FutureTask<Object>(() -> null);
+		AsyncTask.SERIAL_EXECUTOR.execute(previous);
+		previous.get(60, TimeUnit.SECONDS);
 		if (server == null) {
 			server = HospitalServer.start(0);
 		}
