@@ -61,4 +61,21 @@ public class HospitalServiceTest {
 		assertEquals("P10001", patients.get(0).getPATIENT_ID());
 		assertTrue(new File(AppConstant.getPluginPath() + "plugins.xml").exists());
 	}
+
+	@Test
+	public void patientDetailOfAnUnknownPatientIsRefused() {
+		User user = StandIn.account();
+		UserDept ward = new UserDept();
+		ward.setUSER_DEPT_CODE("0301");
+		Patient patient = new Patient();
+		patient.setPATIENT_ID("P10001");
+		patient.setVISIT_ID("2");
+		OnLineDataLogic online = new OnLineDataLogic(ctx);
+		assertEquals("1", online.getPatientDetail(user, ward, patient, "").getMsgId());
+
+		patient.setPATIENT_ID("P99999");
+		JHMessage unknown = online.getPatientDetail(user, ward, patient, "");
+		assertEquals("0", unknown.getMsgId());
+		assertEquals("无此病人", unknown.getMsgContent());
+	}
 }
