@@ -16,7 +16,7 @@ public class XYMultipleSeriesRenderer {
 	public boolean showGrid, showLegend = true, showTopLegend, panX = true, panY = true, zoomX = true,
 			zoomY = true, zoomButtonsVisible, applyBackgroundColor;
 	public float xLabelsPadding, topLegendTextSize = 14, zoomRate = 1.5f, labelsTextSize = 14,
-			chartTitleTextSize = 18, axisTitleTextSize = 14, legendTextSize = 14, pointSize = 4;
+			chartTitleTextSize = 18, pointSize = 4;
 	public Paint.Align xLabelsAlign = Paint.Align.CENTER, yLabelsAlign = Paint.Align.CENTER;
 	public double[] panLimits;
 	public final List<String> topLegendTitles = new ArrayList<String>();
@@ -91,17 +91,7 @@ public class XYMultipleSeriesRenderer {
 
 	public void setLabelsTextSize(float size) { labelsTextSize = size; }
 
-	public void setChartTitleTextSize(float size) { chartTitleTextSize = size; }
-
-	public void setAxisTitleTextSize(float size) { axisTitleTextSize = size; }
-
-	public void setLegendTextSize(float size) { legendTextSize = size; }
-
 	public void setPointSize(float size) { pointSize = size; }
 
-	public void setMargins(int[] m) { margins = m; }
-
 	public void setBackgroundColor(int color) { backgroundColor = color; }
-
-	public void setApplyBackgroundColor(boolean apply) { applyBackgroundColor = apply; }
 }

@@ -32,8 +32,4 @@ public class ServiceManager {
 	public void startService() {
 		Log.i("ServiceManager", "push client started for " + prefs.getString("USER_ID", "") + " (no server contacted)");
 	}
-
-	public void stopService() {
-		Log.i("ServiceManager", "push client stopped");
-	}
 }

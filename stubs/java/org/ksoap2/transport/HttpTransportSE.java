@@ -28,8 +28,6 @@ public class HttpTransportSE {
 
 	public boolean debug;
 	public String url;
-	public String requestDump;
-	public String responseDump;
 	protected int timeout;
 
 	public HttpTransportSE(String url) {
@@ -43,9 +41,6 @@ public class HttpTransportSE {
 
 	public void call(String soapAction, SoapEnvelope envelope) throws IOException, XmlPullParserException {
 		byte[] request = createRequest(envelope).getBytes("UTF-8");
-		if (debug) {
-			requestDump = new String(request, "UTF-8");
-		}
 		HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
 		con.setConnectTimeout(timeout);
 		con.setReadTimeout(timeout);
@@ -61,9 +56,6 @@ public class HttpTransportSE {
 		InputStream is = status == 200 ? con.getInputStream() : con.getErrorStream();
 		String reply = is == null ? "" : readAll(is);
 		con.disconnect();
-		if (debug) {
-			responseDump = reply;
-		}
 		if (status != 200 && reply.indexOf("Fault") < 0) {
 			throw new IOException("HTTP request failed, HTTP status: " + status);
 		}

@@ -4,6 +4,8 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 
+import com.landatro.mobilecwr.service.UpdateService;
+
 import java.util.List;
 
 /**
@@ -27,11 +29,7 @@ public class SysAppUtils {
 	}
 
 	public static String getApkVersion(Context context) {
-		try {
-			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-		} catch (Exception e) {
-			return "";
-		}
+		return UpdateService.getVersionMsg(context);
 	}
 
 	public static String getDeviceMacAdd(Context context) {
