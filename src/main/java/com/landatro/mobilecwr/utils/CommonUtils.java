@@ -1,10 +1,9 @@
 package com.landatro.mobilecwr.utils;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.Toast;
 
+import com.landatro.core.utils.NetUtils;
 import com.landatro.mobilecwr.MainApplication;
 
 import java.io.ByteArrayInputStream;
@@ -34,9 +33,7 @@ public class CommonUtils {
 	}
 
 	public static boolean isNetworkAvailable(Context context) {
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return NetUtils.isNetworkEnabled(context);
 	}
 
 	public static int getScreenWidth() {
