@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -37,6 +36,7 @@ import com.landatro.mobilecwr.service.NoteSyncService;
 import com.landatro.mobilecwr.service.PatientCenterService;
 import com.landatro.mobilecwr.service.SharedParametersService;
 import com.zalneria.mobilecwr.FrameNewPatientCenterActivity;
+import com.zalneria.mobilecwr.PatientNewListActivity;
 
 import java.io.File;
 import java.util.List;
@@ -268,9 +268,10 @@ public class NotesApprovalsJobsTest {
 
 	@Test
 	public void j34_criticalValuePushNotifiedListedAndMarkedViewed() throws Exception {
-		// the receiver as the ward list registers it (ExamApprovalActivity registers its field before setting it)
-		IntentFilter f = new IntentFilter("org.androidpn.client.SHOW_NOTIFICATION");
-		ctx.registerReceiver(new MessageReceiver(), f);
+		// the ward list's load registers the push receiver (the 消息服务 plugin is enabled); a hospital login leaves bind "2"
+		com.zalneria.mobilecwr.CatchUtil.SPUtils.put(ctx, com.zalneria.mobilecwr.view.Global.Bind_emr, "2");
+		final PatientNewListActivity wards = Robolectric.buildActivity(PatientNewListActivity.class).setup().get();
+		waitFor(() -> rows((ListView) wards.findViewById(R.id.lvPatient)) > 0);
 		String day = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
 		Intent push = new Intent("org.androidpn.client.SHOW_NOTIFICATION").putExtra("NOTIFICATION_ID", "n1")
 				.putExtra("NOTIFICATION_API_KEY", "1234567890").putExtra("NOTIFICATION_TITLE", "危急值")
@@ -292,6 +293,7 @@ public class NotesApprovalsJobsTest {
 		waitFor(() -> ad.getGroupCount() > 0 && ad.getChildrenCount(0) == 1);
 		assertEquals("今天", ((WjzMsgGroup) ad.getGroup(0)).getLabelDate());
 		final WjzMsg msg = (WjzMsg) ad.getChild(0, 0);
+		assertEquals("3.5-5.5", ((android.widget.TextView) ad.getChildView(0, 0, false, null, list).findViewById(R.id.tvRESULT_RANGE)).getText().toString());
 		assertEquals("0", msg.getIS_VIEW());
 		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
 		waitFor(() -> "1".equals(msg.getIS_VIEW()));
