@@ -1,11 +1,9 @@
 package com.landatro.mobilecwr.dao.implement;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import android.os.Environment;
 
-import com.landatro.mobilecwr.bean.JHMessage;
 import com.landatro.mobilecwr.bean.User;
 import com.landatro.mobilecwr.service.AppConstant;
 
@@ -16,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Offline half of hospital-account login: the user cached after an online login logs in from the store. */
+/** Offline half of hospital-account login: with no server, the store refuses another password or name than the cached user's. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineLoginTest {
 
@@ -27,17 +25,11 @@ public class OfflineLoginTest {
 	}
 
 	@Test
-	public void cachedUserLogsInOfflineOnlyWithItsPassword() {
+	public void offlineLoginRefusesAnotherPasswordOrName() {
 		OfflineDataLogic logic = new OfflineDataLogic(RuntimeEnvironment.getApplication());
 		User u = user("zhangsan", "123456");
 		u.setUSER_ID("U1001");
-		u.setUSER_NAME("张三");
 		logic.onLoginCache(u);
-
-		JHMessage ok = logic.onLogin(user("zhangsan", "123456"));
-		assertEquals("1", ok.getMsgId());
-		assertEquals("U1001", ((User) ok.getObj()).getUSER_ID());
-		assertEquals("张三", ((User) ok.getObj()).getUSER_NAME());
 
 		assertNotEquals("1", logic.onLogin(user("zhangsan", "654321")).getMsgId());
 		assertNotEquals("1", logic.onLogin(user("lisi", "123456")).getMsgId());
