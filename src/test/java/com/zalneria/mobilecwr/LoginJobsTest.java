@@ -84,7 +84,7 @@ public class LoginJobsTest {
 		assertEquals(PatientNewListActivity.class.getName(), started(hospitalLogin(login, "lihua", "654321")));
 		assertEquals(soapLogins, Collections.frequency(StandIn.server.calls, "SOAP onLogin"));
 		LoginActivity wrong = hospitalLogin(login, "lihua", "000000");
-		poll(TICK, () -> Collections.frequency(StandIn.server.calls, "SOAP onLogin") > soapLogins);
+		waitFor(TICK, () -> Collections.frequency(StandIn.server.calls, "SOAP onLogin") > soapLogins);
 		assertNull(started(wrong));
 	}
 
@@ -102,7 +102,7 @@ public class LoginJobsTest {
 		TextView forget = (TextView) a.findViewById(R.id.forgetPwd);
 		poll(TICK, () -> forget.getCurrentTextColor() == red);
 		assertEquals(red, forget.getCurrentTextColor());
-		assertNotNull(ShadowToast.getTextOfLatestToast());
+		assertEquals("图形锁登录失败!", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(a).getNextStartedActivity());
 		draw(a, 0, 1, 2);
 		assertEquals(PatientNewListActivity.class.getName(), started(a));
