@@ -189,8 +189,8 @@ public class PatientModulesTest {
 
 		login("P10002");
 		final ListView none = (ListView) host("com.landatro.mobilecwr.patient.pathology.PatientPathology").findViewById(R.id.prl_listview);
-		settle(20);
-		assertEquals(none.getHeaderViewsCount() + none.getFooterViewsCount(), none.getAdapter().getCount());
+		waitFor(TICK, () -> shown(none).contains("暂无数据") && !shown(none).contains("正在刷新..."));
+		assertEquals(0, rows(none));
 	}
 
 	@Test
