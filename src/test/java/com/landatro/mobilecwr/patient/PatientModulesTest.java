@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -35,12 +37,10 @@ import com.landatro.mobilecwr.service.SharedParametersService;
 import com.landatro.mobilecwr.utils.SysAppUtils;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 
 import org.achartengine.GraphicalView;
-import org.achartengine.model.XYMultipleSeriesDataset;
 import com.zalneria.mobilecwr.FrameNewPatientCenterActivity;
 
 import org.junit.Before;
@@ -166,10 +166,17 @@ public class PatientModulesTest {
 		final Activity chart = follow(items);
 		final LinearLayout layout = (LinearLayout) chart.findViewById(R.id.chartLayout);
 		waitFor(TICK, () -> layout.getChildCount() > 0 && layout.getChildAt(layout.getChildCount() - 1) instanceof GraphicalView);
-		Field f = GraphicalView.class.getDeclaredField("dataset");
-		f.setAccessible(true);
-		XYMultipleSeriesDataset data = (XYMultipleSeriesDataset) f.get(layout.getChildAt(layout.getChildCount() - 1));
-		assertEquals(3, data.getSeriesAt(0).getItemCount()); // three report dates
+		View view = layout.getChildAt(layout.getChildCount() - 1);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+		view.draw(canvas);
+		String drawn = "";
+		int dates = 0;
+		for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+			drawn += shadowOf(canvas).getDrawnTextEvent(i).text + "|";
+			dates += shadowOf(canvas).getDrawnTextEvent(i).text.matches("\\d\\d-\\d\\d \\d\\d:\\d\\d") ? 1 : 0;
+		}
+		assertEquals(drawn, 3, dates); // three report dates
+		assertTrue(drawn, drawn.endsWith("|11.2|9.8|7.6|")); // each report's value at its point
 	}
 
 	@Test
