@@ -30,11 +30,11 @@ import com.way.locus.LocusPassWordView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.TimeZone;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.adapters.WheelViewAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -205,10 +205,8 @@ public class OldFrontEndJobsTest {
 		Activity host = s;
 		host.findViewById(R.id.rl_select_hospital).performClick();
 		WheelView names = (WheelView) host.findViewById(R.id.wheel_hospital_name);
-		waitFor(() -> ReflectionHelpers.getField(names, "adapter") != null);
-		assertTrue(names.isShown());
-		WheelViewAdapter hospitals = ReflectionHelpers.getField(names, "adapter");
-		assertEquals(2, hospitals.getItemsCount());
+		waitFor(names::isShown);
+		assertEquals(Arrays.asList("市第一人民医院", "市中医院"), drawn(names)); // the server's hospitals on the wheel
 		names.setCurrentItem(1);
 		assertEquals("市中医院", text(host, R.id.current_name));
 		host.findViewById(R.id.guide_ok).performClick();

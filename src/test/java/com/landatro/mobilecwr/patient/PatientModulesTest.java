@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -38,6 +36,7 @@ import com.landatro.mobilecwr.utils.SysAppUtils;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import org.achartengine.GraphicalView;
@@ -166,17 +165,12 @@ public class PatientModulesTest {
 		final Activity chart = follow(items);
 		final LinearLayout layout = (LinearLayout) chart.findViewById(R.id.chartLayout);
 		waitFor(TICK, () -> layout.getChildCount() > 0 && layout.getChildAt(layout.getChildCount() - 1) instanceof GraphicalView);
-		View view = layout.getChildAt(layout.getChildCount() - 1);
-		Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
-		view.draw(canvas);
-		String drawn = "";
+		List<String> drawn = drawn(layout.getChildAt(layout.getChildCount() - 1));
 		int dates = 0;
-		for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
-			drawn += shadowOf(canvas).getDrawnTextEvent(i).text + "|";
-			dates += shadowOf(canvas).getDrawnTextEvent(i).text.matches("\\d\\d-\\d\\d \\d\\d:\\d\\d") ? 1 : 0;
-		}
-		assertEquals(drawn, 3, dates); // three report dates
-		assertTrue(drawn, drawn.endsWith("|11.2|9.8|7.6|")); // each report's value at its point
+		for (String t : drawn)
+			dates += t.matches("\\d\\d-\\d\\d \\d\\d:\\d\\d") ? 1 : 0;
+		assertEquals(drawn.toString(), 3, dates); // three report dates
+		assertEquals(Arrays.asList("11.2", "9.8", "7.6"), drawn.subList(drawn.size() - 3, drawn.size())); // each report's value at its point
 	}
 
 	@Test
