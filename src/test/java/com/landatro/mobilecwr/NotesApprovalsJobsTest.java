@@ -21,7 +21,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.webkit.WebView;
 
-import com.landatro.core.plugin.Plugin;
 import com.landatro.mobilecwr.bean.ApproveDeail;
 import com.landatro.mobilecwr.bean.BloodApprove;
 import com.landatro.mobilecwr.bean.Note;
@@ -33,8 +32,6 @@ import com.landatro.mobilecwr.patient.approve.PatientApproveDetailActivity;
 import com.landatro.mobilecwr.patient.note.PatientNoteHandWriteActivity;
 import com.landatro.mobilecwr.patient.note.PatientNoteTextNoteActivity;
 import com.landatro.mobilecwr.service.NoteSyncService;
-import com.landatro.mobilecwr.service.PatientCenterService;
-import com.landatro.mobilecwr.service.SharedParametersService;
 import com.zalneria.mobilecwr.FrameNewPatientCenterActivity;
 import com.zalneria.mobilecwr.PatientNewListActivity;
 
@@ -65,15 +62,6 @@ public class NotesApprovalsJobsTest {
 		StandIn.login("P10001");
 	}
 
-	/** Opens the patient centre on the module whose class is given. */
-	private FrameNewPatientCenterActivity centre(String module, boolean approve) throws Exception {
-		for (Plugin p : new PatientCenterService().getMenuItems(ctx, "病人中心"))
-			if (p.getClassName().endsWith(module))
-				SharedParametersService.savePatientCenterLocation(ctx, p);
-		Intent i = new Intent(ctx, FrameNewPatientCenterActivity.class).putExtra("is_show_approve", approve);
-		return Robolectric.buildActivity(FrameNewPatientCenterActivity.class, i).setup().get();
-	}
-
 	private static void touch(View v, int action, float x, float y) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
@@ -81,7 +69,7 @@ public class NotesApprovalsJobsTest {
 
 	@Test
 	public void j30_notesSavedListedByWeekUploadedAndVoiceRecorded() throws Exception {
-		final FrameNewPatientCenterActivity c = centre("PatientNote", false);
+		final FrameNewPatientCenterActivity c = centre(null, "笔记");
 		waitFor(() -> c.findViewById(R.id.prel_listview) != null);
 		final ExpandableListAdapter groups = ((ExpandableListView) c.findViewById(R.id.prel_listview)).getExpandableListAdapter();
 		waitFor(() -> groups.getGroupCount() == 5);
@@ -145,7 +133,6 @@ public class NotesApprovalsJobsTest {
 		int k = "2".equals(((Note) groups.getChild(0, 0)).getNOTE_TYPE()) ? 0 : 1;
 		View row = groups.getChildView(0, k, false, null, list).findViewById(R.id.ll_note_parent);
 		row.performClick();
-		waitFor(() -> shadowOf(c).peekNextStartedActivity() != null);
 		final PatientNoteTextNoteActivity view = next(c, PatientNoteTextNoteActivity.class);
 		waitFor(() -> "查看文本笔记".equals(text(view, R.id.tvMrTitle)));
 		assertEquals("血压平稳，继续观察", text(view, R.id.content));
@@ -224,10 +211,7 @@ public class NotesApprovalsJobsTest {
 		a.findViewById(R.id.bt_appravl).performClick();
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertTrue(i.getBooleanExtra("is_show_approve", false));
-		for (Plugin p : new PatientCenterService().getMenuItems(ctx, "病人中心"))
-			if (p.getClassName().endsWith("Approve"))
-				SharedParametersService.savePatientCenterLocation(ctx, p);
-		FrameNewPatientCenterActivity c = start(FrameNewPatientCenterActivity.class, i);
+		FrameNewPatientCenterActivity c = centre(i, "输血审批");
 		waitFor(() -> c.findViewById(R.id.approve_list) != null);
 		final ExpandableListView details = (ExpandableListView) c.findViewById(R.id.approve_list);
 		waitFor(() -> details.getExpandableListAdapter().getGroupCount() == 7);

@@ -15,9 +15,11 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.landatro.core.plugin.Plugin;
 import com.landatro.mobilecwr.bean.Patient;
 import com.landatro.mobilecwr.bean.User;
 import com.landatro.mobilecwr.bean.UserDept;
@@ -27,6 +29,7 @@ import com.landatro.mobilecwr.dao.implement.OnSyncDataLogic;
 import com.landatro.mobilecwr.db.DBOpenHelper;
 import com.landatro.mobilecwr.service.SharedParametersService;
 import com.landatro.mobilecwr.utils.PropertiesManager;
+import com.zalneria.mobilecwr.FrameNewPatientCenterActivity;
 import com.zalneria.mobilecwr.http.NetHelper;
 import com.zalneria.mobilecwr.https.UrlWrapper;
 
@@ -178,9 +181,26 @@ public final class StandIn {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	/** The screen that from started last, which must be type. */
+	/** The screen that from started last (waiting for it to start), which must be type. */
 	public static <T extends Activity> T next(Activity from, Class<T> type) {
-		return start(type, shadowOf(from).getNextStartedActivity());
+		return start(type, waitFor(TICK, () -> shadowOf(from).getNextStartedActivity()));
+	}
+
+	/** The patient centre the intent starts (null: a plain start), switched to the module by a tap on its menu entry. */
+	public static FrameNewPatientCenterActivity centre(Intent intent, String module) {
+		return module(intent == null ? Robolectric.buildActivity(FrameNewPatientCenterActivity.class).setup().get()
+				: start(FrameNewPatientCenterActivity.class, intent), module);
+	}
+
+	/** Opens the centre's module menu and taps the entry with the module's name. */
+	public static FrameNewPatientCenterActivity module(FrameNewPatientCenterActivity centre, String module) {
+		centre.findViewById(R.id.iv_upload).performClick();
+		GridView menu = (GridView) centre.findViewById(R.id.menuLv);
+		for (int i = 0; i < menu.getCount(); i++)
+			if (module.equals(((Plugin) menu.getItemAtPosition(i)).getName()))
+				menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
+		idle();
+		return centre;
 	}
 
 	public static String text(Activity a, int id) {

@@ -68,17 +68,6 @@ public class PatientCentreJobsTest {
 		return Robolectric.buildActivity(FrameNewPatientCenterActivity.class, intent).setup().get();
 	}
 
-	private static void pick(Activity a, String module) {
-		a.findViewById(R.id.iv_upload).performClick();
-		GridView grid = (GridView) a.findViewById(R.id.menuLv);
-		for (int i = 0; i < grid.getCount(); i++) {
-			if (module.equals(((Plugin) grid.getItemAtPosition(i)).getName())) {
-				grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-			}
-		}
-		idle();
-	}
-
 	private boolean serverFavourite(String patientId) {
 		for (Map<String, Object> f : StandIn.server.favorites()) {
 			if (patientId.equals(f.get("PATIENT_ID")) && user.getUSER_ID().equals(f.get("USER_ID"))) {
@@ -107,14 +96,14 @@ public class PatientCentreJobsTest {
 		assertEquals(p.getBED_LABEL() + "床\t" + p.getNAME() + "/", text(a, R.id.patientInfo));
 		assertTrue(a.findViewById(R.id.patientdetail_webView).isShown());
 
-		pick(a, "概要");
+		module(a, "概要");
 		assertEquals("概要", text(a, R.id.moduleInfo));
 		assertEquals("概要", SharedParametersService.getPatientCenterLocation(ctx).getName()); // remembered
 		assertEquals(View.GONE, a.findViewById(R.id.re_menu).getVisibility());
 		assertTrue(a.findViewById(R.id.ll_parent).isShown() || a.findViewById(R.id.sv_parent).isShown());
 		assertFalse(a.findViewById(R.id.patientdetail_webView).isShown());
 
-		pick(a, "详情");
+		module(a, "详情");
 		assertEquals("详情", text(a, R.id.moduleInfo));
 		assertTrue(a.findViewById(R.id.patientdetail_webView).isShown());
 	}
@@ -188,7 +177,7 @@ public class PatientCentreJobsTest {
 	public void j20_summaryShowsItsSections() throws Exception {
 		final FrameNewPatientCenterActivity a = open(0);
 		String id = SharedParametersService.getCachePatient(ctx).getPATIENT_ID();
-		pick(a, "概要");
+		module(a, "概要");
 		final int[] counts = { R.id.tv_disease, R.id.tv_signs, R.id.tv_medication, R.id.tv_summary, R.id.tv_labory };
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {

@@ -15,13 +15,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.artifex.mupdfdemo.MuPDFReaderView;
-import com.landatro.core.plugin.Plugin;
 import com.landatro.mobilecwr.R;
 import com.landatro.mobilecwr.StandIn;
 import com.landatro.mobilecwr.bean.VitalsignChartWeek;
@@ -40,7 +38,6 @@ import java.util.Calendar;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -59,21 +56,10 @@ public class ExamVitalsignJobsTest {
 		ctx = RuntimeEnvironment.getApplication();
 	}
 
-	/** Opens the patient centre and picks the module by its menu name. */
-	private FrameNewPatientCenterActivity centre(String module) {
-		FrameNewPatientCenterActivity a = Robolectric.buildActivity(FrameNewPatientCenterActivity.class).setup().get();
-		GridView menu = (GridView) a.findViewById(R.id.menuLv);
-		for (int i = 0; i < menu.getAdapter().getCount(); i++)
-			if (module.equals(((Plugin) menu.getAdapter().getItem(i)).getName()))
-				menu.performItemClick(null, i, i);
-		idle();
-		return a;
-	}
-
 	@Test
 	public void j24_examFieldsReportPdfAndImages() throws Exception {
 		login("P10001");
-		final FrameNewPatientCenterActivity centre = centre("检查");
+		final FrameNewPatientCenterActivity centre = centre(null, "检查");
 		final ListView list = (ListView) centre.findViewById(R.id.header_listview);
 		waitFor(() -> rows(list) == 2); // the two inpatient exams
 		list.performItemClick(null, 2, 2); // the older one: CT, with a report
@@ -112,7 +98,7 @@ public class ExamVitalsignJobsTest {
 	public void j25_ccaLinkOpensTheServersPageOrSaysThereIsNone() throws Exception {
 		SPUtils.put(ctx, Global.Hopital_no, "400011489"); // the hospital the link is shown for
 		login("P10001");
-		final FrameNewPatientCenterActivity centre = centre("检查");
+		final FrameNewPatientCenterActivity centre = centre(null, "检查");
 		assertEquals(View.VISIBLE, centre.findViewById(R.id.exam_heart_web).getVisibility());
 		centre.findViewById(R.id.exam_heart_web).performClick();
 		waitFor(() -> shadowOf(centre).peekNextStartedActivity() != null);
@@ -121,7 +107,7 @@ public class ExamVitalsignJobsTest {
 		assertEquals(StandIn.server.baseUrl() + "/files/cca.html?PATIENT_ID=P10001", browser.getDataString());
 
 		login("P10002"); // no heart ultrasound
-		final FrameNewPatientCenterActivity other = centre("检查");
+		final FrameNewPatientCenterActivity other = centre(null, "检查");
 		other.findViewById(R.id.exam_heart_web).performClick();
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("该患者无超声心动报告", ShadowToast.getTextOfLatestToast());
@@ -131,7 +117,7 @@ public class ExamVitalsignJobsTest {
 	@Test
 	public void j26_weekChartDayTableAndAnEmptyWeek() throws Exception {
 		login("P10007"); // in hospital for 12 days, temperatures taken on the last two
-		final FrameNewPatientCenterActivity centre = centre("体征");
+		final FrameNewPatientCenterActivity centre = centre(null, "体征");
 		final ListView weeks = (ListView) centre.findViewById(R.id.emrGroupList);
 		final ListView days = (ListView) centre.findViewById(R.id.prevGroupList);
 		waitFor(() -> rows(weeks) == 2 && rows(days) == 2);

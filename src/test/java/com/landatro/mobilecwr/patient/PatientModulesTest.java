@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -17,19 +16,23 @@ import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
-import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.landatro.core.plugin.Plugin;
 import com.landatro.mobilecwr.R;
 import com.landatro.mobilecwr.StandIn;
 import com.landatro.mobilecwr.bean.LabReportItem;
 import com.landatro.mobilecwr.bean.MrFile;
 import com.landatro.mobilecwr.bean.Order;
 import com.landatro.mobilecwr.dao.implement.DataLogicFactory;
+import com.landatro.mobilecwr.patient.emr.PatientEmrDetailActivity;
 import com.landatro.mobilecwr.patient.emr.adapter.MrCatalogDictExpandAdapter;
+import com.landatro.mobilecwr.patient.laboratory.PatientLaboratoryChartActivity;
+import com.landatro.mobilecwr.patient.laboratory.PatientLaboratoryListActivity;
+import com.landatro.mobilecwr.patient.operate.OperateListActivity;
+import com.landatro.mobilecwr.patient.operate.PatientOperateDetailActivity;
+import com.landatro.mobilecwr.patient.order.PatientOrderDetailActivity;
 import com.landatro.mobilecwr.service.AppConstant;
 import com.landatro.mobilecwr.service.SharedParametersService;
 import com.landatro.mobilecwr.utils.SysAppUtils;
@@ -40,12 +43,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.achartengine.GraphicalView;
-import com.zalneria.mobilecwr.FrameNewPatientCenterActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -66,7 +67,7 @@ public class PatientModulesTest {
 	@Test
 	public void j21_emrCatalogues_andALargeDocument() throws Exception {
 		login("P10001");
-		FragmentActivity host = host("com.landatro.mobilecwr.patient.emr.PatientEmr");
+		FragmentActivity host = centre(null, "病历");
 		final ExpandableListView current = (ExpandableListView) host.findViewById(R.id.emrGroupList);
 		waitFor(TICK, () -> current.getExpandableListAdapter().getGroupCount() > 0 && shownExpanded(current).contains("日常病程记录"));
 
@@ -87,7 +88,7 @@ public class PatientModulesTest {
 					current.performItemClick(new View(ctx), current.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
 					break;
 				}
-		Activity detail = follow(host);
+		Activity detail = next(host, PatientEmrDetailActivity.class);
 		final File saved = new File(AppConstant.getEmrCachePath(), file.getFILE_UNIQUE_ID());
 		final WebView web = (WebView) detail.findViewById(R.id.tvMrContent);
 		waitFor(TICK, () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("javascript:refresh"));
@@ -99,7 +100,7 @@ public class PatientModulesTest {
 	@Test
 	public void j22_ordersLongShortFiltered_andExecutions() throws Exception {
 		login("P10001");
-		FragmentActivity host = host("com.landatro.mobilecwr.patient.order.PatientOrder");
+		FragmentActivity host = centre(null, "医嘱");
 		final ListView orders = (ListView) host.findViewById(R.id.orderList);
 		waitFor(TICK, () -> shown(orders).contains("阿司匹林肠溶片"));
 		assertFalse(shown(orders).contains("单硝酸异山梨酯缓释片")); // stopped: not among the valid orders
@@ -126,7 +127,7 @@ public class PatientModulesTest {
 				order = (Order) orders.getAdapter().getItem(i);
 				orders.performItemClick(null, i, 0);
 			}
-		final Activity detail = follow(host);
+		final Activity detail = next(host, PatientOrderDetailActivity.class);
 		waitFor(TICK, () -> shown(detail.findViewById(R.id.ll_order_group)).contains("阿司匹林肠溶片"));
 		assertEquals("长", ((TextView) detail.findViewById(R.id.tvREPEAT_INDICATOR)).getText().toString());
 		List<?> exes = (List<?>) DataLogicFactory.getOffLineDataLogic(ctx)
@@ -137,17 +138,17 @@ public class PatientModulesTest {
 	@Test
 	public void j23_labReport_microbe_andTrendChart() throws Exception {
 		login("P10001");
-		FragmentActivity host = host("com.landatro.mobilecwr.patient.laboratory.PatientLaboratory");
+		FragmentActivity host = centre(null, "检验");
 		final ListView reports = (ListView) host.findViewById(R.id.header_listview);
 		waitFor(TICK, () -> shown(reports).contains("血培养+药敏") && shown(reports).contains("心肌酶谱"));
 
 		pick(reports, "血培养+药敏");
-		final Activity microbe = follow(host);
+		final Activity microbe = next(host, PatientLaboratoryListActivity.class);
 		waitFor(TICK, () -> shown(microbe.findViewById(R.id.lv_list_item)).contains("万古霉素"));
 		assertTrue(shown(microbe.findViewById(R.id.lv_list_item)).contains("青霉素"));
 
 		pick(reports, "血常规");
-		final Activity items = follow(host);
+		final Activity items = next(host, PatientLaboratoryListActivity.class);
 		final ListView list = (ListView) items.findViewById(R.id.lv_list_item);
 		waitFor(TICK, () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 		assertTrue(shown(list).contains("白细胞计数") && shown(list).contains("血小板计数"));
@@ -162,7 +163,7 @@ public class PatientModulesTest {
 		assertTrue(marked > 0);
 
 		list.performItemClick(null, 0, 0); // 白细胞计数
-		final Activity chart = follow(items);
+		final Activity chart = next(items, PatientLaboratoryChartActivity.class);
 		final LinearLayout layout = (LinearLayout) chart.findViewById(R.id.chartLayout);
 		waitFor(TICK, () -> layout.getChildCount() > 0 && layout.getChildAt(layout.getChildCount() - 1) instanceof GraphicalView);
 		List<String> drawn = drawn(layout.getChildAt(layout.getChildCount() - 1));
@@ -176,7 +177,7 @@ public class PatientModulesTest {
 	@Test
 	public void j27_ecgResults() throws Exception {
 		login("P10001");
-		FragmentActivity host = host("com.landatro.mobilecwr.patient.ecgdiagnosis.PatientEcgDiagnosis");
+		FragmentActivity host = centre(null, "心电结果");
 		final View list = host.findViewById(R.id.prl_listview);
 		waitFor(TICK, () -> shown(list).contains("窦性心律，ST-T改变") && shown(list).contains("窦性心律，偶发室性早搏"));
 	}
@@ -184,12 +185,12 @@ public class PatientModulesTest {
 	@Test
 	public void j28_pathologyResults_andAPatientWithNone() throws Exception {
 		login("P10001");
-		FragmentActivity host = host("com.landatro.mobilecwr.patient.pathology.PatientPathology");
+		FragmentActivity host = centre(null, "病理");
 		final View list = host.findViewById(R.id.prl_listview);
 		waitFor(TICK, () -> shown(list).contains("（冠脉斑块）纤维脂质斑块，伴钙化。"));
 
 		login("P10002");
-		final ListView none = (ListView) host("com.landatro.mobilecwr.patient.pathology.PatientPathology").findViewById(R.id.prl_listview);
+		final ListView none = (ListView) centre(null, "病理").findViewById(R.id.prl_listview);
 		waitFor(TICK, () -> shown(none).contains("暂无数据") && !shown(none).contains("正在刷新..."));
 		assertEquals(0, rows(none));
 	}
@@ -197,17 +198,17 @@ public class PatientModulesTest {
 	@Test
 	public void j29_operationReportOfEachType() throws Exception {
 		login("P10001");
-		FragmentActivity host = host("com.landatro.mobilecwr.patient.operate.PatientOperate");
+		FragmentActivity host = centre(null, "手术查阅");
 		final ListView dicts = (ListView) host.findViewById(R.id.operDictListView);
 		waitFor(TICK, () -> dicts.getAdapter().getCount() >= 5);
 		String[] expect = { "128/76mmHg", "II级", null, "满意" };
 		for (int type = 1; type <= 4; type++) {
 			dicts.performItemClick(null, type, 0);
-			Activity list = follow(host);
+			Activity list = next(host, OperateListActivity.class);
 			final ListView reports = (ListView) list.findViewById(R.id.mrFileIndexList);
 			waitFor(TICK, () -> rows(reports) > 0);
 			reports.performItemClick(null, 1, 0);
-			Activity detail = follow(list);
+			Activity detail = next(list, PatientOperateDetailActivity.class);
 			final WebView web = (WebView) detail.findViewById(R.id.operatedetail);
 			waitFor(TICK, () -> shadowOf(web).getLastLoadedUrl() != null);
 			File page = new File(shadowOf(web).getLastLoadedUrl().substring("file://".length()));
@@ -217,24 +218,6 @@ public class PatientModulesTest {
 			else
 				assertTrue(page.getName().endsWith(".png"));
 		}
-	}
-
-	/** The patient centre, switched to the module by a tap on its menu entry. */
-	private FragmentActivity host(String className) throws Exception {
-		FragmentActivity centre = Robolectric.buildActivity(FrameNewPatientCenterActivity.class).setup().get();
-		GridView menu = (GridView) centre.findViewById(R.id.menuLv);
-		for (int i = 0; i < menu.getAdapter().getCount(); i++)
-			if (className.equals(((Plugin) menu.getAdapter().getItem(i)).getClassName()))
-				menu.performItemClick(null, i, 0);
-		settle(2);
-		return centre;
-	}
-
-	/** The screen the activity started last, created from its intent. */
-	private Activity follow(Activity from) throws Exception {
-		Intent next = waitFor(TICK, () -> shadowOf(from).getNextStartedActivity());
-		Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(cls, next).setup().get();
 	}
 
 	/** Clicks the row of a list that shows the text. */
