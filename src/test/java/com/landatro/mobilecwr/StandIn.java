@@ -54,7 +54,8 @@ import standin.HospitalServer;
  * Test helper: starts the stand-in hospital server in-process on a free port (once per JVM),
  * points the app's settings at it, reports a connected Wi-Fi network, mounts external storage and resets the app's singletons
  * that would keep the previous test's files open. The server's data is reloaded for each test.
- * Also the steps the screen tests share: logging in, waiting on the main looper, opening started screens.
+ * Also the steps the screen tests share: logging in, waiting on the main looper, opening started screens and the patient
+ * centre's modules, reading the texts a view draws.
  */
 public final class StandIn {
 
