@@ -89,6 +89,9 @@ public class WardJobsTest {
 		PatientNewListActivity a = login();
 		pull(a);
 		waitFor(() -> names(a).contains("李秀英"));
+		ListView list = (ListView) a.findViewById(R.id.lvPatient);
+		TextView foot = (TextView) ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
+		waitFor(() -> foot.getText().toString().matches("最后同步：\\d\\d-\\d\\d \\d\\d:\\d\\d"));
 		assertFalse(names(a).contains("刘桂兰")); // another doctor's patient
 		assertFalse(names(a).contains("吴海")); // another ward
 		tab(a, R.id.btnUserGroupPatients);

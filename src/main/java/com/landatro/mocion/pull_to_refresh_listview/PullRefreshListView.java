@@ -54,7 +54,7 @@ public class PullRefreshListView extends ListView {
 		header.showFoot(null);
 	}
 
-	/** 结束刷新；msg 为空或 MsgId 不是 "1" 时表尾显示提示 */
+	/** 结束刷新；msg 为空或 MsgId 不是 "1" 时表尾显示提示，成功且带同步时间时显示最后同步时间 */
 	public void onRefreshComplete(JHMessage msg) {
 		header.complete(msg, false);
 	}

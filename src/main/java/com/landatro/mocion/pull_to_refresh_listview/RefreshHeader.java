@@ -73,7 +73,7 @@ class RefreshHeader {
 		}
 	}
 
-	/** 结束刷新；消息为空或不成功时在表尾给出提示 */
+	/** 结束刷新；消息为空或不成功时在表尾给出提示，成功且带同步时间时给出最后同步时间 */
 	void complete(JHMessage msg, boolean err) {
 		setState(IDLE);
 		String text = null;
@@ -83,6 +83,8 @@ class RefreshHeader {
 			text = "暂无数据";
 		} else if (!"1".equals(msg.getMsgId())) {
 			text = msg.getMsgContent() == null || msg.getMsgContent().length() == 0 ? "加载失败" : msg.getMsgContent();
+		} else if (msg.getMsgDateTime() != null && msg.getMsgDateTime().length() > 0) {
+			text = "最后同步：" + msg.getMsgDateTime();
 		}
 		if (err) {
 			showHead(text == null ? "刷新失败" : text);
