@@ -104,6 +104,10 @@ public class WardJobsTest {
 		pull(a);
 		waitFor(() -> names(a).contains("周平"));
 		assertFalse(names(a).contains("李秀英"));
+		View out = list.getAdapter().getView(positionOf(list, "周平"), null, list); // discharged, no operation
+		String discharged = StandIn.server.table("patients").stream().filter(p -> "周平".equals(p.get("NAME")))
+				.findFirst().get().get("DISCHARGE_DATE_TIME").toString().substring(0, 10);
+		assertEquals(discharged, ((TextView) out.findViewById(R.id.operating_date)).getText().toString());
 
 		tab(a, R.id.btnUserWardPatients);
 		waitFor(() -> names(a).contains("刘桂兰"));

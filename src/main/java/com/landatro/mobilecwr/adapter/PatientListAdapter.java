@@ -131,6 +131,10 @@ public class PatientListAdapter extends BaseAdapter {
 	                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS"),
 	                new SimpleDateFormat("yyyy-MM-dd"));
 			viewHolder.OPERATING_DATE.setText(OPERATING_DATE);
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+        try {
 			// A non-empty discharge time replaces the operating date in the same field, so
 			// discharge takes precedence.
 			String discharge_DATE_TIME=patient.getDISCHARGE_DATE_TIME();//出院时间
