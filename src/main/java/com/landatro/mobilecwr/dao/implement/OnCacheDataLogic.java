@@ -967,8 +967,6 @@ public class OnCacheDataLogic {
             if (cursor != null) {
                 cursor.close();
             }
-            dbRead.close();
-            db.close();
         }
         return msg;
     }
