@@ -89,6 +89,9 @@ public class WardJobsTest {
 		PatientNewListActivity a = login();
 		pull(a);
 		waitFor(() -> names(a).contains("李秀英"));
+		ListView list = (ListView) a.findViewById(R.id.lvPatient);
+		TextView foot = (TextView) ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
+		waitFor(() -> foot.getText().toString().matches("最后同步：\\d\\d-\\d\\d \\d\\d:\\d\\d"));
 		assertFalse(names(a).contains("刘桂兰")); // another doctor's patient
 		assertFalse(names(a).contains("吴海")); // another ward
 		tab(a, R.id.btnUserGroupPatients);
@@ -101,6 +104,10 @@ public class WardJobsTest {
 		pull(a);
 		waitFor(() -> names(a).contains("周平"));
 		assertFalse(names(a).contains("李秀英"));
+		View out = list.getAdapter().getView(positionOf(list, "周平"), null, list); // discharged, no operation
+		String discharged = StandIn.server.table("patients").stream().filter(p -> "周平".equals(p.get("NAME")))
+				.findFirst().get().get("DISCHARGE_DATE_TIME").toString().substring(0, 10);
+		assertEquals(discharged, ((TextView) out.findViewById(R.id.operating_date)).getText().toString());
 
 		tab(a, R.id.btnUserWardPatients);
 		waitFor(() -> names(a).contains("刘桂兰"));
