@@ -31,6 +31,7 @@ import com.landatro.mobilecwr.service.LogService;
 import com.landatro.mobilecwr.service.NoteSyncService;
 import com.landatro.mobilecwr.service.SharedParametersService;
 import com.zalneria.mobilecwr.FeedoppionActivity;
+import com.zalneria.mobilecwr.PatientNewListActivity;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -84,8 +85,10 @@ public class SettingsServicesJobsTest {
 	}
 
 	@Test
-	public void j38_aboutShowsTheVersion() {
-		AboutActivity a = Robolectric.buildActivity(AboutActivity.class).setup().get();
+	public void j38_aboutFromSettingsShowsTheVersion() {
+		SysConfigActivity s = settings();
+		click(s, "about");
+		AboutActivity a = StandIn.next(s, AboutActivity.class);
 		assertEquals("移睿医生Android版", StandIn.text(a, R.id.tvText));
 		assertEquals("V1.0.0", StandIn.text(a, R.id.tvVersion));
 	}
@@ -104,7 +107,9 @@ public class SettingsServicesJobsTest {
 		note.destroy();
 		assertEquals("列表太慢", StandIn.server.ideas.get(0).get("IDEA_CONTENT"));
 
-		FeedoppionActivity f = Robolectric.buildActivity(FeedoppionActivity.class).setup().get();
+		SysConfigActivity s = settings();
+		click(s, "feedback");
+		FeedoppionActivity f = StandIn.next(s, FeedoppionActivity.class);
 		((EditText) f.findViewById(R.id.ed_feedback)).setText("希望加夜间模式");
 		((EditText) f.findViewById(R.id.et_contact)).setText("13800000001");
 		f.findViewById(R.id.onSaves).performClick();
@@ -177,6 +182,15 @@ public class SettingsServicesJobsTest {
 					return f;
 			}
 		return null;
+	}
+
+	/** The settings screen, as 设置 in the main screen's right drawer opens it. */
+	private static SysConfigActivity settings() {
+		StandIn.login(null);
+		PatientNewListActivity main = Robolectric.buildActivity(PatientNewListActivity.class).setup().get();
+		main.findViewById(R.id.ll_menu).performClick();
+		main.findViewById(R.id.ll_set_up).performClick();
+		return StandIn.next(main, SysConfigActivity.class);
 	}
 
 	private static int position(SysConfigActivity a, String key) {
