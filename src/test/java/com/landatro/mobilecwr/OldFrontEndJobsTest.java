@@ -10,6 +10,8 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
@@ -123,6 +125,21 @@ public class OldFrontEndJobsTest {
 				assertEquals(p.getName(), text(c, R.id.moduleInfo));
 				break;
 			}
+		// 笔记, written for the newer centre, opens here too: the slide menu opened by the head icon, its row tapped.
+		c.findViewById(R.id.imgSex).performClick();
+		Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+		waitFor(TICK, () -> {
+			c.getWindow().getDecorView().draw(frame);
+			return c.getSlideMenu().isOpen();
+		});
+		int note = 0;
+		while (!"笔记".equals(((Plugin) menu.getAdapter().getItem(note)).getName()))
+			note++;
+		menu.setSelection(note);
+		settle(2);
+		menu.performItemClick(menu.getChildAt(note - menu.getFirstVisiblePosition()), note, note);
+		waitFor(TICK, () -> c.findViewById(R.id.iv_sound_record) != null);
+		assertEquals("笔记", text(c, R.id.moduleInfo));
 	}
 
 	private static List<String> shown(ListView lv) {

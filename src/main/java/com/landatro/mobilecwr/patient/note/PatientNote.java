@@ -172,7 +172,8 @@ public class PatientNote extends AbsModuleManager implements ExpandableListView.
 		MobclickAgent.onEvent(getActivity(), "Patient_note");
 		View view = inflater.inflate(R.layout.frame_patient_note_layout, null);
 		context=getActivity();
-		frs=((FrameNewPatientCenterActivity) getActivity());
+		if (getActivity() instanceof FrameNewPatientCenterActivity)
+			frs=((FrameNewPatientCenterActivity) getActivity());
 		// The loading dialog is the application-wide instance, not one owned by this fragment.
 		dialog = LoadingProgressDialog.getInstance(MainApplication.getContext());//取全局的LoadingProgress
 		upload_notes=new ArrayList<>();
@@ -323,7 +324,7 @@ public class PatientNote extends AbsModuleManager implements ExpandableListView.
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.record_save:
-			frs.ivnoselect();
+			if (frs != null) frs.ivnoselect();
 			menu_note.setVisibility(View.VISIBLE);
 			stopRecord();
 			break;
@@ -336,7 +337,7 @@ public class PatientNote extends AbsModuleManager implements ExpandableListView.
 			
 		case R.id.record_cancel:
 			cancelRecord();
-			frs.ivnoselect();
+			if (frs != null) frs.ivnoselect();
 			menu_note.setVisibility(View.VISIBLE);
 			recordPlayLayout.setVisibility(View.GONE);
 			soundRecord.setImageResource(R.drawable.notes_record_recording_notclick);
@@ -346,7 +347,7 @@ public class PatientNote extends AbsModuleManager implements ExpandableListView.
 			// A new recording starts only while the panel is hidden. The button is also disabled
 			// until save or cancel, so a second tap cannot start another recording.
 			if(recordPlayLayout.getVisibility()!=android.view.View.VISIBLE){
-				frs.ivselect();
+				if (frs != null) frs.ivselect();
 				menu_note.setVisibility(View.GONE);
 				recordPlayLayout.setVisibility(View.VISIBLE);
 				soundRecord.setImageResource(R.drawable.notes_record_recording_press);
