@@ -203,6 +203,11 @@ public class LoginActivity extends BasicActivity implements AdapterView.OnItemCl
 
     private void initdata() {
         tvMrTitle.setText(R.string.hospital_login);
+        // SuggestingActivity passes no position: the hospital it picked is the one stored.
+        if (!getIntent().hasExtra("position")) {
+            tv_login_hospital.setText(SharedParametersService.getCurrentHospitalName(mContext));
+            return;
+        }
         String data = (String) SPUtils.get(mContext, Global.Hospital_data, "");
         list = JSON.parseArray(data, Hospitals.class);
         String img_url = list.get(position).getHospital_ico();

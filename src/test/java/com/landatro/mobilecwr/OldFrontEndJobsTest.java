@@ -2,16 +2,17 @@ package com.landatro.mobilecwr;
 
 import static com.landatro.mobilecwr.StandIn.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
@@ -28,12 +29,14 @@ import com.landatro.mobilecwr.service.AppConstant;
 import com.landatro.mobilecwr.service.PatientCenterService;
 import com.landatro.mobilecwr.service.SharedParametersService;
 import com.landatro.mobilecwr.service.TimingSyncService;
+import com.zalneria.mobilecwr.PatientNewListActivity;
 import com.way.locus.LocusPassWordView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.FutureTask;
 
 import kankan.wheel.widget.WheelView;
 import kankan.wheel.widget.adapters.WheelViewAdapter;
@@ -158,34 +161,6 @@ public class OldFrontEndJobsTest {
 	}
 
 	@Test
-	public void j04_setPatternLockFromThePersonalPopup() {
-		PatientListActivity a = list();
-		personal(a, 6);
-		Dialog d = ShadowDialog.getLatestDialog();
-		LocusPassWordView pad = (LocusPassWordView) d.findViewById(R.id.mLocusPassWordView);
-		pad.layout(0, 0, 300, 300);
-		draw(pad);
-		assertEquals("请再输入一次", ((TextView) d.findViewById(R.id.tvPwdTitle)).getText().toString());
-		draw(pad);
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		User check = SharedParametersService.getLoginUser(ctx);
-		check.setPATTERN_LOCK("0125");
-		assertEquals("1", new OfflineDataLogic(ctx).checkUserPatternLock(check).getMsgId());
-		check.setPATTERN_LOCK("0124");
-		assertEquals("0", new OfflineDataLogic(ctx).checkUserPatternLock(check).getMsgId());
-	}
-
-	/** Top row left to right, then down to the middle: dots 0, 1, 2, 5. */
-	private static void draw(LocusPassWordView pad) {
-		float[][] pts = { { 50, 50 }, { 150, 50 }, { 250, 50 }, { 250, 150 } };
-		long t = SystemClock.uptimeMillis();
-		pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, pts[0][0], pts[0][1], 0));
-		for (int i = 1; i < pts.length; i++)
-			pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, pts[i][0], pts[i][1], 0));
-		pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 9, MotionEvent.ACTION_UP, 250, 150, 0));
-	}
-
-	@Test
 	public void j40_dailySyncTimeStored() {
 		TimeZone zone = TimeZone.getDefault();
 		TimeZone.setDefault(TimeZone.getTimeZone("GMT+8")); // the wheel works in the hospital's zone
@@ -211,26 +186,65 @@ public class OldFrontEndJobsTest {
 	}
 
 	@Test
-	public void j05b_hospitalListFromTheServerAndAPick() {
+	public void j04_j05b_patternSetInTheListThenChangeHospitalAndLoginWithIt() {
 		PatientListActivity a = list();
-		personal(a, 7);
-		Intent next = shadowOf(a).getNextStartedActivity();
+		personal(a, 6);
+		Dialog d = ShadowDialog.getLatestDialog();
+		LocusPassWordView pad = (LocusPassWordView) d.findViewById(R.id.mLocusPassWordView);
+		pad.layout(0, 0, 300, 300);
+		draw(pad, 0, 1, 2, 5);
+		assertEquals("请再输入一次", ((TextView) d.findViewById(R.id.tvPwdTitle)).getText().toString());
+		draw(pad, 0, 1, 2, 5);
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+		// The list opened again; its 更换医院 leads through the guide's hospital list to the login screen.
+		PatientListActivity b = list();
+		// The lists' first syncs end before 更换医院 resets the server address.
+		FutureTask<Object> synced = new FutureTask<Object>(() -> null);
+		AsyncTask.SERIAL_EXECUTOR.execute(synced);
+		waitFor(TICK, synced::isDone);
+		personal(b, 7);
+		Intent next = shadowOf(b).getNextStartedActivity();
 		assertEquals(SuggestingActivity.class.getName(), next.getComponent().getClassName());
 		// The reset URL names a host that is not this machine's: the setting points at the stand-in.
 		com.landatro.mobilecwr.utils.PropertiesManager.setMobileServiceUrl(StandIn.server.soapUrl());
 		SuggestingActivity s = Robolectric.buildActivity(SuggestingActivity.class, next).setup().get();
-		Activity host = s;
-		host.findViewById(R.id.rl_select_hospital).performClick();
-		WheelView names = (WheelView) host.findViewById(R.id.wheel_hospital_name);
+		s.findViewById(R.id.rl_select_hospital).performClick();
+		WheelView names = (WheelView) s.findViewById(R.id.wheel_hospital_name);
 		waitFor(() -> ReflectionHelpers.getField(names, "adapter") != null);
 		assertTrue(names.isShown());
 		WheelViewAdapter hospitals = ReflectionHelpers.getField(names, "adapter");
 		assertEquals(2, hospitals.getItemsCount());
 		names.setCurrentItem(1);
-		assertEquals("市中医院", text(host, R.id.current_name));
-		host.findViewById(R.id.guide_ok).performClick();
-		assertEquals("市中医院", SharedParametersService.getCurrentHospitalName(ctx));
+		assertEquals("市中医院", text(s, R.id.current_name));
+		s.findViewById(R.id.guide_ok).performClick();
 		assertEquals(StandIn.server.soapUrl(), AppConstant.URL);
-		assertEquals(LoginActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+		LoginActivity login = next(s, LoginActivity.class);
+		assertEquals("市中医院", text(login, R.id.tv_login_hospital));
+
+		login.findViewById(R.id.iv_change).performClick();
+		LocusPassWordView lock = (LocusPassWordView) login.findViewById(R.id.mLocusPassWordView);
+		settle(2);
+		draw(lock, 0, 1, 2, 4);
+		int red = ctx.getResources().getColorStateList(R.color.forget_pwd_color_err_selector).getDefaultColor();
+		TextView forget = (TextView) login.findViewById(R.id.forgetPwd);
+		waitFor(TICK, () -> forget.getCurrentTextColor() == red);
+		assertEquals("图形锁登录失败!", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(login).getNextStartedActivity());
+		draw(lock, 0, 1, 2, 5);
+		Intent main = waitFor(TICK, () -> shadowOf(login).getNextStartedActivity());
+		assertEquals(PatientNewListActivity.class.getName(), main.getComponent().getClassName());
+	}
+
+	/** Draws a path through the given dots (0-8, row by row) on the pattern pad. */
+	private static void draw(LocusPassWordView pad, int... dots) {
+		float side = Math.min(pad.getWidth(), pad.getHeight()), cell = side / 3;
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= dots.length; i++) {
+			int p = dots[Math.min(i, dots.length - 1)];
+			float x = (pad.getWidth() - side) / 2 + cell * (p % 3 + 0.5f), y = (pad.getHeight() - side) / 2 + cell * (p / 3 + 0.5f);
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == dots.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			pad.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+		}
 	}
 }

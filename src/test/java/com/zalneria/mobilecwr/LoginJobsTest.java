@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,10 +19,7 @@ import com.landatro.mobilecwr.FlashActivity;
 import com.landatro.mobilecwr.LoginActivity;
 import com.landatro.mobilecwr.R;
 import com.landatro.mobilecwr.StandIn;
-import com.landatro.mobilecwr.bean.User;
-import com.landatro.mobilecwr.dao.implement.OfflineDataLogic;
 import com.landatro.mobilecwr.service.SharedParametersService;
-import com.way.locus.LocusPassWordView;
 import com.zalneria.mobilecwr.CatchUtil.SPUtils;
 import com.zalneria.mobilecwr.hospital.HospitalActivity;
 import com.zalneria.mobilecwr.view.Global;
@@ -86,26 +81,6 @@ public class LoginJobsTest {
 		LoginActivity wrong = hospitalLogin(login, "lihua", "000000");
 		poll(TICK, () -> Collections.frequency(StandIn.server.calls, "SOAP onLogin") > soapLogins);
 		assertNull(started(wrong));
-	}
-
-	@Test
-	public void j04_patternLockLogin() {
-		started(hospitalLogin(pickHospital(0), "lihua", "654321"));
-		User u = SharedParametersService.getLoginUser(ctx);
-		u.setPATTERN_LOCK("012");
-		new OfflineDataLogic(ctx).setUserPatternLock(u);
-		SharedParametersService.saveLoginUser(ctx, u);
-		LoginActivity a = open(LoginActivity.class, new Intent().putExtra("position", 0));
-		a.findViewById(R.id.iv_change).performClick();
-		draw(a, 0, 4, 8);
-		int red = a.getResources().getColorStateList(R.color.forget_pwd_color_err_selector).getDefaultColor();
-		TextView forget = (TextView) a.findViewById(R.id.forgetPwd);
-		poll(TICK, () -> forget.getCurrentTextColor() == red);
-		assertEquals(red, forget.getCurrentTextColor());
-		assertNotNull(ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(a).getNextStartedActivity());
-		draw(a, 0, 1, 2);
-		assertEquals(PatientNewListActivity.class.getName(), started(a));
 	}
 
 	@Test
@@ -238,20 +213,6 @@ public class LoginJobsTest {
 		setText(a, R.id.user_name, mobile);
 		setText(a, R.id.password, pwd);
 		a.findViewById(R.id.loginas).performClick();
-	}
-
-	/** Draws a path through the given points (0-8, row by row) on the pattern pad. */
-	private static void draw(Activity a, int... points) {
-		LocusPassWordView pad = (LocusPassWordView) a.findViewById(R.id.mLocusPassWordView);
-		settle(2);
-		float side = Math.min(pad.getWidth(), pad.getHeight()), cell = side / 3;
-		long t = SystemClock.uptimeMillis();
-		for (int i = 0; i <= points.length; i++) {
-			int p = points[Math.min(i, points.length - 1)];
-			float x = (pad.getWidth() - side) / 2 + cell * (p % 3 + 0.5f), y = (pad.getHeight() - side) / 2 + cell * (p / 3 + 0.5f);
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			pad.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
-		}
 	}
 
 	private static void setText(Activity a, int id, String text) {
