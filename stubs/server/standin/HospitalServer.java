@@ -60,8 +60,6 @@ import org.w3c.dom.Node;
 public class HospitalServer {
 
 	public static final String SMS_CODE = "1234";
-	/** Hex case of the MD5 the server emits (send-code replies); must match the app's MD5Generator. */
-	public static boolean upperCaseMd5 = false;
 	static final Charset GB = Charset.forName("GB2312");
 	static final Charset GBK = Charset.forName("GBK");
 	static final Pattern DAY = Pattern.compile("\\$\\{D([+-]?\\d+)?\\}");
@@ -78,9 +76,6 @@ public class HospitalServer {
 	public final List<Map<String, Object>> deviceLogs = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
 	/** One line per call: "SOAP method" or "REST path". */
 	public final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
-	public final List<String> tokens = new ArrayList<String>();
-	/** When true an unknown REST token gets error_code 3. */
-	public boolean strictToken = false;
 
 	public static void main(String[] args) throws Exception {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 12000;
@@ -427,10 +422,7 @@ public class HospitalServer {
 			Map<String, Object> reply;
 			synchronized (this) {
 				calls.add("REST " + path);
-				if (strictToken && !path.equals("/api/token") && !tokens.contains(q.get("token")))
-					reply = err(3, "token无效");
-				else
-					reply = rest(path, q);
+				reply = rest(path, q);
 			}
 			send(x, 200, "application/json; charset=utf-8", Json.write(reply).getBytes(StandardCharsets.UTF_8));
 		} catch (Exception e) {
@@ -465,11 +457,8 @@ public class HospitalServer {
 		String mobile = q.get("mobile");
 		Map<String, Object> acc = mobile != null ? cloudAccount(mobile) : first(cloudAccounts(), "uid", q.get("uid"));
 		switch (path) {
-		case "/api/token": {
-			String t = UUID.randomUUID().toString().replace("-", "");
-			tokens.add(t);
-			return ok(map("token", t));
-		}
+		case "/api/token":
+			return ok(map("token", UUID.randomUUID().toString().replace("-", "")));
 		case "/api/user/login":
 			if (acc == null)
 				return err(9, "该手机号码还未注册");
@@ -604,10 +593,10 @@ public class HospitalServer {
 				return fail("用户名或密码错误");
 			Map<String, Object> c = clean(u);
 			c.put("USER_LAST_LOGIN_DATE", stamp());
-			return msg("1", "登录成功", Json.write(c), false);
+			return msg("1", "登录成功", Json.write(c));
 		}
 		case "checkServer":
-			return msg("1", "服务器连接正常", "", false);
+			return msg("1", "服务器连接正常", "");
 		case "callFunction":
 			return callFunction(p.get("functionName"), para(p.get("functionPara")));
 		case "syncHospitalConfig": {
@@ -635,7 +624,7 @@ public class HospitalServer {
 		case "getPatientPhoto": {
 			Map<String, Object> pt = patient(pid, vid);
 			if (pt == null || !"1".equals(pt.get("_PHOTO")))
-				return msg("1", "无照片", "", false);
+				return msg("1", "无照片", "");
 			return packed(b64(png(rgb(pid))));
 		}
 		case "syncPlugins":
@@ -643,7 +632,7 @@ public class HospitalServer {
 		case "onSyncDeptTemperature": {
 			String t = str(data.get("vitalTemplate"));
 			if (md5(t).equals(p.get("MD5")))
-				return msg("1", "体温单模板未变", "", false);
+				return msg("1", "体温单模板未变", "");
 			return packed(map("WEEK_NO", md5(t), "VITALSIGN_PATH", b64(t.getBytes(GB))));
 		}
 		case "syncMobileDictMd5":
@@ -715,7 +704,7 @@ public class HospitalServer {
 			return packed(where("operations", "PATIENT_ID", pid, "VISIT_ID", vid));
 		case "getOperNarcosis":
 			return first(table("operations"), "OPER_ID", p.get("OPER_ID")) == null ? fail("无麻醉记录")
-					: msg("1", "", b64(png(rgb(p.get("OPER_ID")))), false);
+					: msg("1", "", b64(png(rgb(p.get("OPER_ID")))));
 		case "syncConsultInfo": {
 			List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> c : table("consults"))
@@ -735,22 +724,22 @@ public class HospitalServer {
 			n.put("NOTE_BYTES", content);
 			n.put("NOTE_TEXT", new String(content, StandardCharsets.UTF_8));
 			notes.add(n);
-			return msg("1", "上传成功", "", false);
+			return msg("1", "上传成功", "");
 		}
 		case "uploadIdea":
 			for (Object o : list(Json.parse(p.get("sIdea"))))
 				ideas.add(lowerKeys(obj(o)));
-			return msg("1", "上传成功", "", false);
+			return msg("1", "上传成功", "");
 		case "uploadActionLog":
 			for (Object o : list(Json.parse(p.get("sLog"))))
 				actionLogs.add(lowerKeys(obj(o)));
-			return msg("1", "上传成功", "", false);
+			return msg("1", "上传成功", "");
 		case "uploadLog": {
 			Map<String, Object> l = lowerKeys(obj(Json.parse(p.get("sLog"))));
 			if (l.get("_LOG_CONTENT") != null)
 				l.put("LOG_TEXT", new String(gunzip(Base64.getMimeDecoder().decode(str(l.get("_LOG_CONTENT")))), StandardCharsets.UTF_8));
 			deviceLogs.add(l);
-			return msg("1", "上传成功", "", false);
+			return msg("1", "上传成功", "");
 		}
 		}
 		return fail("未实现 " + m);
@@ -759,14 +748,14 @@ public class HospitalServer {
 	private String callFunction(String fn, Map<String, String> a) throws Exception {
 		switch (str(fn)) {
 		case "getNewVersion":
-			return msg("1", "", Json.write(data.get("version")), false);
+			return msg("1", "", Json.write(data.get("version")));
 		case "getDischargePatientCardList":
 			return packed(patients(a.get("DEPT_CODE"), true));
 		case "syncPathologyResult":
 		case "syncEcgDiagnosis": {
 			List<Map<String, Object>> l = where(fn.contains("Ecg") ? "ecgDiagnosis" : "pathology", "INP_NO", a.get("inp_no"), "VISIT_ID",
 					a.get("visit_id"));
-			return l.isEmpty() ? msg("1", "无数据", "", false) : packed(l);
+			return l.isEmpty() ? msg("1", "无数据", "") : packed(l);
 		}
 		case "syncFavorites":
 			return packed(where("favorites", "USER_ID", a.get("User_id")));
@@ -781,12 +770,12 @@ public class HospitalServer {
 				putIfAbsent(f, "FAVORITES_TIME", stamp().substring(0, 19));
 				favs.add(f);
 			}
-			return msg("1", fn.startsWith("Add") ? "收藏成功" : "取消收藏成功", "", false);
+			return msg("1", fn.startsWith("Add") ? "收藏成功" : "取消收藏成功", "");
 		}
 		case "getCCA": // a page only for a patient with a heart ultrasound
 			if (where("exams", "PATIENT_ID", a.get("PATIENT_ID"), "EXAM_SUB_CLASS", "心脏").isEmpty())
-				return msg("0", "该患者无超声心动报告", "", false);
-			return msg("1", "", baseUrl() + "/files/cca.html?PATIENT_ID=" + str(a.get("PATIENT_ID")), false);
+				return msg("0", "该患者无超声心动报告", "");
+			return msg("1", "", baseUrl() + "/files/cca.html?PATIENT_ID=" + str(a.get("PATIENT_ID")));
 		}
 		return fail("未实现 " + fn);
 	}
@@ -999,7 +988,7 @@ public class HospitalServer {
 				a.put("APPROVE_PERSON", p.get("APPROVE_PERSON"));
 				a.put("APPROVE_DATE", stamp().substring(0, 19));
 				a.put("PROPOSE", p.get("PROPOSE"));
-				return msg("1", refuse ? "已拒绝" : "审批成功", "", false);
+				return msg("1", refuse ? "已拒绝" : "审批成功", "");
 			}
 		return fail("未找到输血申请");
 	}
@@ -1011,7 +1000,7 @@ public class HospitalServer {
 		return msg("1", "成功", b64(gzip(json.getBytes(StandardCharsets.UTF_8))), json);
 	}
 
-	private String msg(String id, String content, String ret, boolean unused) {
+	private String msg(String id, String content, String ret) {
 		return msg(id, content, ret, ret);
 	}
 
@@ -1024,7 +1013,7 @@ public class HospitalServer {
 	}
 
 	private String fail(String content) {
-		return msg("0", content, "", false);
+		return msg("0", content, "");
 	}
 
 	public static byte[] gzip(byte[] b) throws IOException {
@@ -1039,11 +1028,6 @@ public class HospitalServer {
 		try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(b))) {
 			return readAll(in);
 		}
-	}
-
-	/** The reverse of packing, for tests: Base64 -> gunzip -> UTF-8. */
-	public static String unpack(String retContent) throws IOException {
-		return new String(gunzip(Base64.getMimeDecoder().decode(retContent)), StandardCharsets.UTF_8);
 	}
 
 	// ---------------------------------------------------------------- generated files
@@ -1233,7 +1217,7 @@ public class HospitalServer {
 	static String hex(byte[] b) {
 		StringBuilder x = new StringBuilder();
 		for (byte v : b)
-			x.append(String.format(upperCaseMd5 ? "%02X" : "%02x", v));
+			x.append(String.format("%02x", v));
 		return x.toString();
 	}
 
