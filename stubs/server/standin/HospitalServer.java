@@ -813,22 +813,22 @@ public class HospitalServer {
 		String adm = str(p.get("ADMISSION_DATE_TIME"));
 		String end = p.get("DISCHARGE_DATE_TIME") != null ? str(p.get("DISCHARGE_DATE_TIME")) : stamp();
 		long days = (day(end.substring(0, 10)).getTime() - day(adm.substring(0, 10)).getTime()) / 86400000L + 1;
-		Object[] kv = { "床号", p.get("BED_LABEL"), "婚姻", "已婚", "住院号", p.get("INP_NO"), "姓名", p.get("NAME"), "年龄", p.get("AGE"),
-				"缴费方式", p.get("CHARGE_TYPE"), "性别", p.get("SEX"), "民族", "汉族", "证件号", p.get("ID_NO"), "电话", "", "联系人", "", "地址", "",
+		Object[] kv = { "床号", p.get("BED_LABEL"), "婚姻", "", "住院号", p.get("INP_NO"), "姓名", p.get("NAME"), "年龄", p.get("AGE"),
+				"缴费方式", p.get("CHARGE_TYPE"), "性别", p.get("SEX"), "民族", "", "证件号", p.get("ID_NO"), "电话", "", "联系人", "", "地址", "",
 				"联系人电话", "", "入院时间", adm, "住院医生", p.get("REQUEST_DOCTOR"), "主治医生", p.get("PARENT_DOCTOR"), "住院天数", String.valueOf(days),
 				"住院科室", dept == null ? "" : dept.get("USER_DEPT_NAME"), "责任护士", p.get("LIABILITY_NURSE"), "病情级别",
 				str(p.get("PATIENT_CONDITION")).isEmpty() ? "一般" : p.get("PATIENT_CONDITION"), "门诊诊断", p.get("DIAGNOSIS_DESC"), "入院诊断",
-				p.get("DIAGNOSIS_DESC"), "预交费用", "5000.00", "预结费用", "", "总共费用", "", "费用余额", "" };
+				p.get("DIAGNOSIS_DESC"), "预交费用", "", "预结费用", "", "总共费用", "", "费用余额", "" };
 		for (int i = 0; i < kv.length; i += 2)
 			d.put((String) kv[i], kv[i + 1] == null ? "" : kv[i + 1].toString());
-		Map<String, Object> over = obj(p.get("_DETAIL"));
-		if (over != null)
-			for (Map.Entry<String, Object> e : over.entrySet())
-				d.put(e.getKey(), str(e.getValue()));
+		for (Object over : new Object[] { data.get("detailDefaults"), p.get("_DETAIL") }) // the data's values, then the patient's
+			if (over != null)
+				for (Map.Entry<String, Object> e : obj(over).entrySet())
+					d.put(e.getKey(), str(e.getValue()));
 		double total = 0;
 		for (Map<String, Object> o : where("orders", "PATIENT_ID", p.get("PATIENT_ID"), "VISIT_ID", p.get("VISIT_ID")))
 			total += Double.parseDouble(o.get("_COST") == null ? "0" : str(o.get("_COST")));
-		total += 120.0 * days; // bed and nursing per day
+		total += Double.parseDouble(str(data.get("bedFeePerDay"))) * days; // bed and nursing per day
 		d.put("总共费用", String.format("%.2f", total));
 		d.put("预结费用", String.format("%.2f", total));
 		d.put("费用余额", String.format("%.2f", Double.parseDouble(str(d.get("预交费用"))) - total));
@@ -914,10 +914,7 @@ public class HospitalServer {
 		for (Map<String, Object> p : table("plugins")) {
 			x.append("<plugin>");
 			for (String f : new String[] { "name", "className", "packageName", "action", "icoName", "isDefault", "pluginType", "state", "type" }) {
-				Object v = p.get(f);
-				if (v == null)
-					v = f.equals("state") ? "1" : f.equals("type") ? "病人中心" : f.equals("isDefault") ? "0" : f.equals("packageName") ? "com.landatro.mobilecwr"
-							: f.equals("pluginType") ? "module" : "";
+				Object v = p.get(f) != null ? p.get(f) : obj(data.get("pluginDefaults")).get(f);
 				x.append('<').append(f).append('>').append(esc(str(v))).append("</").append(f).append('>');
 			}
 			x.append("<childPlugins>");
