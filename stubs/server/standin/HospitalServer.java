@@ -37,6 +37,8 @@ import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -207,7 +209,7 @@ public class HospitalServer {
 			String id = str(p.get("PATIENT_ID")), no = id.replaceAll("\\D", "");
 			putIfAbsent(p, "HOSPITAL_NO", hospitalNo());
 			putIfAbsent(p, "WARD_CODE", p.get("DEPT_CODE"));
-			putIfAbsent(p, "BED_LABEL", p.get("BED_NO") + "床");
+			putIfAbsent(p, "BED_LABEL", p.get("BED_NO"));
 			putIfAbsent(p, "INP_NO", "Z" + no);
 			putIfAbsent(p, "INPATIENT_ID", id + "_" + p.get("VISIT_ID"));
 			putIfAbsent(p, "CLINIC_NO", "C" + no);
@@ -250,6 +252,8 @@ public class HospitalServer {
 			putIfAbsent(o, "OLD_ORDER_NO", o.get("ORDER_NO"));
 			putIfAbsent(o, "OLD_ORDER_SUB_NO", o.get("ORDER_SUB_NO"));
 			putIfAbsent(o, "ENTER_DATE_TIME", o.get("START_DATE_TIME"));
+			putIfAbsent(o, "DOSAGE", "");
+			putIfAbsent(o, "DOSAGE_UNITS", "");
 		}
 		for (Map<String, Object> r : table("labReports")) {
 			int h = 0, l = 0, k = 1;
@@ -295,7 +299,7 @@ public class HospitalServer {
 					r.put(f, s.get(f));
 				r.put("HOSPITAL_NO", hospitalNo());
 				r.put("RECORDING_DATE", tp + ".000");
-				r.put("TIME_POINT", tp);
+				r.put("TIME_POINT", tp + ".000");
 				r.put("VITAL_SIGNS_VALUES", vals[i]);
 				r.put("RECORDER", s.get("RECORDER"));
 				r.put("RECORDER_DATE", tp);
@@ -397,6 +401,9 @@ public class HospitalServer {
 				send(x, 200, "application/pdf", pdf(e));
 				return;
 			}
+		} else if (str(obj(data.get("version")).get("URL")).endsWith("/files/" + path)) {
+			send(x, 200, "application/vnd.android.package-archive", apk(str(obj(data.get("version")).get("VERSION_NO"))));
+			return;
 		} else if (path.endsWith(".html")) {
 			String t = "<html><head><meta charset=\"utf-8\"><title>" + path + "</title></head><body><h3>"
 					+ str(obj(data.get("pages")).get(path)) + "</h3><p>" + esc(q == null ? "" : URLDecoder.decode(q, "UTF-8"))
@@ -611,8 +618,10 @@ public class HospitalServer {
 			}
 			return packed(l);
 		}
-		case "getUserDeptsMd5":
-			return packed(where("depts", "USER_ID", p.get("user_id")));
+		case "getUserDeptsMd5": {
+			List<Map<String, Object>> l = where("depts", "USER_ID", p.get("user_id"));
+			return l.isEmpty() ? fail("该用户没有病区") : packed(l);
+		}
 		case "getPatientCardList":
 		case "getDeathPatientCardList":
 			return packed(patients(p.get("DEPT_CODE"), false));
@@ -846,7 +855,7 @@ public class HospitalServer {
 		Map<String, Object> a = id.startsWith("BLOOD-") ? first(approvals(), "APPROVE_ID", id.substring(6)) : null;
 		if (a != null) { // the application form behind an approval, made from its fields
 			f = map("TOPIC", "输血申请单", "CREATOR_NAME", a.get("APPLY_PERSON"), "CREATE_DATE_TIME", a.get("APPLYDATE"));
-			f.put("_TEXT", a.get("PATIENT_NAME") + " " + a.get("BED_LABEL") + " 诊断：" + a.get("DIAGNOSIS_DESC") + "；申请" + a.get("APPLY_TYPE")
+			f.put("_TEXT", a.get("PATIENT_NAME") + " " + a.get("BED_LABEL") + "床 诊断：" + a.get("DIAGNOSIS_DESC") + "；申请" + a.get("APPLY_TYPE")
 					+ " " + a.get("APPLY_COUNT") + "，预约 " + a.get("SUBSCRIBE_DATE") + "，第" + a.get("ITIMES") + "次输血。");
 		}
 		if (f == null)
@@ -931,10 +940,10 @@ public class HospitalServer {
 	private List<Map<String, Object>> searchApprovals(Map<String, String> p) {
 		String state = str(p.get("APPLY_STATE")), text = str(p.get("PATIENT_ID")), name = str(p.get("NAME"));
 		List<Map<String, Object>> hit = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> a : approvals())
-			if ((state.isEmpty() || state.equals(a.get("APPLY_STATE")))
-					&& (text.isEmpty() || (str(a.get("PATIENT_ID")) + str(a.get("PATIENT_NAME")) + str(a.get("INP_NO")) + str(a.get("BED_LABEL"))).contains(text))
-					&& (name.isEmpty() || str(a.get("APPLY_PERSON")).contains(name)))
+		for (Map<String, Object> a : approvals()) // a row matches when the patient text or the applicant name does
+			if ((state.isEmpty() || state.equals(a.get("APPLY_STATE"))) && (text.isEmpty() && name.isEmpty()
+					|| !text.isEmpty() && (str(a.get("PATIENT_ID")) + str(a.get("PATIENT_NAME")) + str(a.get("INP_NO")) + str(a.get("BED_LABEL"))).contains(text)
+					|| !name.isEmpty() && str(a.get("APPLY_PERSON")).contains(name)))
 				hit.add(a);
 		int page = Math.max(1, num(p.get("PAGEINDEX"), 1)), size = Math.max(1, num(p.get("PAGESIZE"), 10));
 		int from = Math.min(hit.size(), (page - 1) * size);
@@ -1070,6 +1079,18 @@ public class HospitalServer {
 	static int[] rgb(String id) {
 		int h = Math.abs(id.hashCode());
 		return new int[] { 60 + h % 120, 90 + (h / 120) % 120, 140 + (h / 14400) % 100 };
+	}
+
+	/** The update package version.URL names: a zip holding a manifest, unsigned, so the app saves it but does not install it. */
+	static byte[] apk(String version) throws IOException {
+		ByteArrayOutputStream o = new ByteArrayOutputStream();
+		try (ZipOutputStream z = new ZipOutputStream(o)) {
+			ZipEntry e = new ZipEntry("META-INF/MANIFEST.MF");
+			e.setTime(0);
+			z.putNextEntry(e);
+			z.write(("Manifest-Version: 1.0\r\nImplementation-Version: " + version + "\r\n").getBytes(StandardCharsets.UTF_8));
+		}
+		return o.toByteArray();
 	}
 
 	/** A one-page PDF with the exam's name and report text (ASCII-safe line of the ids). */

@@ -213,8 +213,11 @@ public class NotesApprovalsJobsTest {
 		waitFor(() -> "已经到底了。。。".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(13, rows(list));
 
-		// search: the text is matched against the patient and the applicant
-		((EditText) a.findViewById(R.id.serch_edit)).setText("张");
+		// search: a row matches when its patient or its applicant does
+		((EditText) a.findViewById(R.id.serch_edit)).setText("李华");
+		a.findViewById(R.id.im_serch).performClick();
+		waitFor(() -> rows(list) == 3); // applied for by 李华
+		((EditText) a.findViewById(R.id.serch_edit)).setText("张伟");
 		a.findViewById(R.id.im_serch).performClick();
 		waitFor(() -> rows(list) == 6);
 		BloodApprove first = (BloodApprove) list.getAdapter().getItem(list.getHeaderViewsCount());

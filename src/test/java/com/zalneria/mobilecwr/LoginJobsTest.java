@@ -1,7 +1,9 @@
 package com.zalneria.mobilecwr;
 
 import static com.landatro.mobilecwr.StandIn.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,12 +25,19 @@ import com.landatro.mobilecwr.R;
 import com.landatro.mobilecwr.StandIn;
 import com.landatro.mobilecwr.bean.User;
 import com.landatro.mobilecwr.dao.implement.OfflineDataLogic;
+import com.landatro.mobilecwr.service.UpdateService;
 import com.landatro.mobilecwr.service.SharedParametersService;
 import com.way.locus.LocusPassWordView;
 import com.zalneria.mobilecwr.CatchUtil.SPUtils;
 import com.zalneria.mobilecwr.hospital.HospitalActivity;
 import com.zalneria.mobilecwr.view.Global;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.Collections;
 
 import org.junit.Before;
@@ -39,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.HospitalServer;
 
@@ -72,6 +82,24 @@ public class LoginJobsTest {
 		assertEquals(PatientNewListActivity.class.getName(), started(a));
 		assertEquals("1", SPUtils.get(ctx, Global.Bind_emr, ""));
 		assertTrue(StandIn.server.calls.contains("SOAP onLogin"));
+	}
+
+	@Test
+	public void j02_unboundPhoneLoginReachesTheMainScreenAndItsBindButton() {
+		NewLodingActivity login = open(NewLodingActivity.class, null);
+		phoneLogin(login, "13800000002", "abc123");
+		Intent main = poll(TICK, () -> shadowOf(login).getNextStartedActivity());
+		assertEquals(PatientNewListActivity.class.getName(), main.getComponent().getClassName());
+		assertEquals("0", SPUtils.get(ctx, Global.Bind_emr, ""));
+		PatientNewListActivity a = open(PatientNewListActivity.class, main);
+		poll(TICK, () -> StandIn.server.calls.contains("SOAP getUserDeptsMd5"));
+		settle(3); // the ward load answered: no wards for this account
+		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_bindemr).getVisibility());
+		a.findViewById(R.id.bt_validation).performClick();
+		assertEquals(HospitalActivity.class.getName(), started(a));
+		a.findViewById(R.id.left_bind).performClick(); // the drawer's bind entry
+		assertEquals(HospitalActivity.class.getName(), started(a));
+		assertEquals("gobindemr", SPUtils.get(ctx, Global.Immediately, ""));
 	}
 
 	@Test
@@ -203,6 +231,16 @@ public class LoginJobsTest {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("版本更新", shadowOf(d).getTitle().toString());
 		assertEquals("立即更新", d.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		// the package the server's version names is saved whole (unsigned, so not installed)
+		UpdateService u = UpdateService.updateService;
+		poll(TICK, () -> !u.isShow());
+		assertFalse(u.isShow());
+		Path served = Files.createTempFile("served", ".apk");
+		try (InputStream in = new URL(StandIn.server.baseUrl() + "/files/app-update.apk").openStream()) {
+			Files.copy(in, served, StandardCopyOption.REPLACE_EXISTING);
+		}
+		assertArrayEquals(Files.readAllBytes(served), Files.readAllBytes(Paths.get((String) ReflectionHelpers.getField(u, "saveFileName"))));
 	}
 
 	@Test

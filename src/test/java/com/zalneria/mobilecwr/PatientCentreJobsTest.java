@@ -104,7 +104,7 @@ public class PatientCentreJobsTest {
 		server.remove("输血审批"); // shown only with is_show_approve
 		assertEquals(server, grid);
 		assertEquals("详情", text(a, R.id.moduleInfo));
-		assertEquals(p.getBED_LABEL() + "床\t" + p.getNAME() + "/", text(a, R.id.patientInfo));
+		assertEquals(p.getBED_NO() + "床\t" + p.getNAME() + "/", text(a, R.id.patientInfo));
 		assertTrue(a.findViewById(R.id.patientdetail_webView).isShown());
 
 		pick(a, "概要");
@@ -209,7 +209,15 @@ public class PatientCentreJobsTest {
 		assertTrue(exam, server("exams", id, "EXAM_CLASS").contains(exam.replaceAll("\\(.*", "")));
 		TextView order = (TextView) a.findViewById(R.id.ll_paharmacy).findViewById(R.id.tv_content);
 		assertTrue(server("orders", id, "ORDER_TEXT").contains(order.getText().toString()));
-		assertEquals(text(a, R.id.tv_medication), "" + ((android.view.ViewGroup) a.findViewById(R.id.ll_paharmacy)).getChildCount());
+		android.view.ViewGroup meds = (android.view.ViewGroup) a.findViewById(R.id.ll_paharmacy);
+		assertEquals(text(a, R.id.tv_medication), "" + meds.getChildCount());
+		for (int i = 0; i < meds.getChildCount(); i++) { // an order without a dose shows none
+			String dose = ((TextView) meds.getChildAt(i).findViewById(R.id.tv_unit)).getText().toString();
+			assertFalse(dose, dose.contains("null"));
+		}
+		GridView vitals = (GridView) a.findViewById(R.id.vital_sign);
+		String time = ((TextView) vitals.getAdapter().getView(0, null, vitals).findViewById(R.id.tv_vital_date)).getText().toString();
+		assertTrue(time, time.matches("\\d\\d-\\d\\d \\d\\d:\\d\\d"));
 	}
 
 	private static String firstRow(Activity a, int list) {

@@ -89,6 +89,8 @@ public class WardJobsTest {
 		PatientNewListActivity a = login();
 		pull(a);
 		waitFor(() -> names(a).contains("李秀英"));
+		ListView list = (ListView) a.findViewById(R.id.lvPatient);
+		assertEquals("2床", ((TextView) list.getAdapter().getView(positionOf(list, "李秀英"), null, list).findViewById(R.id.bedNo)).getText().toString());
 		assertFalse(names(a).contains("刘桂兰")); // another doctor's patient
 		assertFalse(names(a).contains("吴海")); // another ward
 		tab(a, R.id.btnUserGroupPatients);

@@ -103,6 +103,7 @@ public class PatientModulesTest {
 		FragmentActivity host = host("com.landatro.mobilecwr.patient.order.PatientOrder");
 		final ListView orders = (ListView) host.findViewById(R.id.orderList);
 		waitFor(TICK, () -> shown(orders).contains("阿司匹林肠溶片"));
+		assertEquals("长期医嘱", ((TextView) host.findViewById(R.id.edtLongAndShortFilterName)).getText().toString()); // the default class
 		assertFalse(shown(orders).contains("单硝酸异山梨酯缓释片")); // stopped: not among the valid orders
 		assertFalse(shown(orders).contains("血常规")); // a short-term order
 
@@ -116,6 +117,7 @@ public class PatientModulesTest {
 		host.findViewById(R.id.edtLongAndShortFilterName).performClick();
 		pick((ListView) host.findViewById(R.id.lvGroupNameListes), "临时医嘱");
 		waitFor(TICK, () -> shown(orders).contains("血常规") && shown(orders).contains("胸部CT平扫") && !shown(orders).contains("单硝酸"));
+		assertFalse(shown(orders).contains("null")); // orders without a dose show none
 
 		// back to long-term, open the order with its executions
 		host.findViewById(R.id.edtLongAndShortFilterName).performClick();
