@@ -37,6 +37,8 @@ import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -60,8 +62,6 @@ import org.w3c.dom.Node;
 public class HospitalServer {
 
 	public static final String SMS_CODE = "1234";
-	/** Hex case of the MD5 the server emits (send-code replies); must match the app's MD5Generator. */
-	public static boolean upperCaseMd5 = false;
 	static final Charset GB = Charset.forName("GB2312");
 	static final Charset GBK = Charset.forName("GBK");
 	static final Pattern DAY = Pattern.compile("\\$\\{D([+-]?\\d+)?\\}");
@@ -78,9 +78,6 @@ public class HospitalServer {
 	public final List<Map<String, Object>> deviceLogs = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
 	/** One line per call: "SOAP method" or "REST path". */
 	public final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
-	public final List<String> tokens = new ArrayList<String>();
-	/** When true an unknown REST token gets error_code 3. */
-	public boolean strictToken = false;
 
 	public static void main(String[] args) throws Exception {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 12000;
@@ -212,7 +209,7 @@ public class HospitalServer {
 			String id = str(p.get("PATIENT_ID")), no = id.replaceAll("\\D", "");
 			putIfAbsent(p, "HOSPITAL_NO", hospitalNo());
 			putIfAbsent(p, "WARD_CODE", p.get("DEPT_CODE"));
-			putIfAbsent(p, "BED_LABEL", p.get("BED_NO") + "床");
+			putIfAbsent(p, "BED_LABEL", p.get("BED_NO"));
 			putIfAbsent(p, "INP_NO", "Z" + no);
 			putIfAbsent(p, "INPATIENT_ID", id + "_" + p.get("VISIT_ID"));
 			putIfAbsent(p, "CLINIC_NO", "C" + no);
@@ -255,6 +252,8 @@ public class HospitalServer {
 			putIfAbsent(o, "OLD_ORDER_NO", o.get("ORDER_NO"));
 			putIfAbsent(o, "OLD_ORDER_SUB_NO", o.get("ORDER_SUB_NO"));
 			putIfAbsent(o, "ENTER_DATE_TIME", o.get("START_DATE_TIME"));
+			putIfAbsent(o, "DOSAGE", "");
+			putIfAbsent(o, "DOSAGE_UNITS", "");
 		}
 		for (Map<String, Object> r : table("labReports")) {
 			int h = 0, l = 0, k = 1;
@@ -300,7 +299,7 @@ public class HospitalServer {
 					r.put(f, s.get(f));
 				r.put("HOSPITAL_NO", hospitalNo());
 				r.put("RECORDING_DATE", tp + ".000");
-				r.put("TIME_POINT", tp);
+				r.put("TIME_POINT", tp + ".000");
 				r.put("VITAL_SIGNS_VALUES", vals[i]);
 				r.put("RECORDER", s.get("RECORDER"));
 				r.put("RECORDER_DATE", tp);
@@ -402,6 +401,9 @@ public class HospitalServer {
 				send(x, 200, "application/pdf", pdf(e));
 				return;
 			}
+		} else if (str(obj(data.get("version")).get("URL")).endsWith("/files/" + path)) {
+			send(x, 200, "application/vnd.android.package-archive", apk(str(obj(data.get("version")).get("VERSION_NO"))));
+			return;
 		} else if (path.endsWith(".html")) {
 			String t = "<html><head><meta charset=\"utf-8\"><title>" + path + "</title></head><body><h3>"
 					+ str(obj(data.get("pages")).get(path)) + "</h3><p>" + esc(q == null ? "" : URLDecoder.decode(q, "UTF-8"))
@@ -427,10 +429,7 @@ public class HospitalServer {
 			Map<String, Object> reply;
 			synchronized (this) {
 				calls.add("REST " + path);
-				if (strictToken && !path.equals("/api/token") && !tokens.contains(q.get("token")))
-					reply = err(3, "token无效");
-				else
-					reply = rest(path, q);
+				reply = rest(path, q);
 			}
 			send(x, 200, "application/json; charset=utf-8", Json.write(reply).getBytes(StandardCharsets.UTF_8));
 		} catch (Exception e) {
@@ -465,11 +464,8 @@ public class HospitalServer {
 		String mobile = q.get("mobile");
 		Map<String, Object> acc = mobile != null ? cloudAccount(mobile) : first(cloudAccounts(), "uid", q.get("uid"));
 		switch (path) {
-		case "/api/token": {
-			String t = UUID.randomUUID().toString().replace("-", "");
-			tokens.add(t);
-			return ok(map("token", t));
-		}
+		case "/api/token":
+			return ok(map("token", UUID.randomUUID().toString().replace("-", "")));
 		case "/api/user/login":
 			if (acc == null)
 				return err(9, "该手机号码还未注册");
@@ -604,10 +600,10 @@ public class HospitalServer {
 				return fail("用户名或密码错误");
 			Map<String, Object> c = clean(u);
 			c.put("USER_LAST_LOGIN_DATE", stamp());
-			return msg("1", "登录成功", Json.write(c), false);
+			return msg("1", "登录成功", Json.write(c));
 		}
 		case "checkServer":
-			return msg("1", "服务器连接正常", "", false);
+			return msg("1", "服务器连接正常", "");
 		case "callFunction":
 			return callFunction(p.get("functionName"), para(p.get("functionPara")));
 		case "syncHospitalConfig": {
@@ -622,8 +618,10 @@ public class HospitalServer {
 			}
 			return packed(l);
 		}
-		case "getUserDeptsMd5":
-			return packed(where("depts", "USER_ID", p.get("user_id")));
+		case "getUserDeptsMd5": {
+			List<Map<String, Object>> l = where("depts", "USER_ID", p.get("user_id"));
+			return l.isEmpty() ? fail("该用户没有病区") : packed(l);
+		}
 		case "getPatientCardList":
 		case "getDeathPatientCardList":
 			return packed(patients(p.get("DEPT_CODE"), false));
@@ -635,7 +633,7 @@ public class HospitalServer {
 		case "getPatientPhoto": {
 			Map<String, Object> pt = patient(pid, vid);
 			if (pt == null || !"1".equals(pt.get("_PHOTO")))
-				return msg("1", "无照片", "", false);
+				return msg("1", "无照片", "");
 			return packed(b64(png(rgb(pid))));
 		}
 		case "syncPlugins":
@@ -643,7 +641,7 @@ public class HospitalServer {
 		case "onSyncDeptTemperature": {
 			String t = str(data.get("vitalTemplate"));
 			if (md5(t).equals(p.get("MD5")))
-				return msg("1", "体温单模板未变", "", false);
+				return msg("1", "体温单模板未变", "");
 			return packed(map("WEEK_NO", md5(t), "VITALSIGN_PATH", b64(t.getBytes(GB))));
 		}
 		case "syncMobileDictMd5":
@@ -715,7 +713,7 @@ public class HospitalServer {
 			return packed(where("operations", "PATIENT_ID", pid, "VISIT_ID", vid));
 		case "getOperNarcosis":
 			return first(table("operations"), "OPER_ID", p.get("OPER_ID")) == null ? fail("无麻醉记录")
-					: msg("1", "", b64(png(rgb(p.get("OPER_ID")))), false);
+					: msg("1", "", b64(png(rgb(p.get("OPER_ID")))));
 		case "syncConsultInfo": {
 			List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> c : table("consults"))
@@ -735,22 +733,22 @@ public class HospitalServer {
 			n.put("NOTE_BYTES", content);
 			n.put("NOTE_TEXT", new String(content, StandardCharsets.UTF_8));
 			notes.add(n);
-			return msg("1", "上传成功", "", false);
+			return msg("1", "上传成功", "");
 		}
 		case "uploadIdea":
 			for (Object o : list(Json.parse(p.get("sIdea"))))
 				ideas.add(lowerKeys(obj(o)));
-			return msg("1", "上传成功", "", false);
+			return msg("1", "上传成功", "");
 		case "uploadActionLog":
 			for (Object o : list(Json.parse(p.get("sLog"))))
 				actionLogs.add(lowerKeys(obj(o)));
-			return msg("1", "上传成功", "", false);
+			return msg("1", "上传成功", "");
 		case "uploadLog": {
 			Map<String, Object> l = lowerKeys(obj(Json.parse(p.get("sLog"))));
 			if (l.get("_LOG_CONTENT") != null)
 				l.put("LOG_TEXT", new String(gunzip(Base64.getMimeDecoder().decode(str(l.get("_LOG_CONTENT")))), StandardCharsets.UTF_8));
 			deviceLogs.add(l);
-			return msg("1", "上传成功", "", false);
+			return msg("1", "上传成功", "");
 		}
 		}
 		return fail("未实现 " + m);
@@ -759,14 +757,14 @@ public class HospitalServer {
 	private String callFunction(String fn, Map<String, String> a) throws Exception {
 		switch (str(fn)) {
 		case "getNewVersion":
-			return msg("1", "", Json.write(data.get("version")), false);
+			return msg("1", "", Json.write(data.get("version")));
 		case "getDischargePatientCardList":
 			return packed(patients(a.get("DEPT_CODE"), true));
 		case "syncPathologyResult":
 		case "syncEcgDiagnosis": {
 			List<Map<String, Object>> l = where(fn.contains("Ecg") ? "ecgDiagnosis" : "pathology", "INP_NO", a.get("inp_no"), "VISIT_ID",
 					a.get("visit_id"));
-			return l.isEmpty() ? msg("1", "无数据", "", false) : packed(l);
+			return l.isEmpty() ? msg("1", "无数据", "") : packed(l);
 		}
 		case "syncFavorites":
 			return packed(where("favorites", "USER_ID", a.get("User_id")));
@@ -781,12 +779,12 @@ public class HospitalServer {
 				putIfAbsent(f, "FAVORITES_TIME", stamp().substring(0, 19));
 				favs.add(f);
 			}
-			return msg("1", fn.startsWith("Add") ? "收藏成功" : "取消收藏成功", "", false);
+			return msg("1", fn.startsWith("Add") ? "收藏成功" : "取消收藏成功", "");
 		}
 		case "getCCA": // a page only for a patient with a heart ultrasound
 			if (where("exams", "PATIENT_ID", a.get("PATIENT_ID"), "EXAM_SUB_CLASS", "心脏").isEmpty())
-				return msg("0", "该患者无超声心动报告", "", false);
-			return msg("1", "", baseUrl() + "/files/cca.html?PATIENT_ID=" + str(a.get("PATIENT_ID")), false);
+				return msg("0", "该患者无超声心动报告", "");
+			return msg("1", "", baseUrl() + "/files/cca.html?PATIENT_ID=" + str(a.get("PATIENT_ID")));
 		}
 		return fail("未实现 " + fn);
 	}
@@ -824,22 +822,22 @@ public class HospitalServer {
 		String adm = str(p.get("ADMISSION_DATE_TIME"));
 		String end = p.get("DISCHARGE_DATE_TIME") != null ? str(p.get("DISCHARGE_DATE_TIME")) : stamp();
 		long days = (day(end.substring(0, 10)).getTime() - day(adm.substring(0, 10)).getTime()) / 86400000L + 1;
-		Object[] kv = { "床号", p.get("BED_LABEL"), "婚姻", "已婚", "住院号", p.get("INP_NO"), "姓名", p.get("NAME"), "年龄", p.get("AGE"),
-				"缴费方式", p.get("CHARGE_TYPE"), "性别", p.get("SEX"), "民族", "汉族", "证件号", p.get("ID_NO"), "电话", "", "联系人", "", "地址", "",
+		Object[] kv = { "床号", p.get("BED_LABEL"), "婚姻", "", "住院号", p.get("INP_NO"), "姓名", p.get("NAME"), "年龄", p.get("AGE"),
+				"缴费方式", p.get("CHARGE_TYPE"), "性别", p.get("SEX"), "民族", "", "证件号", p.get("ID_NO"), "电话", "", "联系人", "", "地址", "",
 				"联系人电话", "", "入院时间", adm, "住院医生", p.get("REQUEST_DOCTOR"), "主治医生", p.get("PARENT_DOCTOR"), "住院天数", String.valueOf(days),
 				"住院科室", dept == null ? "" : dept.get("USER_DEPT_NAME"), "责任护士", p.get("LIABILITY_NURSE"), "病情级别",
 				str(p.get("PATIENT_CONDITION")).isEmpty() ? "一般" : p.get("PATIENT_CONDITION"), "门诊诊断", p.get("DIAGNOSIS_DESC"), "入院诊断",
-				p.get("DIAGNOSIS_DESC"), "预交费用", "5000.00", "预结费用", "", "总共费用", "", "费用余额", "" };
+				p.get("DIAGNOSIS_DESC"), "预交费用", "", "预结费用", "", "总共费用", "", "费用余额", "" };
 		for (int i = 0; i < kv.length; i += 2)
 			d.put((String) kv[i], kv[i + 1] == null ? "" : kv[i + 1].toString());
-		Map<String, Object> over = obj(p.get("_DETAIL"));
-		if (over != null)
-			for (Map.Entry<String, Object> e : over.entrySet())
-				d.put(e.getKey(), str(e.getValue()));
+		for (Object over : new Object[] { data.get("detailDefaults"), p.get("_DETAIL") }) // the data's values, then the patient's
+			if (over != null)
+				for (Map.Entry<String, Object> e : obj(over).entrySet())
+					d.put(e.getKey(), str(e.getValue()));
 		double total = 0;
 		for (Map<String, Object> o : where("orders", "PATIENT_ID", p.get("PATIENT_ID"), "VISIT_ID", p.get("VISIT_ID")))
 			total += Double.parseDouble(o.get("_COST") == null ? "0" : str(o.get("_COST")));
-		total += 120.0 * days; // bed and nursing per day
+		total += Double.parseDouble(str(data.get("bedFeePerDay"))) * days; // bed and nursing per day
 		d.put("总共费用", String.format("%.2f", total));
 		d.put("预结费用", String.format("%.2f", total));
 		d.put("费用余额", String.format("%.2f", Double.parseDouble(str(d.get("预交费用"))) - total));
@@ -857,7 +855,7 @@ public class HospitalServer {
 		Map<String, Object> a = id.startsWith("BLOOD-") ? first(approvals(), "APPROVE_ID", id.substring(6)) : null;
 		if (a != null) { // the application form behind an approval, made from its fields
 			f = map("TOPIC", "输血申请单", "CREATOR_NAME", a.get("APPLY_PERSON"), "CREATE_DATE_TIME", a.get("APPLYDATE"));
-			f.put("_TEXT", a.get("PATIENT_NAME") + " " + a.get("BED_LABEL") + " 诊断：" + a.get("DIAGNOSIS_DESC") + "；申请" + a.get("APPLY_TYPE")
+			f.put("_TEXT", a.get("PATIENT_NAME") + " " + a.get("BED_LABEL") + "床 诊断：" + a.get("DIAGNOSIS_DESC") + "；申请" + a.get("APPLY_TYPE")
 					+ " " + a.get("APPLY_COUNT") + "，预约 " + a.get("SUBSCRIBE_DATE") + "，第" + a.get("ITIMES") + "次输血。");
 		}
 		if (f == null)
@@ -925,10 +923,7 @@ public class HospitalServer {
 		for (Map<String, Object> p : table("plugins")) {
 			x.append("<plugin>");
 			for (String f : new String[] { "name", "className", "packageName", "action", "icoName", "isDefault", "pluginType", "state", "type" }) {
-				Object v = p.get(f);
-				if (v == null)
-					v = f.equals("state") ? "1" : f.equals("type") ? "病人中心" : f.equals("isDefault") ? "0" : f.equals("packageName") ? "com.landatro.mobilecwr"
-							: f.equals("pluginType") ? "module" : "";
+				Object v = p.get(f) != null ? p.get(f) : obj(data.get("pluginDefaults")).get(f);
 				x.append('<').append(f).append('>').append(esc(str(v))).append("</").append(f).append('>');
 			}
 			x.append("<childPlugins>");
@@ -945,10 +940,10 @@ public class HospitalServer {
 	private List<Map<String, Object>> searchApprovals(Map<String, String> p) {
 		String state = str(p.get("APPLY_STATE")), text = str(p.get("PATIENT_ID")), name = str(p.get("NAME"));
 		List<Map<String, Object>> hit = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> a : approvals())
-			if ((state.isEmpty() || state.equals(a.get("APPLY_STATE")))
-					&& (text.isEmpty() || (str(a.get("PATIENT_ID")) + str(a.get("PATIENT_NAME")) + str(a.get("INP_NO")) + str(a.get("BED_LABEL"))).contains(text))
-					&& (name.isEmpty() || str(a.get("APPLY_PERSON")).contains(name)))
+		for (Map<String, Object> a : approvals()) // a row matches when the patient text or the applicant name does
+			if ((state.isEmpty() || state.equals(a.get("APPLY_STATE"))) && (text.isEmpty() && name.isEmpty()
+					|| !text.isEmpty() && (str(a.get("PATIENT_ID")) + str(a.get("PATIENT_NAME")) + str(a.get("INP_NO")) + str(a.get("BED_LABEL"))).contains(text)
+					|| !name.isEmpty() && str(a.get("APPLY_PERSON")).contains(name)))
 				hit.add(a);
 		int page = Math.max(1, num(p.get("PAGEINDEX"), 1)), size = Math.max(1, num(p.get("PAGESIZE"), 10));
 		int from = Math.min(hit.size(), (page - 1) * size);
@@ -999,7 +994,7 @@ public class HospitalServer {
 				a.put("APPROVE_PERSON", p.get("APPROVE_PERSON"));
 				a.put("APPROVE_DATE", stamp().substring(0, 19));
 				a.put("PROPOSE", p.get("PROPOSE"));
-				return msg("1", refuse ? "已拒绝" : "审批成功", "", false);
+				return msg("1", refuse ? "已拒绝" : "审批成功", "");
 			}
 		return fail("未找到输血申请");
 	}
@@ -1011,7 +1006,7 @@ public class HospitalServer {
 		return msg("1", "成功", b64(gzip(json.getBytes(StandardCharsets.UTF_8))), json);
 	}
 
-	private String msg(String id, String content, String ret, boolean unused) {
+	private String msg(String id, String content, String ret) {
 		return msg(id, content, ret, ret);
 	}
 
@@ -1024,7 +1019,7 @@ public class HospitalServer {
 	}
 
 	private String fail(String content) {
-		return msg("0", content, "", false);
+		return msg("0", content, "");
 	}
 
 	public static byte[] gzip(byte[] b) throws IOException {
@@ -1039,11 +1034,6 @@ public class HospitalServer {
 		try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(b))) {
 			return readAll(in);
 		}
-	}
-
-	/** The reverse of packing, for tests: Base64 -> gunzip -> UTF-8. */
-	public static String unpack(String retContent) throws IOException {
-		return new String(gunzip(Base64.getMimeDecoder().decode(retContent)), StandardCharsets.UTF_8);
 	}
 
 	// ---------------------------------------------------------------- generated files
@@ -1089,6 +1079,18 @@ public class HospitalServer {
 	static int[] rgb(String id) {
 		int h = Math.abs(id.hashCode());
 		return new int[] { 60 + h % 120, 90 + (h / 120) % 120, 140 + (h / 14400) % 100 };
+	}
+
+	/** The update package version.URL names: a zip holding a manifest, unsigned, so the app saves it but does not install it. */
+	static byte[] apk(String version) throws IOException {
+		ByteArrayOutputStream o = new ByteArrayOutputStream();
+		try (ZipOutputStream z = new ZipOutputStream(o)) {
+			ZipEntry e = new ZipEntry("META-INF/MANIFEST.MF");
+			e.setTime(0);
+			z.putNextEntry(e);
+			z.write(("Manifest-Version: 1.0\r\nImplementation-Version: " + version + "\r\n").getBytes(StandardCharsets.UTF_8));
+		}
+		return o.toByteArray();
 	}
 
 	/** A one-page PDF with the exam's name and report text (ASCII-safe line of the ids). */
@@ -1233,7 +1235,7 @@ public class HospitalServer {
 	static String hex(byte[] b) {
 		StringBuilder x = new StringBuilder();
 		for (byte v : b)
-			x.append(String.format(upperCaseMd5 ? "%02X" : "%02x", v));
+			x.append(String.format("%02x", v));
 		return x.toString();
 	}
 

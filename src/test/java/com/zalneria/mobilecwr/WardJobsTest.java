@@ -92,6 +92,7 @@ public class WardJobsTest {
 		ListView list = (ListView) a.findViewById(R.id.lvPatient);
 		TextView foot = (TextView) ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
 		waitFor(() -> foot.getText().toString().matches("最后同步：\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+		assertEquals("2床", ((TextView) list.getAdapter().getView(positionOf(list, "李秀英"), null, list).findViewById(R.id.bedNo)).getText().toString());
 		assertFalse(names(a).contains("刘桂兰")); // another doctor's patient
 		assertFalse(names(a).contains("吴海")); // another ward
 		tab(a, R.id.btnUserGroupPatients);
