@@ -69,7 +69,7 @@ public class OldFrontEndJobsTest {
 
 	/** Opens the personal pop-up and picks the row at position. */
 	private void personal(PatientListActivity a, int position) {
-		a.findViewById(R.id.img_lineaylayout).performClick();
+		tap(a, a.findViewById(R.id.img_lineaylayout));
 		PopupWindow pop = ReflectionHelpers.getField(a, "popupwindow");
 		assertTrue(pop.isShowing());
 		ListView items = (ListView) pop.getContentView().findViewById(R.id.lvUserConfigList);

@@ -12,6 +12,9 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -177,6 +180,18 @@ public final class StandIn {
 	/** The screen that from started last, which must be type. */
 	public static <T extends Activity> T next(Activity from, Class<T> type) {
 		return start(type, shadowOf(from).getNextStartedActivity());
+	}
+
+	/** A finger's tap at the centre of the view on the screen, given to the screen: it lands on the view only where the view has size. */
+	public static void tap(Activity a, View v) {
+		idle();
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
 	}
 
 	public static String text(Activity a, int id) {
