@@ -12,6 +12,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.Preference;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -63,7 +64,7 @@ public class SettingsServicesJobsTest {
 
 	@Test
 	public void j36_settingsTogglesAreStoredAndReadBack() {
-		SysConfigActivity a = Robolectric.buildActivity(SysConfigActivity.class).setup().get();
+		SysConfigActivity a = settings();
 		assertTrue(a.findPreference("isWifi") instanceof android.preference.CheckBoxPreference);
 		click(a, "isWifi");
 		click(a, "isOffline");
@@ -76,7 +77,7 @@ public class SettingsServicesJobsTest {
 
 	@Test
 	public void j44_serverTestShowsTheServersMessage() {
-		SysConfigActivity a = Robolectric.buildActivity(SysConfigActivity.class).setup().get();
+		SysConfigActivity a = settings();
 		View row = row(a, "server_ip");
 		row.findViewById(R.id.button1).performClick();
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -188,8 +189,11 @@ public class SettingsServicesJobsTest {
 	private static SysConfigActivity settings() {
 		StandIn.login(null);
 		PatientNewListActivity main = Robolectric.buildActivity(PatientNewListActivity.class).setup().get();
-		main.findViewById(R.id.ll_menu).performClick();
-		main.findViewById(R.id.ll_set_up).performClick();
+		StandIn.tap(main, main.findViewById(R.id.ll_guides)); // the first run's guide covers the list until tapped
+		StandIn.tap(main, main.findViewById(R.id.ll_menu));
+		DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.main_drawer_layout);
+		waitFor(() -> drawer.isDrawerOpen(main.findViewById(R.id.main_right_drawer_layout)));
+		StandIn.tap(main, main.findViewById(R.id.ll_set_up));
 		return StandIn.next(main, SysConfigActivity.class);
 	}
 

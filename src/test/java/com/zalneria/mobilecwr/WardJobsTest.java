@@ -28,7 +28,6 @@ import android.widget.TextView;
 
 import com.landatro.mobilecwr.R;
 import com.landatro.mobilecwr.StandIn;
-import com.landatro.mobilecwr.SysConfigActivity;
 import com.landatro.mobilecwr.bean.Patient;
 import com.landatro.mobilecwr.service.AppConstant;
 import com.landatro.mobilecwr.service.SharedParametersService;
@@ -83,22 +82,6 @@ public class WardJobsTest {
 		assertFalse(drawer.isDrawerOpen(left));
 		waitFor(() -> names(a).contains("吴海"));
 		assertFalse(names(a).contains("刘桂兰"));
-	}
-
-	@Test
-	public void j36_menuTapOpensRightDrawerAndItsSettings() throws Exception {
-		PatientNewListActivity a = login();
-		DrawerLayout drawer = (DrawerLayout) a.findViewById(R.id.main_drawer_layout);
-		View right = a.findViewById(R.id.main_right_drawer_layout);
-		assertFalse(drawer.isDrawerOpen(right));
-		View guide = a.findViewById(R.id.ll_guides);
-		assertEquals(View.VISIBLE, guide.getVisibility()); // the first run's guide covers the list until tapped
-		tap(a, guide);
-		assertEquals(View.GONE, guide.getVisibility());
-		tap(a, a.findViewById(R.id.ll_menu));
-		waitFor(TICK, () -> drawer.isDrawerOpen(right));
-		tap(a, a.findViewById(R.id.ll_set_up));
-		assertTrue(started(a, SysConfigActivity.class) != null);
 	}
 
 	@Test
