@@ -1,19 +1,17 @@
 package com.landatro.mobilecwr.utils;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.io.Writer;
-import java.io.OutputStreamWriter;
-import java.net.InetSocketAddress;
-import java.net.Socket;
+import java.time.Duration;
+
+import org.apache.commons.net.ftp.FTP;
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPReply;
 
 /**
- * 功能：FTP下载（被动模式，二进制）
+ * 功能：FTP下载（被动模式，二进制），交给 commons-net 的 FTPClient
  */
 public class FtpUtils {
 
@@ -21,77 +19,37 @@ public class FtpUtils {
 
 	public static boolean downFile(String host, Integer port, String userName, String password,
 			String remotePath, String fileName, String localPath, String localName) {
-		Socket ctrl = new Socket();
+		FTPClient ftp = new FTPClient();
+		ftp.setConnectTimeout(TIME_OUT);
+		ftp.setDefaultTimeout(TIME_OUT);
+		ftp.setDataTimeout(Duration.ofMillis(TIME_OUT));
 		try {
-			ctrl.connect(new InetSocketAddress(host, port), TIME_OUT);
-			ctrl.setSoTimeout(TIME_OUT);
-			BufferedReader in = new BufferedReader(new InputStreamReader(ctrl.getInputStream(), "UTF-8"));
-			Writer out = new OutputStreamWriter(ctrl.getOutputStream(), "UTF-8");
-			if (!reply(in).startsWith("2"))
+			ftp.connect(host, port);
+			if (!FTPReply.isPositiveCompletion(ftp.getReplyCode()) || !ftp.login(userName, password)
+					|| !ftp.setFileType(FTP.BINARY_FILE_TYPE))
 				return false;
-			String r = command(in, out, "USER " + userName);
-			if (r.startsWith("3"))
-				r = command(in, out, "PASS " + password);
-			if (!r.startsWith("2") || !command(in, out, "TYPE I").startsWith("2"))
+			ftp.enterLocalPassiveMode();
+			if (remotePath != null && remotePath.length() > 0 && !ftp.changeWorkingDirectory(remotePath))
 				return false;
-			if (remotePath != null && remotePath.length() > 0
-					&& !command(in, out, "CWD " + remotePath).startsWith("2"))
-				return false;
-			r = command(in, out, "PASV");
-			if (!r.startsWith("227"))
-				return false;
-			String[] n = r.substring(r.indexOf('(') + 1, r.indexOf(')')).split(",");
-			Socket data = new Socket();
-			data.connect(new InetSocketAddress(n[0] + "." + n[1] + "." + n[2] + "." + n[3],
-					Integer.parseInt(n[4].trim()) * 256 + Integer.parseInt(n[5].trim())), TIME_OUT);
-			data.setSoTimeout(TIME_OUT);
+			new File(localPath).mkdirs();
+			OutputStream os = new FileOutputStream(new File(localPath, localName));
+			boolean ok;
 			try {
-				if (!command(in, out, "RETR " + fileName).startsWith("1"))
-					return false;
-				new File(localPath).mkdirs();
-				InputStream is = data.getInputStream();
-				OutputStream os = new FileOutputStream(new File(localPath, localName));
-				byte[] buf = new byte[8192];
-				int len;
-				while ((len = is.read(buf)) > 0) {
-					os.write(buf, 0, len);
-				}
-				os.close();
+				ok = ftp.retrieveFile(fileName, os);
 			} finally {
-				data.close();
+				os.close();
 			}
-			boolean ok = reply(in).startsWith("2");
-			command(in, out, "QUIT");
+			ftp.logout();
 			return ok;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
 		} finally {
 			try {
-				ctrl.close();
+				ftp.disconnect();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
-	}
-
-	private static String command(BufferedReader in, Writer out, String cmd) throws IOException {
-		out.write(cmd + "\r\n");
-		out.flush();
-		return reply(in);
-	}
-
-	/** 读一条应答，多行应答读到 "xyz " 开头的末行 */
-	private static String reply(BufferedReader in) throws IOException {
-		String line = in.readLine();
-		if (line == null)
-			throw new IOException("FTP connection closed");
-		if (line.length() > 3 && line.charAt(3) == '-') {
-			String end = line.substring(0, 3) + " ";
-			String l;
-			while ((l = in.readLine()) != null && !l.startsWith(end)) {
-			}
-		}
-		return line;
 	}
 }
