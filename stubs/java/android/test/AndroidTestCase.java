@@ -1,5 +1,5 @@
 // Stand-in for android.test.AndroidTestCase, which android-all 15 lacks (the published jar only throws "Stub!").
-// Built on junit's TestCase; the runner (e.g. Robolectric) supplies the Context through setContext.
+// Built on junit's TestCase; getContext() gives mContext, which a runner sets (these programs are not run here).
 package android.test;
 
 import android.content.Context;
@@ -7,8 +7,6 @@ import junit.framework.TestCase;
 
 public class AndroidTestCase extends TestCase {
 	protected Context mContext;
-
-	public void setContext(Context context) { mContext = context; }
 
 	public Context getContext() { return mContext; }
 }

@@ -71,7 +71,6 @@ public class GraphicalView extends View {
 		ranges();
 		int w = getWidth(), h = getHeight();
 		int[] m = r.margins;
-		if (r.applyBackgroundColor) c.drawColor(r.backgroundColor);
 		float top = m[0];
 		if (r.showTopLegend && !r.topLegendTitles.isEmpty()) { // bitmap + title, in a row
 			float x = m[1], size = r.topLegendTextSize;
@@ -178,7 +177,6 @@ public class GraphicalView extends View {
 	}
 
 	private void drawPoint(Canvas c, XYSeriesRenderer sr, int band, int color, float x, float y) {
-		float p = r.pointSize;
 		Bitmap bmp = sr.pointStyle == PointStyle.BITMAP && band < r.topLegendBitmaps.size() ? r.topLegendBitmaps.get(band) : null;
 		if (bmp != null) {
 			c.drawBitmap(bmp, x - bmp.getWidth() / 2f, y - bmp.getHeight() / 2f, null);
@@ -186,33 +184,8 @@ public class GraphicalView extends View {
 		}
 		paint.setColor(color);
 		paint.setStrokeWidth(sr.pointStrokeWidth);
-		paint.setStyle(sr.fillPoints || sr.pointStyle == PointStyle.POINT ? Paint.Style.FILL : Paint.Style.STROKE);
-		switch (sr.pointStyle) {
-		case X:
-			c.drawLine(x - p, y - p, x + p, y + p, paint);
-			c.drawLine(x - p, y + p, x + p, y - p, paint);
-			break;
-		case SQUARE:
-			c.drawRect(x - p, y - p, x + p, y + p, paint);
-			break;
-		case TRIANGLE:
-		case DIAMOND:
-			Path t = new Path();
-			t.moveTo(x, y - p);
-			if (sr.pointStyle == PointStyle.DIAMOND) {
-				t.lineTo(x + p, y); t.lineTo(x, y + p); t.lineTo(x - p, y);
-			} else {
-				t.lineTo(x + p, y + p); t.lineTo(x - p, y + p);
-			}
-			t.close();
-			c.drawPath(t, paint);
-			break;
-		case POINT:
-			c.drawCircle(x, y, Math.max(1, p / 2), paint);
-			break;
-		default:
-			c.drawCircle(x, y, p, paint);
-		}
+		paint.setStyle(sr.fillPoints ? Paint.Style.FILL : Paint.Style.STROKE);
+		c.drawCircle(x, y, r.pointSize, paint);
 	}
 
 	@Override

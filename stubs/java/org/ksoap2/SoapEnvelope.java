@@ -6,11 +6,9 @@ public class SoapEnvelope {
 	public static final int VER11 = 110;
 	public static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 
-	public int version;
 	public Object bodyIn;
 	public Object bodyOut;
 
 	public SoapEnvelope(int version) {
-		this.version = version;
 	}
 }

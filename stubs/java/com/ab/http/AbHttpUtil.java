@@ -6,12 +6,9 @@ import android.content.Context;
 
 public class AbHttpUtil {
 	private static AbHttpUtil instance;
-	private final Context context;
-
-	private AbHttpUtil(Context context) { this.context = context; }
 
 	public static synchronized AbHttpUtil getInstance(Context context) {
-		if (instance == null) instance = new AbHttpUtil(context.getApplicationContext());
+		if (instance == null) instance = new AbHttpUtil();
 		return instance;
 	}
 }

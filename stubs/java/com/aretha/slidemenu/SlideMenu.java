@@ -1,7 +1,7 @@
 // Stand-in for Aretha's com.aretha.slidemenu.SlideMenu (not served). A container with a content child
 // and a primary (left) and optional secondary (right) menu: open/close slide the content aside with a
-// Scroller, an edge drag opens a menu, a tap on the shifted content closes it. Child roles come from a
-// layout_role attribute (content/primaryMenu/secondaryMenu) or, without one, from order: content first.
+// Scroller, an edge drag opens a menu, a tap on the shifted content closes it. Children in order:
+// content, primary menu, secondary menu.
 package com.aretha.slidemenu;
 
 import android.content.Context;
@@ -22,25 +22,7 @@ public class SlideMenu extends ViewGroup {
 		void onSlideOffsetChange(float offsetPercent);
 	}
 
-	public static class LayoutParams extends MarginLayoutParams {
-		public static final int ROLE_CONTENT = 0, ROLE_PRIMARY_MENU = 1, ROLE_SECONDARY_MENU = 2;
-		public int role = -1;
-
-		public LayoutParams(Context c, AttributeSet attrs) {
-			super(c, attrs);
-			for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
-				if ("layout_role".equals(attrs.getAttributeName(i))) {
-					String v = attrs.getAttributeValue(i);
-					role = "content".equals(v) || "0".equals(v) ? ROLE_CONTENT
-							: "primaryMenu".equals(v) || "1".equals(v) ? ROLE_PRIMARY_MENU : ROLE_SECONDARY_MENU;
-				}
-			}
-		}
-
-		public LayoutParams(ViewGroup.LayoutParams source) {
-			super(source);
-		}
-	}
+	private static final int ROLE_CONTENT = 0, ROLE_PRIMARY_MENU = 1, ROLE_SECONDARY_MENU = 2;
 
 	private int state = STATE_CLOSE;
 	private int offset; // content left edge: >0 primary menu shown, <0 secondary shown
@@ -68,7 +50,7 @@ public class SlideMenu extends ViewGroup {
 
 	/** isSlideLeft: content slides left to show the secondary menu; otherwise right to show the primary one. */
 	public void open(boolean isSlideLeft, boolean animated) {
-		View menu = child(isSlideLeft ? LayoutParams.ROLE_SECONDARY_MENU : LayoutParams.ROLE_PRIMARY_MENU);
+		View menu = child(isSlideLeft ? ROLE_SECONDARY_MENU : ROLE_PRIMARY_MENU);
 		if (menu == null) return;
 		slideTo(isSlideLeft ? -menuWidth(menu) : menuWidth(menu), animated);
 	}
@@ -100,13 +82,13 @@ public class SlideMenu extends ViewGroup {
 	}
 
 	private void setOffset(int o) {
-		View primary = child(LayoutParams.ROLE_PRIMARY_MENU), secondary = child(LayoutParams.ROLE_SECONDARY_MENU);
+		View primary = child(ROLE_PRIMARY_MENU), secondary = child(ROLE_SECONDARY_MENU);
 		o = Math.min(o, primary == null ? 0 : menuWidth(primary));
 		o = Math.max(o, secondary == null ? 0 : -menuWidth(secondary));
 		offset = o;
 		if (primary != null) primary.setVisibility(o > 0 ? VISIBLE : INVISIBLE);
 		if (secondary != null) secondary.setVisibility(o < 0 ? VISIBLE : INVISIBLE);
-		View content = child(LayoutParams.ROLE_CONTENT);
+		View content = child(ROLE_CONTENT);
 		if (content != null) content.offsetLeftAndRight(o - content.getLeft());
 		invalidate();
 		if (listener != null) {
@@ -124,14 +106,9 @@ public class SlideMenu extends ViewGroup {
 		}
 	}
 
-	/** The child in a role: by its layout_role, else by order (0 content, 1 primary, 2 secondary). */
+	/** The child in a role, by order (0 content, 1 primary, 2 secondary). */
 	private View child(int role) {
-		for (int i = 0; i < getChildCount(); i++) {
-			View v = getChildAt(i);
-			int r = ((LayoutParams) v.getLayoutParams()).role;
-			if ((r < 0 ? i : r) == role) return v;
-		}
-		return null;
+		return role < getChildCount() ? getChildAt(role) : null;
 	}
 
 	private int menuWidth(View menu) {
@@ -142,7 +119,7 @@ public class SlideMenu extends ViewGroup {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int w = MeasureSpec.getSize(widthMeasureSpec), h = MeasureSpec.getSize(heightMeasureSpec);
 		setMeasuredDimension(w, h);
-		View content = child(LayoutParams.ROLE_CONTENT);
+		View content = child(ROLE_CONTENT);
 		for (int i = 0; i < getChildCount(); i++) {
 			View v = getChildAt(i);
 			int lw = v.getLayoutParams().width;
@@ -157,8 +134,8 @@ public class SlideMenu extends ViewGroup {
 		for (int i = 0; i < getChildCount(); i++) {
 			View v = getChildAt(i);
 			int mw = v.getMeasuredWidth();
-			if (v == child(LayoutParams.ROLE_PRIMARY_MENU)) v.layout(0, 0, mw, h);
-			else if (v == child(LayoutParams.ROLE_SECONDARY_MENU)) v.layout(w - mw, 0, w, h);
+			if (v == child(ROLE_PRIMARY_MENU)) v.layout(0, 0, mw, h);
+			else if (v == child(ROLE_SECONDARY_MENU)) v.layout(w - mw, 0, w, h);
 			else v.layout(offset, 0, offset + mw, h);
 		}
 		setOffset(offset);
@@ -187,7 +164,7 @@ public class SlideMenu extends ViewGroup {
 	}
 
 	private boolean onContent(float x) {
-		View content = child(LayoutParams.ROLE_CONTENT);
+		View content = child(ROLE_CONTENT);
 		return content != null && x >= content.getLeft() && x < content.getRight();
 	}
 
@@ -210,7 +187,7 @@ public class SlideMenu extends ViewGroup {
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			if (dragging) {
-				View m = child(offset > 0 ? LayoutParams.ROLE_PRIMARY_MENU : LayoutParams.ROLE_SECONDARY_MENU);
+				View m = child(offset > 0 ? ROLE_PRIMARY_MENU : ROLE_SECONDARY_MENU);
 				if (m != null && Math.abs(offset) > menuWidth(m) / 2) open(offset < 0, true);
 				else close(true);
 			} else if (isOpen()) {
@@ -220,25 +197,5 @@ public class SlideMenu extends ViewGroup {
 			return true;
 		}
 		return false;
-	}
-
-	@Override
-	public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
-		return new LayoutParams(getContext(), attrs);
-	}
-
-	@Override
-	protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
-		return new LayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-	}
-
-	@Override
-	protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
-		return new LayoutParams(p);
-	}
-
-	@Override
-	protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
-		return p instanceof LayoutParams;
 	}
 }

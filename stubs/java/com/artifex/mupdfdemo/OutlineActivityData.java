@@ -1,15 +1,9 @@
 // Stand-in for MuPDF's com.artifex.mupdfdemo.OutlineActivityData (not served): the static holder of
-// the open document's outline state, which the caller resets for each new file.
+// the open document's outline state. The caller only resets it for each new file and no screen here
+// shows an outline, so it holds nothing.
 package com.artifex.mupdfdemo;
 
 public class OutlineActivityData {
-	private static OutlineActivityData singleton;
-
 	public static void set(OutlineActivityData d) {
-		singleton = d;
-	}
-
-	public static OutlineActivityData get() {
-		return singleton;
 	}
 }

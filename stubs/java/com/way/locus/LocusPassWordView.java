@@ -1,7 +1,7 @@
 // Stand-in for com.way.locus.LocusPassWordView (a gesture-lock widget, not served). A 3x3 pad: a
 // touch path joins points, each used once; on finger-up the listener gets the point order as digits
 // 0-8, or "" when no more than passwordMinLength points were joined (then drawn in the error bitmaps
-// until cleared). Draws the bitmaps given to initDrawable, or plain circles and lines for any null one.
+// until cleared). Draws the bitmaps given to initDrawable.
 package com.way.locus;
 
 import java.util.ArrayList;
@@ -10,7 +10,6 @@ import java.util.List;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -28,7 +27,6 @@ public class LocusPassWordView extends View {
 	private final float[] px = new float[9], py = new float[9];
 	private float radius, hitRadius, touchX, touchY;
 	private boolean touching, error;
-	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 	public LocusPassWordView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -73,8 +71,6 @@ public class LocusPassWordView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		Bitmap lineBmp = error ? lineError : line;
-		paint.setStrokeWidth(radius / 4);
-		paint.setColor(error ? 0xFFCE2020 : 0xFF2FA3E6);
 		for (int i = 1; i < selected.size(); i++) {
 			drawLine(canvas, lineBmp, px[selected.get(i - 1)], py[selected.get(i - 1)], px[selected.get(i)], py[selected.get(i)]);
 		}
@@ -87,20 +83,11 @@ public class LocusPassWordView extends View {
 			Bitmap b = !on ? roundOriginal : error ? roundClickError : roundClick;
 			if (b != null) {
 				canvas.drawBitmap(b, null, new RectF(px[i] - radius, py[i] - radius, px[i] + radius, py[i] + radius), null);
-			} else {
-				paint.setStyle(on ? Paint.Style.FILL : Paint.Style.STROKE);
-				paint.setColor(!on ? 0xFFAAAAAA : error ? 0xFFCE2020 : 0xFF2FA3E6);
-				canvas.drawCircle(px[i], py[i], radius, paint);
-				paint.setStyle(Paint.Style.FILL);
 			}
 		}
 	}
 
 	private void drawLine(Canvas canvas, Bitmap b, float x1, float y1, float x2, float y2) {
-		if (b == null) {
-			canvas.drawLine(x1, y1, x2, y2, paint);
-			return;
-		}
 		float len = (float) Math.hypot(x2 - x1, y2 - y1), half = b.getHeight() / 2f;
 		canvas.save();
 		canvas.translate(x1, y1);

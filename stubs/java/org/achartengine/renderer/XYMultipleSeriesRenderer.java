@@ -14,7 +14,7 @@ public class XYMultipleSeriesRenderer {
 	public final List<SimpleSeriesRenderer> renderers = new ArrayList<SimpleSeriesRenderer>();
 	public int xLabels = 5, yLabels = 5;
 	public boolean showGrid, showLegend = true, showTopLegend, panX = true, panY = true, zoomX = true,
-			zoomY = true, zoomButtonsVisible, applyBackgroundColor;
+			zoomY = true, zoomButtonsVisible;
 	public float xLabelsPadding, topLegendTextSize = 14, zoomRate = 1.5f, labelsTextSize = 14,
 			chartTitleTextSize = 18, pointSize = 4;
 	public Paint.Align xLabelsAlign = Paint.Align.CENTER, yLabelsAlign = Paint.Align.CENTER;
@@ -22,7 +22,7 @@ public class XYMultipleSeriesRenderer {
 	public final List<String> topLegendTitles = new ArrayList<String>();
 	public final List<Bitmap> topLegendBitmaps = new ArrayList<Bitmap>();
 	public int xLabelsColor = 0xFFAAAAAA, yLabelsColor = 0xFFAAAAAA, axesColor = 0xFFAAAAAA,
-			labelsColor = 0xFFAAAAAA, backgroundColor = 0xFF000000;
+			labelsColor = 0xFFAAAAAA;
 	public final TreeMap<Double, String> xTextLabels = new TreeMap<Double, String>();
 	public String chartTitle = "", xTitle = "", yTitle = "";
 	public double xMin = Double.NaN, xMax = Double.NaN, yMin = Double.NaN, yMax = Double.NaN;
@@ -92,6 +92,4 @@ public class XYMultipleSeriesRenderer {
 	public void setLabelsTextSize(float size) { labelsTextSize = size; }
 
 	public void setPointSize(float size) { pointSize = size; }
-
-	public void setBackgroundColor(int color) { backgroundColor = color; }
 }

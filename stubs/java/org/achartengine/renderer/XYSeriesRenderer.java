@@ -6,7 +6,7 @@ package org.achartengine.renderer;
 import org.achartengine.chart.PointStyle;
 
 public class XYSeriesRenderer extends SimpleSeriesRenderer {
-	public PointStyle pointStyle = PointStyle.POINT;
+	public PointStyle pointStyle;
 	public boolean fillPoints = true, warning;
 	public float pointStrokeWidth = 1, lineWidth = 1, annotationsTextSize = 10;
 	public int annotationsColor = 0xFF444444, warningColorHigh = 0xFFFF0000, warningColorLow = 0xFF00AA00;

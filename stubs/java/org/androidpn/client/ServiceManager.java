@@ -12,12 +12,10 @@ public class ServiceManager {
 	static final String PREFS = "client_preferences";
 	static final String ICON = "NOTIFICATION_ICON";
 
-	private final Context context;
 	private final SharedPreferences prefs;
 
 	public ServiceManager(Context context, String apiKey, String xmppHost, String xmppPort, String userId,
 			String userName, String deptCode, String deptName, String hospitalNo) {
-		this.context = context;
 		prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		prefs.edit().putString("API_KEY", apiKey).putString("XMPP_HOST", xmppHost)
 				.putString("XMPP_PORT", xmppPort).putString("USER_ID", userId).putString("USER_NAME", userName)

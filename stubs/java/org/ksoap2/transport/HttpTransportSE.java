@@ -116,7 +116,6 @@ public class HttpTransportSE {
 	/** Reads the element the parser stands on, leaving it on its end tag. */
 	private Object readElement(XmlPullParser p, String objectName) throws IOException, XmlPullParserException {
 		String ns = p.getNamespace();
-		String name = p.getName();
 		boolean nil = "true".equals(p.getAttributeValue(XSI, "nil")) || "true".equals(p.getAttributeValue(XSI, "null"));
 		StringBuilder text = new StringBuilder();
 		SoapObject obj = null;
@@ -143,7 +142,7 @@ public class HttpTransportSE {
 		if (text.length() == 0) {
 			return new SoapObject(ns, objectName);
 		}
-		return new SoapPrimitive(ns, name, text.toString());
+		return new SoapPrimitive(text.toString());
 	}
 
 	private static String text(SoapObject o, String name) {

@@ -8,13 +8,8 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
-	private final Activity activity;
-	private final DrawerLayout drawerLayout;
-
 	public ActionBarDrawerToggle(Activity activity, DrawerLayout drawerLayout, int drawerImageRes,
 			int openDrawerContentDescRes, int closeDrawerContentDescRes) {
-		this.activity = activity;
-		this.drawerLayout = drawerLayout;
 	}
 
 	@Override

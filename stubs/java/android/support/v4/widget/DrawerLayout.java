@@ -1,11 +1,10 @@
 // Stand-in for support-v4's android.support.v4.widget.DrawerLayout, which the served support-v4 r7
 // lacks. A FrameLayout whose children with layout_gravity left/start or right/end are drawers: hidden
-// while closed, shown by openDrawer; a tap on the dimmed content closes an open drawer. The listener
+// while closed, shown by openDrawer; a tap on the content closes an open drawer. The listener
 // is told of each open and close.
 package android.support.v4.widget;
 
 import android.content.Context;
-import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -99,17 +98,5 @@ public class DrawerLayout extends FrameLayout {
 			while ((d = openDrawerAt(ev.getX(), ev.getY(), false)) != null) closeDrawer(d);
 		}
 		return true;
-	}
-
-	@Override
-	protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
-		boolean r = super.drawChild(canvas, child, drawingTime);
-		if (!isDrawer(child) && openDrawerAt(-1, -1, false) != null) {
-			canvas.save();
-			canvas.clipRect(child.getLeft(), child.getTop(), child.getRight(), child.getBottom());
-			canvas.drawColor(0x99000000);
-			canvas.restore();
-		}
-		return r;
 	}
 }

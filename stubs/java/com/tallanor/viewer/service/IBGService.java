@@ -1,3 +1,7 @@
+// Stand-in for the AIDL interface of the external DICOM viewer app's background service (the
+// viewer's own code, not part of this app), written by hand in the shape AIDL generates; the
+// client side only (asInterface and its Proxy). Transaction codes follow method order:
+// Download = FIRST_CALL_TRANSACTION, Delete = +1. That order is not confirmed against the viewer app.
 package com.tallanor.viewer.service;
 
 import android.os.Binder;
@@ -6,12 +10,6 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-/**
- * Stand-in for the AIDL interface of the external DICOM viewer app's background service (the
- * viewer's own code, not part of this app), written by hand in the shape AIDL generates.
- * Transaction codes follow method order: Download = FIRST_CALL_TRANSACTION, Delete = +1. That
- * order is not confirmed against the viewer app.
- */
 public interface IBGService extends IInterface {
 
 	/** Asks the viewer to download images; the JSON names them. Returns "1" done, "0" not. */
@@ -25,10 +23,6 @@ public interface IBGService extends IInterface {
 		static final int TRANSACTION_BGServiceDownload = IBinder.FIRST_CALL_TRANSACTION;
 		static final int TRANSACTION_BGServiceDelete = IBinder.FIRST_CALL_TRANSACTION + 1;
 
-		public Stub() {
-			attachInterface(this, DESCRIPTOR);
-		}
-
 		/** The local object when in the same process, else a Proxy over the binder. */
 		public static IBGService asInterface(IBinder obj) {
 			if (obj == null) {
@@ -39,29 +33,6 @@ public interface IBGService extends IInterface {
 				return (IBGService) local;
 			}
 			return new Proxy(obj);
-		}
-
-		@Override
-		public IBinder asBinder() {
-			return this;
-		}
-
-		@Override
-		protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-			switch (code) {
-			case INTERFACE_TRANSACTION:
-				reply.writeString(DESCRIPTOR);
-				return true;
-			case TRANSACTION_BGServiceDownload:
-			case TRANSACTION_BGServiceDelete:
-				data.enforceInterface(DESCRIPTOR);
-				String arg = data.readString();
-				String result = code == TRANSACTION_BGServiceDownload ? BGServiceDownload(arg) : BGServiceDelete(arg);
-				reply.writeNoException();
-				reply.writeString(result);
-				return true;
-			}
-			return super.onTransact(code, data, reply, flags);
 		}
 
 		private static class Proxy implements IBGService {
