@@ -47,10 +47,6 @@ public abstract class AbsModuleManager extends Fragment {
 	/** 清除缓存 */
 	public abstract void clearCacheData();
 
-	public Plugin getPlugin() {
-		return plugin;
-	}
-
 	public void setPlugin(Plugin plugin) {
 		this.plugin = plugin;
 	}

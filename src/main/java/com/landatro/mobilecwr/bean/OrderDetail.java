@@ -17,10 +17,6 @@ public class OrderDetail {
 		this.orderMembers = orderMembers;
 	}
 
-	public List<OrderExecute> getOrderExecutes() {
-		return orderExecutes;
-	}
-
 	public void setOrderExecutes(List<OrderExecute> orderExecutes) {
 		this.orderExecutes = orderExecutes;
 	}

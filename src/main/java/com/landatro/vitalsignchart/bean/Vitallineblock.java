@@ -91,14 +91,8 @@ public class Vitallineblock {
 	public void setSymbol(int symbol) {
 		this.symbol = symbol;
 	}
-	public int getSpecial_symbol3() {
-		return special_symbol3;
-	}
 	public void setSpecial_symbol3(int special_symbol3) {
 		this.special_symbol3 = special_symbol3;
-	}
-	public String getSpecial_symbol9() {
-		return special_symbol9;
 	}
 	public void setSpecial_symbol9(String special_symbol9) {
 		this.special_symbol9 = special_symbol9;

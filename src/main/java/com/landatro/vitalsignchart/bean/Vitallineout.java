@@ -88,9 +88,6 @@ public class Vitallineout {
 	public void setSymbol(int symbol) {
 		this.symbol = symbol;
 	}
-	public String getSpecial_symbol9() {
-		return special_symbol9;
-	}
 	public void setSpecial_symbol9(String special_symbol9) {
 		this.special_symbol9 = special_symbol9;
 	}

@@ -29,9 +29,6 @@ public class Vitalsize {
 	public void setHeight(float height) {
 		this.height = height;
 	}
-	public boolean isPrint_color() {
-		return print_color;
-	}
 	public void setPrint_color(boolean print_color) {
 		this.print_color = print_color;
 	}

@@ -47,9 +47,6 @@ public class Vitalsymbol {
 	public void setColor(String color) {
 		this.color = color;
 	}
-	public String getFont_name() {
-		return font_name;
-	}
 	public void setFont_name(String font_name) {
 		this.font_name = font_name;
 	}
@@ -59,20 +56,11 @@ public class Vitalsymbol {
 	public void setSymbol1(String symbol1) {
 		this.symbol1 = symbol1;
 	}
-	public String getSymbol2() {
-		return symbol2;
-	}
 	public void setSymbol2(String symbol2) {
 		this.symbol2 = symbol2;
 	}
-	public String getSymbol3() {
-		return symbol3;
-	}
 	public void setSymbol3(String symbol3) {
 		this.symbol3 = symbol3;
-	}
-	public String getSymbol4() {
-		return symbol4;
 	}
 	public void setSymbol4(String symbol4) {
 		this.symbol4 = symbol4;

@@ -39,9 +39,6 @@ public class Vitaltextout {
 	public void setName(String name) {
 		this.name = name;
 	}
-	public String getAlign() {
-		return align;
-	}
 	public void setAlign(String align) {
 		this.align = align;
 	}

@@ -2,7 +2,6 @@ package com.landatro.mobilecwr.patient.exam;
 
 import android.os.Bundle;
 import android.view.View;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -32,11 +31,7 @@ public class ExamCcaActivity extends BasicActivity {
 	 * 链接都在本WebView中打开
 	 */
 	static void showPage(WebView webview, String url) {
-		WebSettings settings = webview.getSettings();
-		settings.setJavaScriptEnabled(true);
-		settings.setBuiltInZoomControls(true);
-		settings.setUseWideViewPort(true);
-		settings.setLoadWithOverviewMode(true);
+		webview.getSettings().setJavaScriptEnabled(true);
 		webview.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);

@@ -1,65 +1,28 @@
 package com.landatro.vitalsignchart.bean.utils;
 
 /**
- * Evaluates the arithmetic of template values, e.g. "0.0+120+35.5": numbers with + - * / and
- * brackets, usual precedence, spaces ignored. '#' is read as '-'. A malformed expression throws
- * NumberFormatException.
+ * Sums the signed numbers of template values, e.g. "0.0+120+35.5" or "0.0-5"; spaces ignored,
+ * '#' is read as '-'. A part that is no number throws NumberFormatException.
  */
 public class FormulaCalculator {
 
-	private String exp;
-	private int pos;
-
 	public double getResult(String expression) {
-		exp = expression.replace('#', '-').replace(" ", "");
-		pos = 0;
-		double v = sum();
-		if (pos != exp.length()) {
-			throw new NumberFormatException("bad expression: " + expression);
+		String exp = expression.replace('#', '-').replace(" ", "");
+		double v = 0;
+		int sign = 1, i = 0;
+		while (i < exp.length()) {
+			char c = exp.charAt(i++);
+			if (c == '+' || c == '-') {
+				sign = c == '-' ? -sign : sign;
+				continue;
+			}
+			int start = i - 1;
+			while (i < exp.length() && exp.charAt(i) != '+' && exp.charAt(i) != '-') {
+				i++;
+			}
+			v += sign * Double.parseDouble(exp.substring(start, i));
+			sign = 1;
 		}
 		return v;
-	}
-
-	private double sum() {
-		double v = product();
-		while (pos < exp.length() && (exp.charAt(pos) == '+' || exp.charAt(pos) == '-')) {
-			if (exp.charAt(pos++) == '+') {
-				v += product();
-			} else {
-				v -= product();
-			}
-		}
-		return v;
-	}
-
-	private double product() {
-		double v = factor();
-		while (pos < exp.length() && (exp.charAt(pos) == '*' || exp.charAt(pos) == '/')) {
-			if (exp.charAt(pos++) == '*') {
-				v *= factor();
-			} else {
-				v /= factor();
-			}
-		}
-		return v;
-	}
-
-	private double factor() {
-		if (pos < exp.length() && (exp.charAt(pos) == '+' || exp.charAt(pos) == '-')) {
-			return exp.charAt(pos++) == '-' ? -factor() : factor();
-		}
-		if (pos < exp.length() && exp.charAt(pos) == '(') {
-			pos++;
-			double v = sum();
-			if (pos >= exp.length() || exp.charAt(pos++) != ')') {
-				throw new NumberFormatException("missing ) in " + exp);
-			}
-			return v;
-		}
-		int start = pos;
-		while (pos < exp.length() && (Character.isDigit(exp.charAt(pos)) || exp.charAt(pos) == '.')) {
-			pos++;
-		}
-		return Double.parseDouble(exp.substring(start, pos));
 	}
 }
