@@ -3,7 +3,9 @@ package com.landatro.mobilecwr.utils;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.landatro.core.utils.FileUtils;
 import com.landatro.core.utils.NetUtils;
+import com.landatro.core.utils.ScreenTools;
 import com.landatro.mobilecwr.MainApplication;
 
 import java.io.ByteArrayInputStream;
@@ -41,7 +43,7 @@ public class CommonUtils {
 	}
 
 	public static int dip2px(float dp) {
-		return (int) (dp * MainApplication.getContext().getResources().getDisplayMetrics().density + 0.5f);
+		return ScreenTools.dip2px(MainApplication.getContext(), dp);
 	}
 
 	public static int sp2px(int sp) {
@@ -90,11 +92,7 @@ public class CommonUtils {
 
 	private static byte[] readAll(InputStream in) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		int n;
-		while ((n = in.read(buf)) > 0) {
-			out.write(buf, 0, n);
-		}
+		FileUtils.copy(in, out);
 		in.close();
 		return out.toByteArray();
 	}

@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 /**
@@ -74,9 +73,7 @@ public class TaCropImage {
 		Bitmap square = Bitmap.createBitmap(src, (src.getWidth() - edge) / 2,
 				(src.getHeight() - edge) / 2, edge, edge);
 		Bitmap scaled = Bitmap.createScaledBitmap(square, imageSize, imageSize, true);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		scaled.compress(Bitmap.CompressFormat.PNG, 100, out);
-		outputData = out.toByteArray();
+		outputData = ImageUtils.bitmapToByte(scaled);
 	}
 
 	/** 裁剪后的 PNG 数据，没有结果时为 null */

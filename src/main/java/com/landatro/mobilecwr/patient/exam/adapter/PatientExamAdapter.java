@@ -45,13 +45,18 @@ public class PatientExamAdapter extends BaseAdapter {
 			convertView = View.inflate(context, R.layout.frame_patient_exam_item_layout, null);
 		}
 		Exam exam = dataList.get(position);
+		((TextView) convertView.findViewById(R.id.tv_name)).setText(label(exam));
+		((TextView) convertView.findViewById(R.id.tv_item)).setText(exam.getEXAM_ITEM());
+		((TextView) convertView.findViewById(R.id.tv_time)).setText(exam.getREPORT_DATE_TIME());
+		return convertView;
+	}
+
+	/** 检查类别，有子类时加 (子类) */
+	public static String label(Exam exam) {
 		String name = exam.getEXAM_CLASS();
 		if (exam.getEXAM_SUB_CLASS() != null && !"".equals(exam.getEXAM_SUB_CLASS())) {
 			name = name + "(" + exam.getEXAM_SUB_CLASS() + ")";
 		}
-		((TextView) convertView.findViewById(R.id.tv_name)).setText(name);
-		((TextView) convertView.findViewById(R.id.tv_item)).setText(exam.getEXAM_ITEM());
-		((TextView) convertView.findViewById(R.id.tv_time)).setText(exam.getREPORT_DATE_TIME());
-		return convertView;
+		return name;
 	}
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.landatro.mobilecwr.R;
 import com.landatro.mobilecwr.bean.Exam;
+import com.landatro.mobilecwr.patient.exam.adapter.PatientExamAdapter;
 
 import java.util.List;
 
@@ -46,11 +47,7 @@ public class ExamAdapter extends BaseAdapter {
 			convertView = View.inflate(context, R.layout.activity_summary_list_item, null);
 		}
 		Exam exam = lists.get(position);
-		String name = exam.getEXAM_CLASS();
-		if (exam.getEXAM_SUB_CLASS() != null && !"".equals(exam.getEXAM_SUB_CLASS())) {
-			name = name + "(" + exam.getEXAM_SUB_CLASS() + ")";
-		}
-		((TextView) convertView.findViewById(R.id.tv_item_name)).setText(name);
+		((TextView) convertView.findViewById(R.id.tv_item_name)).setText(PatientExamAdapter.label(exam));
 		((TextView) convertView.findViewById(R.id.tv_item_time)).setText(exam.getREQ_DATE_TIME());
 		return convertView;
 	}
