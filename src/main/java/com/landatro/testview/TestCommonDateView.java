@@ -5,7 +5,7 @@ import android.test.AndroidTestCase;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.landatro.mobilecwr.R;
+import com.landatro.core.R;
 import com.landatro.mobilecwr.views.CommonDateTimeWheelView;
 
 import java.text.SimpleDateFormat;

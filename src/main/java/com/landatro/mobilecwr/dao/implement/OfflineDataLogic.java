@@ -67,10 +67,28 @@ import com.landatro.mobilecwr.bean.Pathology;
 import com.landatro.mobilecwr.utils.CommonUtils;
 import com.zalneria.mobilecwr.bean.Hospitals;
 
-/**
+/** 离线库数据实现
+ * 离线数据处理接口层,逻辑实现
+ *
+ * Offline data queries for patient cards, medical record lists, vital signs and orders,
+ * all read from the local database.
+ * Offline data access: reads patient records from the local database and
+ * reports the outcome through a JHMessage.
  * Offline implementation of IDataLogic that reads only from the local SQLite database through
  * dbOpenHelper. Every method returns a JHMessage whose MsgId is "0" for failure, "1" for success,
  * "3" for no rows and "5" for no network.
+ * Offline implementation of IDataLogic that reads and writes the local SQLite database through
+ * dbOpenHelper. Each method starts its JHMessage at msgId "0" with a failure text, and switches it
+ * to "1" only when the work succeeds.
+ * Local-database queries for lab reports, exam reports and ECG records.
+ * Reads and writes the local SQLite tables through dbOpenHelper. Each JHMessage result starts as
+ * msgId "0" with failure text and is overwritten only on success. A catch block returns whatever
+ * was set before the exception.
+ * Local SQLite access for patient lists and favorites. Results come back in a JHMessage whose
+ * msgId starts at "0" and is set to "1" only on success.
+ *
+ * @类名称: OfflineDataLogic
+ *
  */
 public class OfflineDataLogic implements IDataLogic{
 	private int PAGE_NUM = 10;
