@@ -5,23 +5,23 @@ package com.landatro.core.plugin;
  */
 public class ChildPlugin {
 
-	private String name;
-	private String code;
-	private Boolean enable;
+    private String name;
+    private String code;
+    private Boolean enable;
 
-	public String getName() {
-		return name;
-	}
+    public String getName() {
+        return name;
+    }
 
-	public void setName(String name) {
-		this.name = name;
-	}
+    public void setName(String name) {
+        this.name = name;
+    }
 
-	public String getCode() {
-		return code;
-	}
+    public String getCode() {
+        return code;
+    }
 
-	public Boolean isEnable() {
-		return enable;
-	}
+    public Boolean isEnable() {
+        return enable;
+    }
 }

@@ -18,95 +18,95 @@ import java.util.List;
  */
 public class Plugin {
 
-	private String name;
-	private String className;
-	private String packageName;
-	private String action;
-	private String icoName;
-	private String isDefault;
-	private String pluginType;
-	private String state;
-	private String type;
-	private List<ChildPlugin> childPlugins;
+    private String name;
+    private String className;
+    private String packageName;
+    private String action;
+    private String icoName;
+    private String isDefault;
+    private String pluginType;
+    private String state;
+    private String type;
+    private List<ChildPlugin> childPlugins;
 
-	public static XStream getXStream(int mode) {
-		XStream xStream = null;
-		switch (mode) {
-		case 10001:
-			xStream = new XStream();
-			break;
-		case 10002:
-			xStream = new XStream(new DomDriver());
-			break;
-		}
-		if (xStream != null) {
-			xStream.alias("plugins", BasicList.class);
-			xStream.addImplicitCollection(BasicList.class, "list");
-			xStream.alias("plugin", Plugin.class);
-			xStream.alias("childPlugin", ChildPlugin.class);
-			XStream.setupDefaultSecurity(xStream);
-			xStream.allowTypes(new Class[] { BasicList.class, Plugin.class, ChildPlugin.class });
-		}
-		return xStream;
-	}
+    public static XStream getXStream(int mode) {
+        XStream xStream = null;
+        switch (mode) {
+        case 10001:
+            xStream = new XStream();
+            break;
+        case 10002:
+            xStream = new XStream(new DomDriver());
+            break;
+        }
+        if (xStream != null) {
+            xStream.alias("plugins", BasicList.class);
+            xStream.addImplicitCollection(BasicList.class, "list");
+            xStream.alias("plugin", Plugin.class);
+            xStream.alias("childPlugin", ChildPlugin.class);
+            XStream.setupDefaultSecurity(xStream);
+            xStream.allowTypes(new Class[] { BasicList.class, Plugin.class, ChildPlugin.class });
+        }
+        return xStream;
+    }
 
-	public String getName() {
-		return name;
-	}
+    public String getName() {
+        return name;
+    }
 
-	public void setName(String name) {
-		this.name = name;
-	}
+    public void setName(String name) {
+        this.name = name;
+    }
 
-	public String getClassName() {
-		return className;
-	}
+    public String getClassName() {
+        return className;
+    }
 
-	public void setClassName(String className) {
-		this.className = className;
-	}
+    public void setClassName(String className) {
+        this.className = className;
+    }
 
-	public String getPackageName() {
-		return packageName;
-	}
+    public String getPackageName() {
+        return packageName;
+    }
 
-	public void setPackageName(String packageName) {
-		this.packageName = packageName;
-	}
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
 
-	public String getAction() {
-		return action;
-	}
+    public String getAction() {
+        return action;
+    }
 
-	public void setAction(String action) {
-		this.action = action;
-	}
+    public void setAction(String action) {
+        this.action = action;
+    }
 
-	public String getIcoName() {
-		return icoName;
-	}
+    public String getIcoName() {
+        return icoName;
+    }
 
-	public String getIsDefault() {
-		return isDefault;
-	}
+    public String getIsDefault() {
+        return isDefault;
+    }
 
-	public String getPluginType() {
-		return pluginType;
-	}
+    public String getPluginType() {
+        return pluginType;
+    }
 
-	public String getState() {
-		return state;
-	}
+    public String getState() {
+        return state;
+    }
 
-	public String getType() {
-		return type;
-	}
+    public String getType() {
+        return type;
+    }
 
-	public List<ChildPlugin> getChildPlugins() {
-		return childPlugins;
-	}
+    public List<ChildPlugin> getChildPlugins() {
+        return childPlugins;
+    }
 
-	public void setChildPlugins(List<ChildPlugin> childPlugins) {
-		this.childPlugins = childPlugins;
-	}
+    public void setChildPlugins(List<ChildPlugin> childPlugins) {
+        this.childPlugins = childPlugins;
+    }
 }

@@ -15,6 +15,7 @@ import com.landatro.core.utils.ScreenTools;
 import com.landatro.mobilecwr.R;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -104,7 +105,7 @@ public class CommonDateTimeWheelView implements OnClickListener {
 	 */
 	public static CommonDateTimeWheelView getInstance(Context context, SimpleDateFormat dateFormat,
 			List<String> dateList, List<String> minsList) {
-		List<String> hoursList = new java.util.ArrayList<String>();
+		List<String> hoursList = new ArrayList<String>();
 		for (int i = 0; i < 24; i++)
 			hoursList.add(i + "");
 		return getInstance(context, dateFormat, dateList, hoursList, minsList);
