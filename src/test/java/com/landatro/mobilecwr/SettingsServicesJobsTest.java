@@ -12,6 +12,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.Preference;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,6 +32,7 @@ import com.landatro.mobilecwr.service.LogService;
 import com.landatro.mobilecwr.service.NoteSyncService;
 import com.landatro.mobilecwr.service.SharedParametersService;
 import com.zalneria.mobilecwr.FeedoppionActivity;
+import com.zalneria.mobilecwr.PatientNewListActivity;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -62,7 +64,7 @@ public class SettingsServicesJobsTest {
 
 	@Test
 	public void j36_settingsTogglesAreStoredAndReadBack() {
-		SysConfigActivity a = Robolectric.buildActivity(SysConfigActivity.class).setup().get();
+		SysConfigActivity a = settings();
 		assertTrue(a.findPreference("isWifi") instanceof android.preference.CheckBoxPreference);
 		click(a, "isWifi");
 		click(a, "isOffline");
@@ -75,7 +77,7 @@ public class SettingsServicesJobsTest {
 
 	@Test
 	public void j44_serverTestShowsTheServersMessage() {
-		SysConfigActivity a = Robolectric.buildActivity(SysConfigActivity.class).setup().get();
+		SysConfigActivity a = settings();
 		View row = row(a, "server_ip");
 		row.findViewById(R.id.button1).performClick();
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -84,8 +86,10 @@ public class SettingsServicesJobsTest {
 	}
 
 	@Test
-	public void j38_aboutShowsTheVersion() {
-		AboutActivity a = Robolectric.buildActivity(AboutActivity.class).setup().get();
+	public void j38_aboutFromSettingsShowsTheVersion() {
+		SysConfigActivity s = settings();
+		click(s, "about");
+		AboutActivity a = StandIn.next(s, AboutActivity.class);
 		assertEquals("移睿医生Android版", StandIn.text(a, R.id.tvText));
 		assertEquals("V1.0.0", StandIn.text(a, R.id.tvVersion));
 	}
@@ -104,7 +108,9 @@ public class SettingsServicesJobsTest {
 		note.destroy();
 		assertEquals("列表太慢", StandIn.server.ideas.get(0).get("IDEA_CONTENT"));
 
-		FeedoppionActivity f = Robolectric.buildActivity(FeedoppionActivity.class).setup().get();
+		SysConfigActivity s = settings();
+		click(s, "feedback");
+		FeedoppionActivity f = StandIn.next(s, FeedoppionActivity.class);
 		((EditText) f.findViewById(R.id.ed_feedback)).setText("希望加夜间模式");
 		((EditText) f.findViewById(R.id.et_contact)).setText("13800000001");
 		f.findViewById(R.id.onSaves).performClick();
@@ -177,6 +183,18 @@ public class SettingsServicesJobsTest {
 					return f;
 			}
 		return null;
+	}
+
+	/** The settings screen, as 设置 in the main screen's right drawer opens it. */
+	private static SysConfigActivity settings() {
+		StandIn.login(null);
+		PatientNewListActivity main = Robolectric.buildActivity(PatientNewListActivity.class).setup().get();
+		StandIn.tap(main, main.findViewById(R.id.ll_guides)); // the first run's guide covers the list until tapped
+		StandIn.tap(main, main.findViewById(R.id.ll_menu));
+		DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.main_drawer_layout);
+		waitFor(() -> drawer.isDrawerOpen(main.findViewById(R.id.main_right_drawer_layout)));
+		StandIn.tap(main, main.findViewById(R.id.ll_set_up));
+		return StandIn.next(main, SysConfigActivity.class);
 	}
 
 	private static int position(SysConfigActivity a, String key) {

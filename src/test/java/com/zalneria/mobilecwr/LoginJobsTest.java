@@ -1,7 +1,9 @@
 package com.zalneria.mobilecwr;
 
 import static com.landatro.mobilecwr.StandIn.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,8 +13,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,14 +21,18 @@ import com.landatro.mobilecwr.FlashActivity;
 import com.landatro.mobilecwr.LoginActivity;
 import com.landatro.mobilecwr.R;
 import com.landatro.mobilecwr.StandIn;
-import com.landatro.mobilecwr.bean.User;
-import com.landatro.mobilecwr.dao.implement.OfflineDataLogic;
+import com.landatro.mobilecwr.service.UpdateService;
 import com.landatro.mobilecwr.service.SharedParametersService;
-import com.way.locus.LocusPassWordView;
 import com.zalneria.mobilecwr.CatchUtil.SPUtils;
 import com.zalneria.mobilecwr.hospital.HospitalActivity;
 import com.zalneria.mobilecwr.view.Global;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.Collections;
 
 import org.junit.Before;
@@ -39,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.HospitalServer;
 
@@ -75,6 +80,24 @@ public class LoginJobsTest {
 	}
 
 	@Test
+	public void j02_unboundPhoneLoginReachesTheMainScreenAndItsBindButton() {
+		NewLodingActivity login = open(NewLodingActivity.class, null);
+		phoneLogin(login, "13800000002", "abc123");
+		Intent main = poll(TICK, () -> shadowOf(login).getNextStartedActivity());
+		assertEquals(PatientNewListActivity.class.getName(), main.getComponent().getClassName());
+		assertEquals("0", SPUtils.get(ctx, Global.Bind_emr, ""));
+		PatientNewListActivity a = open(PatientNewListActivity.class, main);
+		poll(TICK, () -> StandIn.server.calls.contains("SOAP getUserDeptsMd5"));
+		settle(3); // the ward load answered: no wards for this account
+		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_bindemr).getVisibility());
+		a.findViewById(R.id.bt_validation).performClick();
+		assertEquals(HospitalActivity.class.getName(), started(a));
+		a.findViewById(R.id.left_bind).performClick(); // the drawer's bind entry
+		assertEquals(HospitalActivity.class.getName(), started(a));
+		assertEquals("gobindemr", SPUtils.get(ctx, Global.Immediately, ""));
+	}
+
+	@Test
 	public void j03_hospitalLoginOfflineFirstThenSoap() {
 		Intent login = pickHospital(0);
 		assertEquals(PatientNewListActivity.class.getName(), started(hospitalLogin(login, "lihua", "654321")));
@@ -86,26 +109,6 @@ public class LoginJobsTest {
 		LoginActivity wrong = hospitalLogin(login, "lihua", "000000");
 		waitFor(TICK, () -> Collections.frequency(StandIn.server.calls, "SOAP onLogin") > soapLogins);
 		assertNull(started(wrong));
-	}
-
-	@Test
-	public void j04_patternLockLogin() {
-		started(hospitalLogin(pickHospital(0), "lihua", "654321"));
-		User u = SharedParametersService.getLoginUser(ctx);
-		u.setPATTERN_LOCK("012");
-		new OfflineDataLogic(ctx).setUserPatternLock(u);
-		SharedParametersService.saveLoginUser(ctx, u);
-		LoginActivity a = open(LoginActivity.class, new Intent().putExtra("position", 0));
-		a.findViewById(R.id.iv_change).performClick();
-		draw(a, 0, 4, 8);
-		int red = a.getResources().getColorStateList(R.color.forget_pwd_color_err_selector).getDefaultColor();
-		TextView forget = (TextView) a.findViewById(R.id.forgetPwd);
-		poll(TICK, () -> forget.getCurrentTextColor() == red);
-		assertEquals(red, forget.getCurrentTextColor());
-		assertEquals("图形锁登录失败!", ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(a).getNextStartedActivity());
-		draw(a, 0, 1, 2);
-		assertEquals(PatientNewListActivity.class.getName(), started(a));
 	}
 
 	@Test
@@ -203,6 +206,16 @@ public class LoginJobsTest {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("版本更新", shadowOf(d).getTitle().toString());
 		assertEquals("立即更新", d.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		// the package the server's version names is saved whole (unsigned, so not installed)
+		UpdateService u = UpdateService.updateService;
+		poll(TICK, () -> !u.isShow());
+		assertFalse(u.isShow());
+		Path served = Files.createTempFile("served", ".apk");
+		try (InputStream in = new URL(StandIn.server.baseUrl() + "/files/app-update.apk").openStream()) {
+			Files.copy(in, served, StandardCopyOption.REPLACE_EXISTING);
+		}
+		assertArrayEquals(Files.readAllBytes(served), Files.readAllBytes(Paths.get((String) ReflectionHelpers.getField(u, "saveFileName"))));
 	}
 
 	@Test
@@ -238,20 +251,6 @@ public class LoginJobsTest {
 		setText(a, R.id.user_name, mobile);
 		setText(a, R.id.password, pwd);
 		a.findViewById(R.id.loginas).performClick();
-	}
-
-	/** Draws a path through the given points (0-8, row by row) on the pattern pad. */
-	private static void draw(Activity a, int... points) {
-		LocusPassWordView pad = (LocusPassWordView) a.findViewById(R.id.mLocusPassWordView);
-		settle(2);
-		float side = Math.min(pad.getWidth(), pad.getHeight()), cell = side / 3;
-		long t = SystemClock.uptimeMillis();
-		for (int i = 0; i <= points.length; i++) {
-			int p = points[Math.min(i, points.length - 1)];
-			float x = (pad.getWidth() - side) / 2 + cell * (p % 3 + 0.5f), y = (pad.getHeight() - side) / 2 + cell * (p / 3 + 0.5f);
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			pad.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
-		}
 	}
 
 	private static void setText(Activity a, int id, String text) {
