@@ -7,6 +7,8 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -15,9 +17,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.landatro.core.plugin.Plugin;
 import com.landatro.mobilecwr.bean.Patient;
 import com.landatro.mobilecwr.bean.User;
 import com.landatro.mobilecwr.bean.UserDept;
@@ -27,6 +31,7 @@ import com.landatro.mobilecwr.dao.implement.OnSyncDataLogic;
 import com.landatro.mobilecwr.db.DBOpenHelper;
 import com.landatro.mobilecwr.service.SharedParametersService;
 import com.landatro.mobilecwr.utils.PropertiesManager;
+import com.zalneria.mobilecwr.FrameNewPatientCenterActivity;
 import com.zalneria.mobilecwr.http.NetHelper;
 import com.zalneria.mobilecwr.https.UrlWrapper;
 
@@ -39,6 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -50,7 +56,8 @@ import standin.HospitalServer;
  * Test helper: starts the stand-in hospital server in-process on a free port (once per JVM),
  * points the app's settings at it, reports a connected Wi-Fi network, mounts external storage and resets the app's singletons
  * that would keep the previous test's files open. The server's data is reloaded for each test.
- * Also the steps the screen tests share: logging in, waiting on the main looper, opening started screens.
+ * Also the steps the screen tests share: logging in, waiting on the main looper, opening started screens and the patient
+ * centre's modules, reading the texts a view draws.
  */
 public final class StandIn {
 
@@ -177,9 +184,26 @@ public final class StandIn {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	/** The screen that from started last, which must be type. */
+	/** The screen that from started last (waiting for it to start), which must be type. */
 	public static <T extends Activity> T next(Activity from, Class<T> type) {
-		return start(type, shadowOf(from).getNextStartedActivity());
+		return start(type, waitFor(TICK, () -> shadowOf(from).getNextStartedActivity()));
+	}
+
+	/** The patient centre the intent starts (null: a plain start), switched to the module by a tap on its menu entry. */
+	public static FrameNewPatientCenterActivity centre(Intent intent, String module) {
+		return module(intent == null ? Robolectric.buildActivity(FrameNewPatientCenterActivity.class).setup().get()
+				: start(FrameNewPatientCenterActivity.class, intent), module);
+	}
+
+	/** Opens the centre's module menu and taps the entry with the module's name. */
+	public static FrameNewPatientCenterActivity module(FrameNewPatientCenterActivity centre, String module) {
+		centre.findViewById(R.id.iv_upload).performClick();
+		GridView menu = (GridView) centre.findViewById(R.id.menuLv);
+		for (int i = 0; i < menu.getCount(); i++)
+			if (module.equals(((Plugin) menu.getItemAtPosition(i)).getName()))
+				menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
+		idle();
+		return centre;
 	}
 
 	/** A finger's tap at the centre of the view on the screen, given to the screen: it lands on the view only where the view has size. */
@@ -196,6 +220,16 @@ public final class StandIn {
 
 	public static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The texts the view draws, in order (recorded by Robolectric's legacy canvas). */
+	public static List<String> drawn(View v) {
+		Canvas c = new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888));
+		v.draw(c);
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < shadowOf(c).getTextHistoryCount(); i++)
+			texts.add(shadowOf(c).getDrawnTextEvent(i).text);
+		return texts;
 	}
 
 	/** The list's rows, without its headers and footers. */

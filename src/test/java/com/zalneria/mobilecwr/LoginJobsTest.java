@@ -107,7 +107,7 @@ public class LoginJobsTest {
 		assertEquals(PatientNewListActivity.class.getName(), started(hospitalLogin(login, "lihua", "654321")));
 		assertEquals(soapLogins, Collections.frequency(StandIn.server.calls, "SOAP onLogin"));
 		LoginActivity wrong = hospitalLogin(login, "lihua", "000000");
-		poll(TICK, () -> Collections.frequency(StandIn.server.calls, "SOAP onLogin") > soapLogins);
+		waitFor(TICK, () -> Collections.frequency(StandIn.server.calls, "SOAP onLogin") > soapLogins);
 		assertNull(started(wrong));
 	}
 
