@@ -764,7 +764,10 @@ public class HospitalServer {
 		case "syncEcgDiagnosis": {
 			List<Map<String, Object>> l = where(fn.contains("Ecg") ? "ecgDiagnosis" : "pathology", "INP_NO", a.get("inp_no"), "VISIT_ID",
 					a.get("visit_id"));
-			return l.isEmpty() ? msg("1", "无数据", "") : packed(l);
+			// The module syncs again after every "1", so nothing new answers "0".
+			if (l.isEmpty() || md5(Json.write(clean(l))).equals(a.get("Md5Value")))
+				return msg("0", l.isEmpty() ? "暂无数据" : "没有最新数据", "");
+			return packed(l);
 		}
 		case "syncFavorites":
 			return packed(where("favorites", "USER_ID", a.get("User_id")));
