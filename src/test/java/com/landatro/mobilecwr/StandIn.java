@@ -17,6 +17,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,6 +34,7 @@ import com.landatro.mobilecwr.db.DBOpenHelper;
 import com.landatro.mobilecwr.service.SharedParametersService;
 import com.landatro.mobilecwr.utils.PropertiesManager;
 import com.zalneria.mobilecwr.FrameNewPatientCenterActivity;
+import com.zalneria.mobilecwr.PatientNewListActivity;
 import com.zalneria.mobilecwr.http.NetHelper;
 import com.zalneria.mobilecwr.https.UrlWrapper;
 
@@ -100,10 +103,13 @@ public final class StandIn {
 		return (User) DataLogicFactory.getOnLineInstance(RuntimeEnvironment.getApplication()).onLogin(u).getObj();
 	}
 
+	/** The patient that login named last: centre(null, ...) taps that patient's row. */
+	private static String patient;
+
 	/**
 	 * The hospital account logged in through the app's data layer and kept as the login user, its default ward
 	 * picked and its list synced as the login screen does, the app's folders made (FlashActivity.createSysDir);
-	 * with a patient id, that patient cached as a tap on the ward list does.
+	 * the patient id names the row that centre(null, ...) taps.
 	 */
 	public static User login(String patientId) {
 		Context ctx = RuntimeEnvironment.getApplication();
@@ -118,12 +124,7 @@ public final class StandIn {
 		UserDept ward = (UserDept) offline.getUserDefaultDept(user).getObj();
 		SharedParametersService.saveUserWard(ctx, ward);
 		assertEquals("1", sync.onSyncPatientList(user, ward, 1008).getMsgId());
-		if (patientId == null)
-			return user;
-		for (Patient p : (List<Patient>) offline.getPatientCards(user, ward, 1003, 0, "床号").getObj())
-			if (patientId.equals(p.getPATIENT_ID()))
-				SharedParametersService.saveCachePatient(ctx, p);
-		assertEquals(patientId, SharedParametersService.getCachePatient(ctx).getPATIENT_ID());
+		patient = patientId;
 		return user;
 	}
 
@@ -189,21 +190,55 @@ public final class StandIn {
 		return start(type, waitFor(TICK, () -> shadowOf(from).getNextStartedActivity()));
 	}
 
-	/** The patient centre the intent starts (null: a plain start), switched to the module by a tap on its menu entry. */
+	/** The patient centre the intent starts (null: a tap on the row of the patient login named), switched to the module by a tap on its menu entry. */
 	public static FrameNewPatientCenterActivity centre(Intent intent, String module) {
-		return module(intent == null ? Robolectric.buildActivity(FrameNewPatientCenterActivity.class).setup().get()
-				: start(FrameNewPatientCenterActivity.class, intent), module);
+		return module(intent == null ? centre(patient) : start(FrameNewPatientCenterActivity.class, intent), module);
+	}
+
+	/** The ward list the app opens after login, its first-run guide tapped away, on the tab of the ward's patients once they are loaded and synced. */
+	public static PatientNewListActivity ward() {
+		PatientNewListActivity main = Robolectric.buildActivity(PatientNewListActivity.class).setup().get();
+		if (main.findViewById(R.id.ll_guides).isShown())
+			tap(main, main.findViewById(R.id.ll_guides));
+		tap(main, main.findViewById(R.id.btnUserWardPatients));
+		ListView list = (ListView) main.findViewById(R.id.lvPatient);
+		waitFor(TICK, () -> rows(list) > 0 && ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0).getVisibility() == View.GONE);
+		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices(); // the list's sync starts DataSyncService; a test sees what its own steps start
+		return main;
+	}
+
+	/** The patient centre that a tap on the patient's row in the ward list opens. */
+	public static FrameNewPatientCenterActivity centre(String patientId) {
+		PatientNewListActivity main = ward();
+		ListView list = (ListView) main.findViewById(R.id.lvPatient);
+		int row = 0;
+		while (!(list.getItemAtPosition(row) instanceof Patient && patientId.equals(((Patient) list.getItemAtPosition(row)).getPATIENT_ID())))
+			row++; // past the list's end: no row shows the patient
+		tapRow(main, list, row);
+		return next(main, FrameNewPatientCenterActivity.class);
 	}
 
 	/** Opens the centre's module menu and taps the entry with the module's name. */
 	public static FrameNewPatientCenterActivity module(FrameNewPatientCenterActivity centre, String module) {
-		centre.findViewById(R.id.iv_upload).performClick();
+		tap(centre, centre.findViewById(R.id.iv_upload));
 		GridView menu = (GridView) centre.findViewById(R.id.menuLv);
 		for (int i = 0; i < menu.getCount(); i++)
 			if (module.equals(((Plugin) menu.getItemAtPosition(i)).getName()))
-				menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
-		idle();
+				tapRow(centre, menu, i);
+		assertEquals(module, text(centre, R.id.moduleInfo));
 		return centre;
+	}
+
+	/** A tap on the list's row at the position (a list's position, headers included), scrolled wholly onto the screen first. */
+	public static void tapRow(Activity a, AbsListView list, int position) {
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		if (row == null || row.getTop() < 0 || row.getBottom() > list.getHeight()) {
+			list.setSelection(position);
+			idle();
+			row = list.getChildAt(position - list.getFirstVisiblePosition());
+		}
+		tap(a, row);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // a list clicks once the row has shown pressed
 	}
 
 	/** A finger's tap at the centre of the view on the screen, given to the screen: it lands on the view only where the view has size. */
