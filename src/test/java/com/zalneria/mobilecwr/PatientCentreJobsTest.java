@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -21,8 +21,6 @@ import com.landatro.mobilecwr.R;
 import com.landatro.mobilecwr.StandIn;
 import com.landatro.mobilecwr.bean.Patient;
 import com.landatro.mobilecwr.bean.User;
-import com.landatro.mobilecwr.bean.UserDept;
-import com.landatro.mobilecwr.dao.implement.OfflineDataLogic;
 import com.landatro.mobilecwr.service.AppConstant;
 import com.landatro.mobilecwr.service.SharedParametersService;
 import com.landatro.mobilecwr.views.ImageViewCheckBox;
@@ -49,7 +47,6 @@ public class PatientCentreJobsTest {
 
 	private Context ctx;
 	private User user;
-	private UserDept ward;
 
 	/** Login and ward sync as the app does them (NewLodingActivity, TestFragment). */
 	@Before
@@ -57,15 +54,14 @@ public class PatientCentreJobsTest {
 		StandIn.start();
 		ctx = RuntimeEnvironment.getApplication();
 		user = StandIn.login(null);
-		ward = SharedParametersService.getUserWard(ctx);
 	}
 
-	/** The list's tap: cache the patient, then start the centre. */
+	/** The centre that a tap on the ward list's row (the ward's patients by bed) opens. */
 	private FrameNewPatientCenterActivity open(int row) {
-		Patient p = ((List<Patient>) new OfflineDataLogic(ctx).getPatientCards(user, ward, 1003, 0, "床号").getObj()).get(row);
-		SharedParametersService.saveCachePatient(ctx, p);
-		Intent intent = new Intent(ctx, FrameNewPatientCenterActivity.class).putExtra("is_show_approve", false);
-		return Robolectric.buildActivity(FrameNewPatientCenterActivity.class, intent).setup().get();
+		PatientNewListActivity main = ward();
+		ListView list = (ListView) main.findViewById(R.id.lvPatient);
+		tapRow(main, list, list.getHeaderViewsCount() + row);
+		return next(main, FrameNewPatientCenterActivity.class);
 	}
 
 	private boolean serverFavourite(String patientId) {
@@ -117,7 +113,7 @@ public class PatientCentreJobsTest {
 		assertFalse(star.isChecked());
 		assertFalse(serverFavourite(id));
 
-		a.findViewById(R.id.save_group).performClick();
+		tap(a, a.findViewById(R.id.save_group));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return star.isChecked();
@@ -126,7 +122,7 @@ public class PatientCentreJobsTest {
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(serverFavourite(id));
 
-		a.findViewById(R.id.save_group).performClick();
+		tap(a, a.findViewById(R.id.save_group));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return !serverFavourite(id) && !star.isChecked();
@@ -138,7 +134,13 @@ public class PatientCentreJobsTest {
 
 	@Test
 	public void j18_favouritesListOpensAPatient() throws Exception {
-		final CollectionActivity a = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+		PatientNewListActivity main = Robolectric.buildActivity(PatientNewListActivity.class).setup().get();
+		tap(main, main.findViewById(R.id.ll_guides)); // the first run's guide covers the list until tapped
+		tap(main, main.findViewById(R.id.ll_menu));
+		DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.main_drawer_layout);
+		waitFor(() -> drawer.isDrawerOpen(main.findViewById(R.id.main_right_drawer_layout)));
+		tap(main, main.findViewById(R.id.ll_collection));
+		final CollectionActivity a = next(main, CollectionActivity.class);
 		final ListView list = (ListView) a.findViewById(R.id.patient_collecttion);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -148,11 +150,10 @@ public class PatientCentreJobsTest {
 		int row = list.getHeaderViewsCount();
 		Patient shown = (Patient) list.getItemAtPosition(row);
 		assertTrue(serverFavourite(shown.getPATIENT_ID()));
-		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		tapRow(a, list, row);
 
-		Intent next = shadowOf(a).getNextStartedActivity();
+		FrameNewPatientCenterActivity centre = next(a, FrameNewPatientCenterActivity.class);
 		assertEquals(shown.getPATIENT_ID(), SharedParametersService.getCachePatient(ctx).getPATIENT_ID());
-		FrameNewPatientCenterActivity centre = start(FrameNewPatientCenterActivity.class, next);
 		assertTrue(text(centre, R.id.patientInfo).contains(shown.getNAME()));
 	}
 
