@@ -26,6 +26,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.landatro.mobilecwr.FlashActivity;
 import com.landatro.mobilecwr.R;
 import com.landatro.mobilecwr.StandIn;
 import com.landatro.mobilecwr.bean.Patient;
@@ -69,15 +70,15 @@ public class WardJobsTest {
 		assertEquals("心内科", text(a, R.id.tv_ward));
 		tab(a, R.id.btnUserWardPatients);
 		waitFor(() -> names(a).contains("刘桂兰"));
-		a.findViewById(R.id.tv_ward).performClick();
+		tap(a, a.findViewById(R.id.tv_ward));
 		DrawerLayout drawer = (DrawerLayout) a.findViewById(R.id.main_drawer_layout);
 		View left = a.findViewById(R.id.main_left_drawer_layout);
-		assertTrue(drawer.isDrawerOpen(left));
+		waitFor(() -> drawer.isDrawerOpen(left));
 		ListView wards = (ListView) a.findViewById(R.id.left_view);
 		waitFor(() -> wards.getAdapter() != null && wards.getAdapter().getCount() == 2);
 		View row = wards.getAdapter().getView(1, null, wards);
 		assertEquals("呼吸内科", ((TextView) row.findViewById(R.id.tvWardName)).getText().toString());
-		wards.performItemClick(row, 1, 1);
+		tapRow(a, wards, 1);
 		assertEquals("呼吸内科", text(a, R.id.tv_ward));
 		assertFalse(drawer.isDrawerOpen(left));
 		waitFor(() -> names(a).contains("吴海"));
@@ -142,8 +143,8 @@ public class WardJobsTest {
 	@Test
 	public void j41_newAvatarSavedForUser() throws Exception {
 		PatientNewListActivity a = login();
-		a.findViewById(R.id.head_img).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.local_pic).performClick();
+		drawer(a, R.id.head_img);
+		press(ShadowDialog.getLatestDialog().findViewById(R.id.local_pic));
 		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		Bitmap src = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
@@ -188,7 +189,7 @@ public class WardJobsTest {
 	@Test
 	public void j12_logoutToLoginScreen() throws Exception {
 		PatientNewListActivity a = login();
-		a.findViewById(R.id.ll_exit_login).performClick();
+		drawer(a, R.id.ll_exit_login);
 		assertTrue(started(a, NewLodingActivity.class) != null);
 		assertTrue(a.isFinishing());
 		assertEquals("1", SPUtils.get(a, Global.Login_State, ""));
@@ -196,27 +197,45 @@ public class WardJobsTest {
 
 	// ------------------------------------------------------------------ helpers
 
-	/** Logs in on the app's login screen and opens the main screen it starts. */
+	/** Logs in on the login screen the launcher opens, opens the main screen it starts and taps its first-run guide away. */
 	private static PatientNewListActivity login() throws Exception {
-		NewLodingActivity login = Robolectric.buildActivity(NewLodingActivity.class).setup().get();
+		NewLodingActivity login = next(Robolectric.buildActivity(FlashActivity.class).setup().get(), NewLodingActivity.class);
+		tap(login, login.findViewById(R.id.iv_login_guide)); // the first run's guide covers the login screen
 		((EditText) login.findViewById(R.id.user_name)).setText("13800000001");
 		((EditText) login.findViewById(R.id.password)).setText("abc123");
-		login.findViewById(R.id.loginas).performClick();
+		tap(login, login.findViewById(R.id.loginas));
 		Intent main = waitFor(() -> started(login, PatientNewListActivity.class));
 		PatientNewListActivity a = Robolectric.buildActivity(PatientNewListActivity.class, main).setup().get();
 		waitFor(() -> !"默认病区".equals(text(a, R.id.tv_ward)));
+		tap(a, a.findViewById(R.id.ll_guides));
 		return a;
 	}
 
+	/** Taps the entry in the right drawer, opened by the menu button unless it is open. */
+	private static void drawer(PatientNewListActivity a, int entry) {
+		DrawerLayout drawer = (DrawerLayout) a.findViewById(R.id.main_drawer_layout);
+		View right = a.findViewById(R.id.main_right_drawer_layout);
+		if (!drawer.isDrawerOpen(right))
+			tap(a, a.findViewById(R.id.ll_menu));
+		waitFor(() -> drawer.isDrawerOpen(right));
+		tap(a, a.findViewById(entry));
+	}
+
+	/** A click on a dialog's view, which has size. */
+	private static void press(View v) {
+		assertTrue(v.getWidth() > 0 && v.getHeight() > 0);
+		v.performClick();
+	}
+
 	private static void confirmUnbind(PatientNewListActivity a) {
-		a.findViewById(R.id.ll_remove_emr).performClick();
+		drawer(a, R.id.ll_remove_emr);
 		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("确认解除绑定吗？", shadowOf(d).getTitle().toString());
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		press(d.getButton(DialogInterface.BUTTON_POSITIVE));
 	}
 
 	private static void tab(Activity a, int id) {
-		a.findViewById(id).performClick();
+		tap(a, a.findViewById(id));
 	}
 
 	/** Once the list is not refreshing, a pull-down on its top released past the refresh distance. */
@@ -225,10 +244,13 @@ public class WardJobsTest {
 		ViewGroup header = (ViewGroup) list.getAdapter().getView(0, null, list);
 		waitFor(() -> header.getChildAt(0).getVisibility() == View.GONE);
 		float far = 200 * a.getResources().getDisplayMetrics().density;
+		int[] at = new int[2];
+		list.getLocationInWindow(at);
+		float x = at[0] + 10, y = at[1] + 10;
 		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 10 + far, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 10 + far, 0));
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + far, 0));
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + far, 0));
 	}
 
 	/** Names on the list's cards. */
