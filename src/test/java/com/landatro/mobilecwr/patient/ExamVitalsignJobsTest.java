@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.artifex.mupdfdemo.MuPDFReaderView;
@@ -62,7 +63,7 @@ public class ExamVitalsignJobsTest {
 		final FrameNewPatientCenterActivity centre = centre(null, "检查");
 		final ListView list = (ListView) centre.findViewById(R.id.header_listview);
 		waitFor(() -> rows(list) == 2); // the two inpatient exams
-		list.performItemClick(null, 2, 2); // the older one: CT, with a report
+		tapRow(centre, list, 2); // the older one: CT, with a report
 		final PatientExamDetailActivity detail = next(centre, PatientExamDetailActivity.class);
 		waitFor(() -> detail.findViewById(R.id.sv_scroll).getVisibility() == View.VISIBLE);
 		assertEquals("CT", text(detail, R.id.exam_class_left));
@@ -70,7 +71,8 @@ public class ExamVitalsignJobsTest {
 		assertEquals("钱影像", text(detail, R.id.report_doctor_left));
 		assertEquals("心影增大，请结合临床。", text(detail, R.id.diagnose_impress_left));
 
-		detail.findViewById(R.id.btn_report).performClick();
+		scrollDown(detail);
+		tap(detail, detail.findViewById(R.id.btn_report));
 		final StreamPDFActivity pdf = next(detail, StreamPDFActivity.class);
 		final ViewGroup pages = (ViewGroup) pdf.findViewById(R.id.elec_detail);
 		waitFor(() -> pages.getChildCount() > 0 && pages.getChildAt(pages.getChildCount() - 1) instanceof MuPDFReaderView);
@@ -79,16 +81,17 @@ public class ExamVitalsignJobsTest {
 		assertTrue(bitmap.getHeight() > bitmap.getWidth()); // page 1 of the server's A4 report
 
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.read_img).getVisibility());
-		detail.findViewById(R.id.read_img).performClick();
+		tap(detail, detail.findViewById(R.id.read_img));
 		Intent viewer = shadowOf(detail).getNextStartedActivity();
 		assertEquals("com.tallanor.viewer.activity.Viewer2DActivity", viewer.getComponent().getClassName());
 		assertEquals("1.2.840.1001", viewer.getStringExtra("studyId"));
 
 		// the echo exam has a web viewer link (IS_WEB "1"): its page opens in the app
-		list.performItemClick(null, 1, 1);
+		tapRow(centre, list, 1);
 		final PatientExamDetailActivity echo = next(centre, PatientExamDetailActivity.class);
 		waitFor(() -> echo.findViewById(R.id.sv_scroll).getVisibility() == View.VISIBLE);
-		echo.findViewById(R.id.read_img).performClick();
+		scrollDown(echo);
+		tap(echo, echo.findViewById(R.id.read_img));
 		InternetImageActivity web = next(echo, InternetImageActivity.class);
 		assertEquals(StandIn.server.baseUrl() + "/files/cca.html?EXAM_NO=US20002",
 				shadowOf((WebView) web.findViewById(R.id.wv_exam)).getLastLoadedUrl());
@@ -100,7 +103,7 @@ public class ExamVitalsignJobsTest {
 		login("P10001");
 		final FrameNewPatientCenterActivity centre = centre(null, "检查");
 		assertEquals(View.VISIBLE, centre.findViewById(R.id.exam_heart_web).getVisibility());
-		centre.findViewById(R.id.exam_heart_web).performClick();
+		tap(centre, centre.findViewById(R.id.exam_heart_web));
 		waitFor(() -> shadowOf(centre).peekNextStartedActivity() != null);
 		Intent browser = shadowOf(centre).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
@@ -108,7 +111,7 @@ public class ExamVitalsignJobsTest {
 
 		login("P10002"); // no heart ultrasound
 		final FrameNewPatientCenterActivity other = centre(null, "检查");
-		other.findViewById(R.id.exam_heart_web).performClick();
+		tap(other, other.findViewById(R.id.exam_heart_web));
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("该患者无超声心动报告", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(other).getNextStartedActivity());
@@ -122,17 +125,17 @@ public class ExamVitalsignJobsTest {
 		final ListView days = (ListView) centre.findViewById(R.id.prevGroupList);
 		waitFor(() -> rows(weeks) == 2 && rows(days) == 2);
 		assertEquals("第2周", ((VitalsignChartWeek) weeks.getAdapter().getItem(2)).getTITLE());
-		weeks.performItemClick(null, 2, 2);
+		tapRow(centre, weeks, 2);
 		int[] band = blueRows(chart(next(centre, PatientVitalsignChartActivity.class)));
 		// the dept template at 160 dpi puts 42 ℃ at y 145 and 1 ℃ on 64 px: the blue symbols and line
 		// reach from the highest value (37.4) to the lowest (36.6)
 		assertEquals(145 + (42 - 37.4) * 64, band[0], 16);
 		assertEquals(145 + (42 - 36.6) * 64, band[1], 16);
-		weeks.performItemClick(null, 1, 1); // week 1: no records, the template alone
+		tapRow(centre, weeks, 1); // week 1: no records, the template alone
 		assertNull(blueRows(chart(next(centre, PatientVitalsignChartActivity.class))));
 
-		centre.findViewById(R.id.emr_prev_btn).performClick();
-		days.performItemClick(null, 1, 1); // the latest day
+		tap(centre, centre.findViewById(R.id.emr_prev_btn));
+		tapRow(centre, days, 1); // the latest day
 		PatientVitalsignListActivity day = next(centre, PatientVitalsignListActivity.class);
 		final ListView table = (ListView) day.findViewById(R.id.vitalsignListView);
 		waitFor(() -> table.getAdapter() != null);
@@ -144,6 +147,13 @@ public class ExamVitalsignJobsTest {
 		assertEquals("体温/℃", ((TextView) row.findViewById(R.id.tvVitalsignName)).getText().toString());
 		assertEquals("36.9", ((TextView) row.findViewById(R.id.tvTime2)).getText().toString()); // 06:00
 		assertEquals("37.1", ((TextView) row.findViewById(R.id.tvTime4)).getText().toString()); // 14:00
+	}
+
+	/** The exam detail scrolled to its end, where its buttons are. */
+	private static void scrollDown(Activity detail) {
+		ScrollView sv = (ScrollView) detail.findViewById(R.id.sv_scroll);
+		sv.scrollTo(0, sv.getChildAt(0).getHeight());
+		idle();
 	}
 
 	/** The chart bitmap the week screen shows. */

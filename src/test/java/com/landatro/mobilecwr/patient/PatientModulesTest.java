@@ -72,20 +72,21 @@ public class PatientModulesTest {
 		waitFor(TICK, () -> current.getExpandableListAdapter().getGroupCount() > 0 && shownExpanded(current).contains("日常病程记录"));
 
 		// the earlier visit's catalogue
-		host.findViewById(R.id.emr_prev_btn).performClick();
+		tap(host, host.findViewById(R.id.emr_prev_btn));
 		final ListView prev = (ListView) host.findViewById(R.id.prevGroupList);
 		waitFor(TICK, () -> shown(prev).contains("第1次")); // a visit's label shows once it has catalogues
 		View row = prev.getAdapter().getView(1, null, prev);
 		assertTrue(shownExpanded((ExpandableListView) row.findViewById(R.id.prevGroupList)).contains("出院记录"));
 
 		// open the long document in the detail screen
+		tap(host, host.findViewById(R.id.emr_btn));
 		MrCatalogDictExpandAdapter a = (MrCatalogDictExpandAdapter) current.getExpandableListAdapter();
 		MrFile file = null;
 		for (int g = 0; g < a.getGroupCount() && file == null; g++)
 			for (int c = 0; c < a.getChildrenCount(g); c++)
 				if ("日常病程记录".equals(((MrFile) a.getChild(g, c)).getTOPIC())) {
 					file = (MrFile) a.getChild(g, c);
-					current.performItemClick(new View(ctx), current.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
+					tapRow(host, current, current.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)));
 					break;
 				}
 		Activity detail = next(host, PatientEmrDetailActivity.class);
@@ -108,26 +109,26 @@ public class PatientModulesTest {
 		assertFalse(shown(orders).contains("血常规")); // a short-term order
 
 		// status filter: stopped orders
-		host.findViewById(R.id.edtOrderFilterName).performClick();
+		tap(host, host.findViewById(R.id.edtOrderFilterName));
 		final ListView status = (ListView) host.findViewById(R.id.lv_temporary);
-		pick(status, "停止医嘱");
+		pick(host, status, "停止医嘱");
 		waitFor(TICK, () -> shown(orders).contains("单硝酸异山梨酯缓释片") && !shown(orders).contains("阿司匹林肠溶片"));
 
 		// short-term orders
-		host.findViewById(R.id.edtLongAndShortFilterName).performClick();
-		pick((ListView) host.findViewById(R.id.lvGroupNameListes), "临时医嘱");
+		tap(host, host.findViewById(R.id.edtLongAndShortFilterName));
+		pick(host, (ListView) host.findViewById(R.id.lvGroupNameListes), "临时医嘱");
 		waitFor(TICK, () -> shown(orders).contains("血常规") && shown(orders).contains("胸部CT平扫") && !shown(orders).contains("单硝酸"));
 		assertFalse(shown(orders).contains("null")); // orders without a dose show none
 
 		// back to long-term, open the order with its executions
-		host.findViewById(R.id.edtLongAndShortFilterName).performClick();
-		pick((ListView) host.findViewById(R.id.lvGroupNameListes), "长期医嘱");
+		tap(host, host.findViewById(R.id.edtLongAndShortFilterName));
+		pick(host, (ListView) host.findViewById(R.id.lvGroupNameListes), "长期医嘱");
 		waitFor(TICK, () -> shown(orders).contains("阿司匹林肠溶片"));
 		Order order = null;
 		for (int i = 0; i < orders.getAdapter().getCount() && order == null; i++)
 			if (orders.getAdapter().getItem(i) instanceof Order && shown(orders.getAdapter().getView(i, null, orders)).contains("阿司匹林")) {
 				order = (Order) orders.getAdapter().getItem(i);
-				orders.performItemClick(null, i, 0);
+				tapRow(host, orders, i);
 			}
 		final Activity detail = next(host, PatientOrderDetailActivity.class);
 		waitFor(TICK, () -> shown(detail.findViewById(R.id.ll_order_group)).contains("阿司匹林肠溶片"));
@@ -144,12 +145,12 @@ public class PatientModulesTest {
 		final ListView reports = (ListView) host.findViewById(R.id.header_listview);
 		waitFor(TICK, () -> shown(reports).contains("血培养+药敏") && shown(reports).contains("心肌酶谱"));
 
-		pick(reports, "血培养+药敏");
+		pick(host, reports, "血培养+药敏");
 		final Activity microbe = next(host, PatientLaboratoryListActivity.class);
 		waitFor(TICK, () -> shown(microbe.findViewById(R.id.lv_list_item)).contains("万古霉素"));
 		assertTrue(shown(microbe.findViewById(R.id.lv_list_item)).contains("青霉素"));
 
-		pick(reports, "血常规");
+		pick(host, reports, "血常规");
 		final Activity items = next(host, PatientLaboratoryListActivity.class);
 		final ListView list = (ListView) items.findViewById(R.id.lv_list_item);
 		waitFor(TICK, () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
@@ -164,7 +165,7 @@ public class PatientModulesTest {
 		}
 		assertTrue(marked > 0);
 
-		list.performItemClick(null, 0, 0); // 白细胞计数
+		tapRow(items, list, 0); // 白细胞计数
 		final Activity chart = next(items, PatientLaboratoryChartActivity.class);
 		final LinearLayout layout = (LinearLayout) chart.findViewById(R.id.chartLayout);
 		waitFor(TICK, () -> layout.getChildCount() > 0 && layout.getChildAt(layout.getChildCount() - 1) instanceof GraphicalView);
@@ -205,11 +206,11 @@ public class PatientModulesTest {
 		waitFor(TICK, () -> dicts.getAdapter().getCount() >= 5);
 		String[] expect = { "128/76mmHg", "II级", null, "满意" };
 		for (int type = 1; type <= 4; type++) {
-			dicts.performItemClick(null, type, 0);
+			tapRow(host, dicts, type);
 			Activity list = next(host, OperateListActivity.class);
 			final ListView reports = (ListView) list.findViewById(R.id.mrFileIndexList);
 			waitFor(TICK, () -> rows(reports) > 0);
-			reports.performItemClick(null, 1, 0);
+			tapRow(list, reports, 1);
 			Activity detail = next(list, PatientOperateDetailActivity.class);
 			final WebView web = (WebView) detail.findViewById(R.id.operatedetail);
 			waitFor(TICK, () -> shadowOf(web).getLastLoadedUrl() != null);
@@ -222,13 +223,13 @@ public class PatientModulesTest {
 		}
 	}
 
-	/** Clicks the row of a list that shows the text. */
-	private void pick(final ListView list, final String text) throws Exception {
+	/** Taps the row of a list that shows the text. */
+	private void pick(Activity host, final ListView list, final String text) throws Exception {
 		waitFor(TICK, () -> list.getAdapter() != null && shown(list).contains(text));
 		Adapter a = list.getAdapter();
 		for (int i = 0; i < a.getCount(); i++)
 			if (shown(a.getView(i, null, list)).contains(text)) {
-				list.performItemClick(null, i, 0);
+				tapRow(host, list, i);
 				return;
 			}
 	}
