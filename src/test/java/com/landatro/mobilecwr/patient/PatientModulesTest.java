@@ -52,7 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * J21-J23, J27-J29: each patient module fragment shown in the patient centre (its menu entry
- * tapped), with the login, ward and cached patient set up through the app's own data layer.
+ * tapped), reached by a tap on the patient's row in the ward list after the login through the app's own data layer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PatientModulesTest {
