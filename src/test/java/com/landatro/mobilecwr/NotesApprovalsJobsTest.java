@@ -14,17 +14,19 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.support.v4.widget.DrawerLayout;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.webkit.WebView;
 
 import com.landatro.mobilecwr.bean.ApproveDeail;
 import com.landatro.mobilecwr.bean.BloodApprove;
 import com.landatro.mobilecwr.bean.Note;
 import com.landatro.mobilecwr.bean.NoteGroup;
+import com.landatro.mobilecwr.bean.Patient;
 import com.landatro.mobilecwr.bean.WjzMsg;
 import com.landatro.mobilecwr.bean.WjzMsgGroup;
 import com.landatro.mobilecwr.dialog.CustomDialog;
@@ -59,7 +61,38 @@ public class NotesApprovalsJobsTest {
 	public void setUp() throws Exception {
 		StandIn.start();
 		ctx = RuntimeEnvironment.getApplication();
-		StandIn.login("P10001");
+		StandIn.login(null);
+	}
+
+	/** The ward list after login, its first-run guide tapped away. */
+	private static PatientNewListActivity wards() {
+		// a hospital login leaves bind "2": the ward list loads its wards and patients
+		com.zalneria.mobilecwr.CatchUtil.SPUtils.put(RuntimeEnvironment.getApplication(), com.zalneria.mobilecwr.view.Global.Bind_emr, "2");
+		PatientNewListActivity main = Robolectric.buildActivity(PatientNewListActivity.class).setup().get();
+		tap(main, main.findViewById(R.id.ll_guides));
+		return main;
+	}
+
+	/** The screen a drawer's entry opens: the drawer opened by a tap on opener, then the entry tapped. */
+	private static <T extends Activity> T fromDrawer(int opener, int drawer, int entry, Class<T> type) {
+		PatientNewListActivity main = wards();
+		tap(main, main.findViewById(opener));
+		waitFor(() -> ((DrawerLayout) main.findViewById(R.id.main_drawer_layout)).isDrawerOpen(main.findViewById(drawer)));
+		tap(main, main.findViewById(entry));
+		return next(main, type);
+	}
+
+	/** The list's row at position, scrolled onto the screen. */
+	private static View row(AbsListView list, int position) {
+		list.setSelection(position);
+		settle(1);
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	/** A tap on the list's row at position; the list answers once the row's pressed state has shown (a few ticks). */
+	private static void tapRow(Activity a, AbsListView list, int position) {
+		tap(a, row(list, position));
+		settle(5);
 	}
 
 	private static void touch(View v, int action, float x, float y) {
@@ -69,7 +102,15 @@ public class NotesApprovalsJobsTest {
 
 	@Test
 	public void j30_notesSavedListedByWeekUploadedAndVoiceRecorded() throws Exception {
-		final FrameNewPatientCenterActivity c = centre(null, "笔记");
+		// the patient's row on the ward list opens the patient centre; its menu switches to 笔记
+		PatientNewListActivity main = wards();
+		ListView patients = (ListView) main.findViewById(R.id.lvPatient);
+		waitFor(() -> rows(patients) > 0);
+		int p = patients.getHeaderViewsCount();
+		while (!"P10001".equals(((Patient) patients.getItemAtPosition(p)).getPATIENT_ID()))
+			p++;
+		tapRow(main, patients, p);
+		final FrameNewPatientCenterActivity c = module(next(main, FrameNewPatientCenterActivity.class), "笔记");
 		waitFor(() -> c.findViewById(R.id.prel_listview) != null);
 		final ExpandableListAdapter groups = ((ExpandableListView) c.findViewById(R.id.prel_listview)).getExpandableListAdapter();
 		waitFor(() -> groups.getGroupCount() == 5);
@@ -125,6 +166,8 @@ public class NotesApprovalsJobsTest {
 		byte[] img = (byte[]) handNote.get("NOTE_BYTES");
 		assertTrue(img.length > 100);
 		Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		while (sync.getComponent().getClassName().equals(com.landatro.mobilecwr.service.DataSyncService.class.getName()))
+			sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(); // the ward list's, after its sync
 		assertEquals(NoteSyncService.class.getName(), sync.getComponent().getClassName());
 		ctx.stopService(sync);
 
@@ -187,7 +230,9 @@ public class NotesApprovalsJobsTest {
 			a.put("PROPOSE", "");
 			StandIn.server.approvals().add(a);
 		}
-		final ExamApprovalActivity a = Robolectric.buildActivity(ExamApprovalActivity.class).setup().get();
+		// the left drawer (opened by the ward name) holds the approvals entry for a HIS_ID "1" user
+		final ExamApprovalActivity a = fromDrawer(R.id.tv_ward, R.id.main_left_drawer_layout, R.id.ll_exam_apprval,
+				ExamApprovalActivity.class);
 		final ListView list = (ListView) a.findViewById(R.id.lvapproval);
 		waitFor(() -> rows(list) == 10);
 
@@ -202,16 +247,16 @@ public class NotesApprovalsJobsTest {
 
 		// search: a row matches when its patient or its applicant does
 		((EditText) a.findViewById(R.id.serch_edit)).setText("李华");
-		a.findViewById(R.id.im_serch).performClick();
+		tap(a, a.findViewById(R.id.im_serch));
 		waitFor(() -> rows(list) == 3); // applied for by 李华
 		((EditText) a.findViewById(R.id.serch_edit)).setText("张伟");
-		a.findViewById(R.id.im_serch).performClick();
+		tap(a, a.findViewById(R.id.im_serch));
 		waitFor(() -> rows(list) == 6);
 		BloodApprove first = (BloodApprove) list.getAdapter().getItem(list.getHeaderViewsCount());
 		assertEquals("张伟", first.getPATIENT_NAME());
 
 		// a row opens the patient centre with approval shown; its approve module lists the applications
-		a.findViewById(R.id.bt_appravl).performClick();
+		tap(a, row(list, list.getHeaderViewsCount()).findViewById(R.id.bt_appravl));
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertTrue(i.getBooleanExtra("is_show_approve", false));
 		FrameNewPatientCenterActivity c = centre(i, "输血审批");
@@ -234,12 +279,12 @@ public class NotesApprovalsJobsTest {
 
 	@Test
 	public void j32_consultationListAndDetail() throws Exception {
-		ConsultationActivity a = Robolectric.buildActivity(ConsultationActivity.class).setup().get();
+		ConsultationActivity a = fromDrawer(R.id.ll_menu, R.id.main_right_drawer_layout, R.id.ll_con_sult, ConsultationActivity.class);
 		final ListView list = (ListView) a.findViewById(R.id.lvapproval);
 		waitFor(() -> rows(list) == 2); // requests to this doctor's dept
-		((RadioButton) a.findViewById(R.id.has_refused_to)).setChecked(true);
+		tap(a, a.findViewById(R.id.has_refused_to));
 		waitFor(() -> rows(list) == 1); // answered by this doctor
-		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		tapRow(a, list, list.getHeaderViewsCount());
 		ConsultationDeailActivity d = next(a, ConsultationDeailActivity.class);
 		assertEquals("胸痛待查，请排除急性冠脉综合征。", text(d, R.id.con_deail_reason));
 		assertEquals("孙建华", text(d, R.id.con_deail_name));
@@ -247,7 +292,7 @@ public class NotesApprovalsJobsTest {
 
 	@Test
 	public void j33_ciPageFromTheServersUrl() throws Exception {
-		CIActivity a = Robolectric.buildActivity(CIActivity.class).setup().get();
+		CIActivity a = fromDrawer(R.id.ll_menu, R.id.main_right_drawer_layout, R.id.ll_my_ci, CIActivity.class);
 		final WebView web = (WebView) a.findViewById(R.id.we_ci);
 		waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
 		assertEquals(StandIn.server.baseUrl() + "/files/ci.html?user_id=1001&dept_code=0301", shadowOf(web).getLastLoadedUrl());
@@ -255,9 +300,8 @@ public class NotesApprovalsJobsTest {
 
 	@Test
 	public void j34_criticalValuePushNotifiedListedAndMarkedViewed() throws Exception {
-		// the ward list's load registers the push receiver (the 消息服务 plugin is enabled); a hospital login leaves bind "2"
-		com.zalneria.mobilecwr.CatchUtil.SPUtils.put(ctx, com.zalneria.mobilecwr.view.Global.Bind_emr, "2");
-		final PatientNewListActivity wards = Robolectric.buildActivity(PatientNewListActivity.class).setup().get();
+		// the ward list's load registers the push receiver (the 消息服务 plugin is enabled)
+		final PatientNewListActivity wards = wards();
 		waitFor(() -> rows((ListView) wards.findViewById(R.id.lvPatient)) > 0);
 		String day = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
 		Intent push = new Intent("org.androidpn.client.SHOW_NOTIFICATION").putExtra("NOTIFICATION_ID", "n1")
@@ -282,7 +326,7 @@ public class NotesApprovalsJobsTest {
 		final WjzMsg msg = (WjzMsg) ad.getChild(0, 0);
 		assertEquals("3.5-5.5", ((android.widget.TextView) ad.getChildView(0, 0, false, null, list).findViewById(R.id.tvRESULT_RANGE)).getText().toString());
 		assertEquals("0", msg.getIS_VIEW());
-		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+		tapRow(w, list, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)));
 		waitFor(() -> "1".equals(msg.getIS_VIEW()));
 		android.database.Cursor cur = ctx.getContentResolver().query(
 				android.net.Uri.parse("content://com.landatro.mobilecwr.wjzprovider/wjz"), null, null, null, null);
@@ -311,8 +355,8 @@ public class NotesApprovalsJobsTest {
 		int g = 0;
 		while (!templet.equals(((ApproveDeail.EMR_BLOOD_REACTION_MASTERS) ad.getChild(g, 0)).getTEMPLET_ID()))
 			g++;
-		details.expandGroup(g);
-		details.performItemClick(null, details.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, 0)), 0);
+		tapRow(c, details, details.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g)));
+		tapRow(c, details, details.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, 0)));
 		final PatientApproveDetailActivity d = next(c, PatientApproveDetailActivity.class);
 		assertEquals(View.VISIBLE, d.findViewById(R.id.approve_through).getVisibility());
 		d.findViewById(reason == null ? R.id.approve_through : R.id.approve_refused).performClick();
