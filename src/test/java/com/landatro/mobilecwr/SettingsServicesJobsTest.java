@@ -55,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SettingsServicesJobsTest {
 
 	private Context ctx;
+	private PatientNewListActivity main;
 
 	@Before
 	public void setUp() throws Exception {
@@ -70,7 +71,9 @@ public class SettingsServicesJobsTest {
 		click(a, "isOffline");
 		assertFalse(SharedParametersService.getWifiSync(ctx));
 		assertTrue(SharedParametersService.getOfflineSyncState(ctx));
-		SysConfigActivity again = Robolectric.buildActivity(SysConfigActivity.class).setup().get();
+		click(a, "setback");
+		assertTrue(a.isFinishing());
+		SysConfigActivity again = setUp(main); // 设置 again: the screen reads the stored toggles back
 		assertFalse(((android.preference.CheckBoxPreference) again.findPreference("isWifi")).isChecked());
 		assertTrue(((android.preference.CheckBoxPreference) again.findPreference("isMobile")).isChecked());
 	}
@@ -78,8 +81,7 @@ public class SettingsServicesJobsTest {
 	@Test
 	public void j44_serverTestShowsTheServersMessage() {
 		SysConfigActivity a = settings();
-		View row = row(a, "server_ip");
-		row.findViewById(R.id.button1).performClick();
+		StandIn.tap(a, row(a, "server_ip").findViewById(R.id.button1));
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("服务器连接正常", ShadowToast.getTextOfLatestToast());
 		assertTrue(StandIn.server.calls.contains("SOAP checkServer"));
@@ -96,9 +98,10 @@ public class SettingsServicesJobsTest {
 
 	@Test
 	public void j35_feedbackSavedThenUploadedAndSentAtOnce() {
+		// FeedbackActivity: no Intent, preference or manifest filter opens it (jobs.md J35), so it is opened directly
 		FeedbackActivity a = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
 		((EditText) a.findViewById(R.id.edtContent)).setText("列表太慢");
-		byText(a.getWindow().getDecorView(), "提交").performClick();
+		StandIn.tap(a, byText(a.getWindow().getDecorView(), "提交"));
 		waitFor(() -> a.isFinishing());
 		List<Idea> saved = (List<Idea>) new OfflineDataLogic(ctx).getSyncIdeaList().getObj();
 		assertEquals("列表太慢", saved.get(0).getIDEA_CONTENT());
@@ -113,12 +116,12 @@ public class SettingsServicesJobsTest {
 		FeedoppionActivity f = StandIn.next(s, FeedoppionActivity.class);
 		((EditText) f.findViewById(R.id.ed_feedback)).setText("希望加夜间模式");
 		((EditText) f.findViewById(R.id.et_contact)).setText("13800000001");
-		f.findViewById(R.id.onSaves).performClick();
+		StandIn.tap(f, f.findViewById(R.id.onSaves));
 		waitFor(() -> "反馈成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("希望加夜间模式", StandIn.server.ideas.get(1).get("IDEA_CONTENT"));
 
 		shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		f.findViewById(R.id.onSaves).performClick();
+		StandIn.tap(f, f.findViewById(R.id.onSaves));
 		assertEquals(ctx.getString(R.string.tip_no_internet), ShadowToast.getTextOfLatestToast());
 	}
 
@@ -186,13 +189,18 @@ public class SettingsServicesJobsTest {
 	}
 
 	/** The settings screen, as 设置 in the main screen's right drawer opens it. */
-	private static SysConfigActivity settings() {
+	private SysConfigActivity settings() {
 		StandIn.login(null);
-		PatientNewListActivity main = Robolectric.buildActivity(PatientNewListActivity.class).setup().get();
+		main = Robolectric.buildActivity(PatientNewListActivity.class).setup().get();
 		StandIn.tap(main, main.findViewById(R.id.ll_guides)); // the first run's guide covers the list until tapped
 		StandIn.tap(main, main.findViewById(R.id.ll_menu));
 		DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.main_drawer_layout);
 		waitFor(() -> drawer.isDrawerOpen(main.findViewById(R.id.main_right_drawer_layout)));
+		return setUp(main);
+	}
+
+	/** 设置 tapped in the main screen's open right drawer. */
+	private static SysConfigActivity setUp(PatientNewListActivity main) {
 		StandIn.tap(main, main.findViewById(R.id.ll_set_up));
 		return StandIn.next(main, SysConfigActivity.class);
 	}
@@ -206,15 +214,18 @@ public class SettingsServicesJobsTest {
 		throw new AssertionError(key);
 	}
 
+	/** A tap on the preference's row; the list answers once the row's pressed state has shown (a few ticks). */
 	private static void click(SysConfigActivity a, String key) {
-		ListView list = a.getListView();
-		int pos = position(a, key);
-		list.performItemClick(row(a, key), pos, list.getAdapter().getItemId(pos));
-		StandIn.idle();
+		StandIn.tap(a, row(a, key));
+		StandIn.settle(5);
 	}
 
+	/** The preference's row on the screen, scrolled onto it. */
 	private static View row(SysConfigActivity a, String key) {
 		ListView list = a.getListView();
-		return list.getAdapter().getView(position(a, key), null, list);
+		int pos = position(a, key);
+		list.setSelection(pos);
+		StandIn.settle(1);
+		return list.getChildAt(pos - list.getFirstVisiblePosition());
 	}
 }
