@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -60,14 +61,16 @@ public class LoginJobsTest {
 
 	@Test
 	public void j01_splashRoutesToLoginOrWardList() {
-		assertEquals(NewLodingActivity.class.getName(), started(open(FlashActivity.class, null)));
-		SPUtils.put(ctx, Global.Login_State, "0");
+		NewLodingActivity login = loginScreen(); // a first run routes to the login screen
+		phoneLogin(login, "13800000001", "abc123");
+		assertEquals(PatientNewListActivity.class.getName(), started(login));
+		// once logged in, the next start goes straight to the ward list
 		assertEquals(PatientNewListActivity.class.getName(), started(open(FlashActivity.class, null)));
 	}
 
 	@Test
 	public void j02_phoneLoginRightAndWrongPassword() {
-		NewLodingActivity a = open(NewLodingActivity.class, null);
+		NewLodingActivity a = loginScreen();
 		phoneLogin(a, "13800000001", "wrong1");
 		poll(TICK, () -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
@@ -81,18 +84,12 @@ public class LoginJobsTest {
 
 	@Test
 	public void j02_unboundPhoneLoginReachesTheMainScreenAndItsBindButton() {
-		NewLodingActivity login = open(NewLodingActivity.class, null);
-		phoneLogin(login, "13800000002", "abc123");
-		Intent main = poll(TICK, () -> shadowOf(login).getNextStartedActivity());
-		assertEquals(PatientNewListActivity.class.getName(), main.getComponent().getClassName());
+		PatientNewListActivity a = unboundMain();
 		assertEquals("0", SPUtils.get(ctx, Global.Bind_emr, ""));
-		PatientNewListActivity a = open(PatientNewListActivity.class, main);
-		poll(TICK, () -> StandIn.server.calls.contains("SOAP getUserDeptsMd5"));
-		settle(3); // the ward load answered: no wards for this account
 		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_bindemr).getVisibility());
-		a.findViewById(R.id.bt_validation).performClick();
+		tap(a, a.findViewById(R.id.bt_validation));
 		assertEquals(HospitalActivity.class.getName(), started(a));
-		a.findViewById(R.id.left_bind).performClick(); // the drawer's bind entry
+		drawer(a, R.id.left_bind); // the drawer's bind entry
 		assertEquals(HospitalActivity.class.getName(), started(a));
 		assertEquals("gobindemr", SPUtils.get(ctx, Global.Immediately, ""));
 	}
@@ -113,12 +110,14 @@ public class LoginJobsTest {
 
 	@Test
 	public void j05_hospitalListAndPick() {
-		HospitalActivity a = open(HospitalActivity.class, null);
+		NewLodingActivity login0 = loginScreen();
+		tap(login0, login0.findViewById(R.id.tv_hospital));
+		HospitalActivity a = next(login0, HospitalActivity.class);
 		ListView list = (ListView) a.findViewById(R.id.lv_hos);
 		poll(TICK, () -> list.getAdapter() != null);
 		assertEquals("选择您所在医院", text(a, R.id.tvMrTitle));
 		assertEquals(StandIn.server.table("hospitals").size(), list.getAdapter().getCount());
-		list.performItemClick(null, 1, 1);
+		tapRow(a, list, 1);
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(1, next.getIntExtra("position", -1));
@@ -129,27 +128,32 @@ public class LoginJobsTest {
 
 	@Test
 	public void j06_bindHospitalAccountToCloudAccount() {
-		SPUtils.put(ctx, Global.UID, "U100002");
-		SPUtils.put(ctx, Global.Immediately, "gobindemr");
-		assertEquals(PatientNewListActivity.class.getName(), started(hospitalLogin(pickHospital(0), "lihua", "654321")));
+		// the unbound phone account's main screen: its bind button leads through the hospital list to the hospital login
+		PatientNewListActivity main = unboundMain();
+		tap(main, main.findViewById(R.id.bt_validation));
+		assertEquals(PatientNewListActivity.class.getName(), started(hospitalLogin(pick(next(main, HospitalActivity.class), 0), "lihua", "654321")));
 		assertEquals("1", SPUtils.get(ctx, Global.Bind_emr, ""));
 		assertEquals("1", StandIn.server.cloudAccount("13800000002").get("bind_emr_status"));
 	}
 
 	@Test
 	public void j08_registerAndBindWithSmsCode() {
-		started(hospitalLogin(pickHospital(0), "lihua", "654321"));
-		HospitalRegistActivity a = open(HospitalRegistActivity.class, null);
+		// the hospital-only account's main screen: 注册 in its right drawer
+		LoginActivity login = hospitalLogin(pickHospital(0), "lihua", "654321");
+		Intent i = poll(TICK, () -> shadowOf(login).getNextStartedActivity());
+		PatientNewListActivity main = main(i);
+		drawer(main, R.id.bt_regiest);
+		HospitalRegistActivity a = next(main, HospitalRegistActivity.class);
 		setText(a, R.id.et_phone_number, "13900000008");
-		a.findViewById(R.id.get_code).performClick();
+		tap(a, a.findViewById(R.id.get_code));
 		poll(TICK, () -> "新用户".equals(ShadowToast.getTextOfLatestToast()));
 		setText(a, R.id.et_code, HospitalServer.SMS_CODE);
-		a.findViewById(R.id.btn_regist).performClick();
+		tap(a, a.findViewById(R.id.btn_regist));
 		Intent pad = shadowOf(a).getNextStartedActivity();
 		assertEquals("13900000008", pad.getStringExtra("number"));
 		HosLoRegPadActivity p = open(HosLoRegPadActivity.class, pad);
 		setText(p, R.id.et_password, "pass123");
-		p.findViewById(R.id.btn_regist).performClick();
+		tap(p, p.findViewById(R.id.btn_regist));
 		assertEquals(PatientNewListActivity.class.getName(), started(p));
 		assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("1", StandIn.server.cloudAccount("13900000008").get("bind_emr_status"));
@@ -157,13 +161,15 @@ public class LoginJobsTest {
 
 	@Test
 	public void j09_newUserRegistration() {
-		RegistActivity a = open(RegistActivity.class, null);
+		NewLodingActivity login = loginScreen();
+		tap(login, login.findViewById(R.id.regist));
+		RegistActivity a = next(login, RegistActivity.class);
 		setText(a, R.id.et_phone_number, "13900000009");
-		a.findViewById(R.id.get_code).performClick();
+		tap(a, a.findViewById(R.id.get_code));
 		poll(TICK, () -> "新用户".equals(ShadowToast.getTextOfLatestToast()));
 		setText(a, R.id.et_code, HospitalServer.SMS_CODE);
 		setText(a, R.id.et_password, "pass123");
-		a.findViewById(R.id.btn_regist).performClick();
+		tap(a, a.findViewById(R.id.btn_regist));
 		poll(TICK, a::isFinishing);
 		assertEquals("注册成功,请登录", ShadowToast.getTextOfLatestToast());
 		assertNotNull(StandIn.server.cloudAccount("13900000009"));
@@ -171,29 +177,31 @@ public class LoginJobsTest {
 
 	@Test
 	public void j10_forgotPassword() {
-		ForgotPassword a = open(ForgotPassword.class, null);
+		NewLodingActivity login = loginScreen();
+		tap(login, login.findViewById(R.id.forgot_password));
+		ForgotPassword a = next(login, ForgotPassword.class);
 		setText(a, R.id.et_phone_number, "13800000002");
-		a.findViewById(R.id.get_code).performClick();
+		tap(a, a.findViewById(R.id.get_code));
 		poll(TICK, () -> "获取验证码成功".equals(ShadowToast.getTextOfLatestToast()));
 		setText(a, R.id.et_code, HospitalServer.SMS_CODE);
 		setText(a, R.id.et_password, "new456");
-		a.findViewById(R.id.btn_regist).performClick();
+		tap(a, a.findViewById(R.id.btn_regist));
 		assertEquals(NewLodingActivity.class.getName(), started(a));
 		assertEquals("重置密码成功,请重新登录", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void j11_changePassword() {
-		SPUtils.put(ctx, Global.Mobile, "13800000002");
-		SPUtils.put(ctx, Global.UID, "U100002");
-		SPUtils.put(ctx, "timer", System.currentTimeMillis() / 1000);
-		ModifyActivity a = open(ModifyActivity.class, null);
+		// 修改密码 in the right drawer of the phone account's main screen
+		PatientNewListActivity main = unboundMain();
+		drawer(main, R.id.ll_modify);
+		ModifyActivity a = next(main, ModifyActivity.class);
 		assertEquals("138****0002", text(a, R.id.et_phone_number));
-		a.findViewById(R.id.get_code).performClick();
+		tap(a, a.findViewById(R.id.get_code));
 		poll(TICK, () -> "获取验证码成功".equals(ShadowToast.getTextOfLatestToast()));
 		setText(a, R.id.et_code, HospitalServer.SMS_CODE);
 		setText(a, R.id.et_password, "new789");
-		a.findViewById(R.id.btn_regist).performClick();
+		tap(a, a.findViewById(R.id.btn_regist));
 		assertEquals(NewLodingActivity.class.getName(), started(a));
 		assertEquals("修改密码成功,请重新登录", ShadowToast.getTextOfLatestToast());
 	}
@@ -201,7 +209,7 @@ public class LoginJobsTest {
 	@Test
 	public void j37_updateCheckOffersNewerVersion() throws Exception {
 		shadowOf(ctx.getPackageManager()).getInternalMutablePackageInfo(ctx.getPackageName()).versionName = "0.9.0";
-		open(NewLodingActivity.class, null);
+		next(open(FlashActivity.class, null), NewLodingActivity.class);
 		poll(TICK, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("版本更新", shadowOf(d).getTitle().toString());
@@ -220,20 +228,69 @@ public class LoginJobsTest {
 
 	@Test
 	public void j45_firstRunGuide() {
-		NewLodingActivity a = open(NewLodingActivity.class, null);
+		NewLodingActivity a = next(open(FlashActivity.class, null), NewLodingActivity.class);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_login_guide).getVisibility());
-		a.findViewById(R.id.iv_login_guide).performClick();
+		tap(a, a.findViewById(R.id.iv_login_guide));
 		assertEquals(View.GONE, a.findViewById(R.id.ll_login_guide).getVisibility());
-		assertEquals(View.GONE, open(NewLodingActivity.class, null).findViewById(R.id.ll_login_guide).getVisibility());
+		NewLodingActivity again = next(open(FlashActivity.class, null), NewLodingActivity.class);
+		assertEquals(View.GONE, again.findViewById(R.id.ll_login_guide).getVisibility());
 	}
 
-	/** Picks a hospital from the cloud list: the intent that opens the hospital login. */
+	/** The login screen as the launcher's first screen opens it, its first-run guide tapped away. */
+	private static NewLodingActivity loginScreen() {
+		NewLodingActivity a = next(open(FlashActivity.class, null), NewLodingActivity.class);
+		settle(3);
+		if (a.findViewById(R.id.ll_login_guide).getVisibility() == View.VISIBLE)
+			tap(a, a.findViewById(R.id.iv_login_guide));
+		return a;
+	}
+
+	/** Picks a hospital from the cloud list that 医院账号登录 on the login screen opens: the intent that opens the hospital login. */
 	private static Intent pickHospital(int position) {
-		HospitalActivity h = open(HospitalActivity.class, null);
+		NewLodingActivity login = loginScreen();
+		tap(login, login.findViewById(R.id.tv_hospital));
+		return pick(next(login, HospitalActivity.class), position);
+	}
+
+	/** Taps the hospital list's row: the intent that opens the hospital login. */
+	private static Intent pick(HospitalActivity h, int position) {
 		ListView list = (ListView) h.findViewById(R.id.lv_hos);
 		poll(TICK, () -> list.getAdapter() != null);
-		list.performItemClick(null, position, position);
+		tapRow(h, list, position);
 		return shadowOf(h).getNextStartedActivity();
+	}
+
+	/** The main screen the intent opens, its first-run guide tapped away once the ward load has answered. */
+	private static PatientNewListActivity main(Intent i) {
+		PatientNewListActivity a = open(PatientNewListActivity.class, i);
+		poll(TICK, () -> StandIn.server.calls.contains("SOAP getUserDeptsMd5"));
+		settle(3);
+		if (a.findViewById(R.id.ll_guides).isShown())
+			tap(a, a.findViewById(R.id.ll_guides));
+		return a;
+	}
+
+	/** The main screen after the unbound phone account (13800000002) logs in. */
+	private static PatientNewListActivity unboundMain() {
+		NewLodingActivity login = loginScreen();
+		phoneLogin(login, "13800000002", "abc123");
+		return main(poll(TICK, () -> shadowOf(login).getNextStartedActivity()));
+	}
+
+	/** Opens the main screen's right drawer (its menu button) and taps the entry. */
+	private static void drawer(PatientNewListActivity a, int entry) {
+		tap(a, a.findViewById(R.id.ll_menu));
+		DrawerLayout d = (DrawerLayout) a.findViewById(R.id.main_drawer_layout);
+		poll(TICK, () -> d.isDrawerOpen(a.findViewById(R.id.main_right_drawer_layout)));
+		tap(a, a.findViewById(entry));
+	}
+
+	/** A tap on the list's row at position (scrolled onto the screen); the list answers once the row's pressed state has shown. */
+	private static void tapRow(Activity a, ListView list, int position) {
+		list.setSelection(position);
+		settle(1);
+		tap(a, list.getChildAt(position - list.getFirstVisiblePosition()));
+		settle(5);
 	}
 
 	private LoginActivity hospitalLogin(Intent intent, String name, String pwd) {
@@ -243,14 +300,14 @@ public class LoginJobsTest {
 		poll(TICK, () -> !known || a.findViewById(R.id.login_passwordEdit).hasFocus());
 		setText(a, R.id.login_userNameEdit, name);
 		setText(a, R.id.login_passwordEdit, pwd);
-		a.findViewById(R.id.login_btn_login).performClick();
+		tap(a, a.findViewById(R.id.login_btn_login));
 		return a;
 	}
 
 	private static void phoneLogin(Activity a, String mobile, String pwd) {
 		setText(a, R.id.user_name, mobile);
 		setText(a, R.id.password, pwd);
-		a.findViewById(R.id.loginas).performClick();
+		tap(a, a.findViewById(R.id.loginas));
 	}
 
 	private static void setText(Activity a, int id, String text) {
