@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,6 +17,7 @@ import android.graphics.Canvas;
 import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -26,6 +29,7 @@ import com.landatro.mobilecwr.bean.UserDept;
 import com.landatro.mobilecwr.dao.implement.OfflineDataLogic;
 import com.landatro.mobilecwr.popupwindow.CommonDeptPopupwindow;
 import com.landatro.mobilecwr.service.AppConstant;
+import com.landatro.mobilecwr.service.DataSyncService;
 import com.landatro.mobilecwr.service.PatientCenterService;
 import com.landatro.mobilecwr.service.SharedParametersService;
 import com.landatro.mobilecwr.service.TimingSyncService;
@@ -47,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -65,8 +70,15 @@ public class OldFrontEndJobsTest {
 		user = login(null);
 	}
 
+	/** The older list, opened as a tap on the notification that the ward sync (offline mode on) posts opens it. */
 	private PatientListActivity list() {
-		PatientListActivity a = Robolectric.buildActivity(PatientListActivity.class).setup().get();
+		SharedParametersService.setOfflineSyncState(ctx, true);
+		ServiceController<DataSyncService> sync = Robolectric.buildService(DataSyncService.class).create();
+		NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification n = waitFor(() -> shadowOf(nm).getNotification(0));
+		waitFor(() -> shadowOf(sync.get()).isStoppedBySelf());
+		sync.destroy();
+		PatientListActivity a = start(PatientListActivity.class, shadowOf(n.contentIntent).getSavedIntent());
 		ListView lv = (ListView) a.findViewById(R.id.lvPatient);
 		waitFor(() -> !shown(lv).isEmpty());
 		return a;
@@ -79,7 +91,7 @@ public class OldFrontEndJobsTest {
 		assertTrue(pop.isShowing());
 		ListView items = (ListView) pop.getContentView().findViewById(R.id.lvUserConfigList);
 		assertEquals(ctx.getResources().getStringArray(R.array.user_config_list)[position], items.getAdapter().getItem(position));
-		items.performItemClick(null, position, position);
+		items.performItemClick(shown(items, position), position, position);
 		idle();
 	}
 
@@ -98,13 +110,13 @@ public class OldFrontEndJobsTest {
 
 		// The ward pop-up: another of the user's wards, whose patients the list then shows.
 		ReflectionHelpers.setStaticField(CommonDeptPopupwindow.class, "instance", null);
-		a.findViewById(R.id.wardLayout).performClick();
+		tap(a, a.findViewById(R.id.wardLayout));
 		ListView wards = ReflectionHelpers.getField(CommonDeptPopupwindow.getInstance(a), "patientListId");
 		waitFor(() -> wards.getAdapter() != null);
 		int w = 0;
 		while (!"0302".equals(((UserDept) wards.getAdapter().getItem(w)).getUSER_DEPT_CODE()))
 			w++;
-		wards.performItemClick(null, w, w);
+		wards.performItemClick(shown(wards, w), w, w);
 		assertEquals("呼吸内科", text(a, R.id.edWardName));
 		waitFor(() -> shown(lv).contains("P20003"));
 		List<Patient> theirs = (List<Patient>) new OfflineDataLogic(ctx)
@@ -115,7 +127,8 @@ public class OldFrontEndJobsTest {
 		while (!(lv.getAdapter().getItem(row) instanceof Patient))
 			row++;
 		Patient picked = (Patient) lv.getAdapter().getItem(row);
-		lv.performItemClick(null, row, 0);
+		tap(a, shown(lv, row));
+		settle(5); // the list answers once the row's pressed state has shown
 		FramePatientCenterActivity c = next(a, FramePatientCenterActivity.class);
 		assertTrue(text(c, R.id.patientInfo).contains(picked.getNAME()));
 		ListView menu = (ListView) c.findViewById(R.id.menuLv);
@@ -129,7 +142,7 @@ public class OldFrontEndJobsTest {
 				break;
 			}
 		// 笔记, written for the newer centre, opens here too: the slide menu opened by the head icon, its row tapped.
-		c.findViewById(R.id.imgSex).performClick();
+		tap(c, c.findViewById(R.id.imgSex));
 		Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
 		waitFor(TICK, () -> {
 			c.getWindow().getDecorView().draw(frame);
@@ -138,11 +151,19 @@ public class OldFrontEndJobsTest {
 		int note = 0;
 		while (!"笔记".equals(((Plugin) menu.getAdapter().getItem(note)).getName()))
 			note++;
-		menu.setSelection(note);
-		settle(2);
-		menu.performItemClick(menu.getChildAt(note - menu.getFirstVisiblePosition()), note, note);
+		tap(c, shown(menu, note));
+		settle(5);
 		waitFor(TICK, () -> c.findViewById(R.id.iv_sound_record) != null);
 		assertEquals("笔记", text(c, R.id.moduleInfo));
+	}
+
+	/** The list's row at position, scrolled onto the screen (its window's), with its real size. */
+	private static View shown(ListView list, int position) {
+		list.setSelection(position);
+		settle(1);
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		assertTrue(row.getWidth() > 0 && row.getHeight() > 0);
+		return row;
 	}
 
 	private static List<String> shown(ListView lv) {
@@ -191,7 +212,6 @@ public class OldFrontEndJobsTest {
 		personal(a, 6);
 		Dialog d = ShadowDialog.getLatestDialog();
 		LocusPassWordView pad = (LocusPassWordView) d.findViewById(R.id.mLocusPassWordView);
-		pad.layout(0, 0, 300, 300);
 		draw(pad, 0, 1, 2, 5);
 		assertEquals("请再输入一次", ((TextView) d.findViewById(R.id.tvPwdTitle)).getText().toString());
 		draw(pad, 0, 1, 2, 5);
@@ -209,18 +229,18 @@ public class OldFrontEndJobsTest {
 		// The reset URL names a host that is not this machine's: the setting points at the stand-in.
 		com.landatro.mobilecwr.utils.PropertiesManager.setMobileServiceUrl(StandIn.server.soapUrl());
 		SuggestingActivity s = Robolectric.buildActivity(SuggestingActivity.class, next).setup().get();
-		s.findViewById(R.id.rl_select_hospital).performClick();
+		tap(s, s.findViewById(R.id.rl_select_hospital));
 		WheelView names = (WheelView) s.findViewById(R.id.wheel_hospital_name);
 		waitFor(names::isShown);
 		assertEquals(Arrays.asList("市第一人民医院", "市中医院"), drawn(names)); // the server's hospitals on the wheel
 		names.setCurrentItem(1);
 		assertEquals("市中医院", text(s, R.id.current_name));
-		s.findViewById(R.id.guide_ok).performClick();
+		tap(s, s.findViewById(R.id.guide_ok));
 		assertEquals(StandIn.server.soapUrl(), AppConstant.URL);
 		LoginActivity login = next(s, LoginActivity.class);
 		assertEquals("市中医院", text(login, R.id.tv_login_hospital));
 
-		login.findViewById(R.id.iv_change).performClick();
+		tap(login, login.findViewById(R.id.iv_change));
 		LocusPassWordView lock = (LocusPassWordView) login.findViewById(R.id.mLocusPassWordView);
 		settle(2);
 		draw(lock, 0, 1, 2, 4);
@@ -234,15 +254,17 @@ public class OldFrontEndJobsTest {
 		assertEquals(PatientNewListActivity.class.getName(), main.getComponent().getClassName());
 	}
 
-	/** Draws a path through the given dots (0-8, row by row) on the pattern pad. */
+	/** Draws a path through the given dots (0-8, row by row) on the pattern pad: a finger on the pad's window. */
 	private static void draw(LocusPassWordView pad, int... dots) {
+		int[] at = new int[2];
+		pad.getLocationInWindow(at);
 		float side = Math.min(pad.getWidth(), pad.getHeight()), cell = side / 3;
 		long t = SystemClock.uptimeMillis();
 		for (int i = 0; i <= dots.length; i++) {
 			int p = dots[Math.min(i, dots.length - 1)];
-			float x = (pad.getWidth() - side) / 2 + cell * (p % 3 + 0.5f), y = (pad.getHeight() - side) / 2 + cell * (p / 3 + 0.5f);
+			float x = at[0] + (pad.getWidth() - side) / 2 + cell * (p % 3 + 0.5f), y = at[1] + (pad.getHeight() - side) / 2 + cell * (p / 3 + 0.5f);
 			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == dots.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			pad.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+			pad.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
 		}
 	}
 }
