@@ -95,9 +95,10 @@ public class NotesApprovalsJobsTest {
 		settle(5);
 	}
 
-	private static void touch(View v, int action, float x, float y) {
+	/** A finger's move at the point of the screen's window. */
+	private static void touch(Activity a, int action, float x, float y) {
 		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
 	}
 
 	@Test
@@ -116,36 +117,38 @@ public class NotesApprovalsJobsTest {
 		waitFor(() -> groups.getGroupCount() == 5);
 
 		// a text note
-		c.findViewById(R.id.iv_text_note).performClick();
+		tap(c, c.findViewById(R.id.iv_text_note));
 		Intent i = shadowOf(c).getNextStartedActivity();
 		PatientNoteTextNoteActivity text = start(PatientNoteTextNoteActivity.class, i);
 		((EditText) text.findViewById(R.id.content)).setText("  血压平稳，继续观察  ");
-		text.findViewById(R.id.btnSave).performClick();
+		tap(text, text.findViewById(R.id.btnSave));
 		assertTrue(text.isFinishing());
 		shadowOf(c).receiveResult(i, Activity.RESULT_OK, null);
 		waitFor(() -> groups.getChildrenCount(0) == 1);
 
 		// an empty text note is not saved
-		c.findViewById(R.id.iv_text_note).performClick();
+		tap(c, c.findViewById(R.id.iv_text_note));
 		i = shadowOf(c).getNextStartedActivity();
 		text = start(PatientNoteTextNoteActivity.class, i);
-		text.findViewById(R.id.btnSave).performClick();
+		tap(text, text.findViewById(R.id.btnSave));
 		assertTrue(text.isFinishing());
 		assertEquals(0, shadowOf(text).getResultCode());
 
 		// a handwritten note: one stroke, committed by the handwriting handler
-		c.findViewById(R.id.iv_hand_note).performClick();
+		tap(c, c.findViewById(R.id.iv_hand_note));
 		i = shadowOf(c).getNextStartedActivity();
 		PatientNoteHandWriteActivity hand = start(PatientNoteHandWriteActivity.class, i);
 		View board = hand.findViewById(R.id.content);
 		board.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(board.getWidth(), board.getHeight(),
 				android.graphics.Bitmap.Config.ARGB_8888)));
-		touch(board, MotionEvent.ACTION_DOWN, 20, 20);
+		int[] at = new int[2];
+		board.getLocationInWindow(at);
+		touch(hand, MotionEvent.ACTION_DOWN, at[0] + 20, at[1] + 20);
 		for (int x = 25; x < 120; x += 5)
-			touch(board, MotionEvent.ACTION_MOVE, x, 20 + x / 3);
-		touch(board, MotionEvent.ACTION_UP, 120, 60);
+			touch(hand, MotionEvent.ACTION_MOVE, at[0] + x, at[1] + 20 + x / 3);
+		touch(hand, MotionEvent.ACTION_UP, at[0] + 120, at[1] + 60);
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-		hand.findViewById(R.id.btnSave).performClick();
+		tap(hand, hand.findViewById(R.id.btnSave));
 		assertTrue(hand.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(hand).getResultCode());
 		shadowOf(c).receiveResult(i, Activity.RESULT_OK, null);
@@ -153,7 +156,7 @@ public class NotesApprovalsJobsTest {
 		assertEquals("本周", ((NoteGroup) groups.getGroup(0)).getTitle());
 
 		// upload both; the stand-in holds their content
-		c.findViewById(R.id.note_icon_upload).performClick();
+		tap(c, c.findViewById(R.id.note_icon_upload));
 		waitFor(() -> StandIn.server.notes.size() == 2);
 		Map<String, Object> textNote = null, handNote = null;
 		for (Map<String, Object> n : StandIn.server.notes)
@@ -174,12 +177,19 @@ public class NotesApprovalsJobsTest {
 		// view the text note, then delete it with a long press
 		ExpandableListView list = (ExpandableListView) c.findViewById(R.id.prel_listview);
 		int k = "2".equals(((Note) groups.getChild(0, 0)).getNOTE_TYPE()) ? 0 : 1;
-		View row = groups.getChildView(0, k, false, null, list).findViewById(R.id.ll_note_parent);
-		row.performClick();
+		if (!list.isGroupExpanded(0)) // the upload reloaded the list: 本周 is tapped open again
+			tapRow(c, list, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(0)));
+		int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, k));
+		tap(c, row(list, flat).findViewById(R.id.ll_note_parent));
 		final PatientNoteTextNoteActivity view = next(c, PatientNoteTextNoteActivity.class);
 		waitFor(() -> "查看文本笔记".equals(text(view, R.id.tvMrTitle)));
 		assertEquals("血压平稳，继续观察", text(view, R.id.content));
-		row.performLongClick();
+		View note = row(list, flat).findViewById(R.id.ll_note_parent);
+		int[] on = new int[2];
+		note.getLocationInWindow(on);
+		touch(c, MotionEvent.ACTION_DOWN, on[0] + note.getWidth() / 2f, on[1] + note.getHeight() / 2f);
+		settle(8); // held past the long-press time
+		touch(c, MotionEvent.ACTION_UP, on[0] + note.getWidth() / 2f, on[1] + note.getHeight() / 2f);
 		click(ShadowDialog.getLatestDialog(), "确定");
 		assertEquals(1, groups.getChildrenCount(0));
 		assertEquals("1", ((Note) groups.getChild(0, 0)).getNOTE_TYPE());
@@ -196,10 +206,10 @@ public class NotesApprovalsJobsTest {
 				return size;
 			}
 		});
-		c.findViewById(R.id.iv_sound_record).performClick();
+		tap(c, c.findViewById(R.id.iv_sound_record));
 		assertFalse(c.findViewById(R.id.iv_sound_record).isEnabled());
 		Thread.sleep(500);
-		c.findViewById(R.id.record_save).performClick();
+		tap(c, c.findViewById(R.id.record_save));
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
 		waitFor(() -> groups.getChildrenCount(0) == 2);
 		File mp3 = null;
@@ -236,12 +246,15 @@ public class NotesApprovalsJobsTest {
 		final ListView list = (ListView) a.findViewById(R.id.lvapproval);
 		waitFor(() -> rows(list) == 10);
 
-		// pull up at the last row: page 2 holds the other three
+		// pull up at the last row: page 2 holds the other three. PullListView pages only when its footer (the last
+		// position) is on screen, and the idle footer has no height: a drag at the list's real size never shows it, so
+		// the list is laid out tall enough for all rows here.
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 20000);
-		touch(list, MotionEvent.ACTION_DOWN, 100, 400);
-		touch(list, MotionEvent.ACTION_UP, 100, 100);
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 100, 0));
 		waitFor(() -> "已经到底了。。。".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(13, rows(list));
 
@@ -359,7 +372,7 @@ public class NotesApprovalsJobsTest {
 		tapRow(c, details, details.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, 0)));
 		final PatientApproveDetailActivity d = next(c, PatientApproveDetailActivity.class);
 		assertEquals(View.VISIBLE, d.findViewById(R.id.approve_through).getVisibility());
-		d.findViewById(reason == null ? R.id.approve_through : R.id.approve_refused).performClick();
+		tap(d, d.findViewById(reason == null ? R.id.approve_through : R.id.approve_refused));
 		if (reason != null)
 			((CustomDialog) ShadowDialog.getLatestDialog()).getEditText().setText(reason);
 		click(ShadowDialog.getLatestDialog(), "确定");
