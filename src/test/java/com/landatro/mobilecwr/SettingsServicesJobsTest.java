@@ -154,7 +154,7 @@ public class SettingsServicesJobsTest {
 	}
 
 	@Test
-	public void j39_wardSyncFillsTheStoreForEveryPatient() {
+	public void j39_wardSyncFillsTheStoreForEveryPatient() throws Exception {
 		User user = StandIn.login(null);
 		SharedParametersService.setOfflineSyncState(ctx, true);
 		UserDept ward = SharedParametersService.getUserWard(ctx);
@@ -162,12 +162,13 @@ public class SettingsServicesJobsTest {
 		ServiceController<DataSyncService> sync = Robolectric.buildService(DataSyncService.class).create();
 		NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 		Set<String> progress = new HashSet<String>();
-		waitFor(() -> {
+		// one message at a time: the last count's update and the end's cancel can both be waiting
+		for (long end = System.currentTimeMillis() + 30000; !shadowOf(sync.get()).isStoppedBySelf() && System.currentTimeMillis() < end; Thread.sleep(1)) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
 			Notification n = shadowOf(nm).getNotification(0);
 			if (n != null)
 				progress.add(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
-			return shadowOf(sync.get()).isStoppedBySelf();
-		});
+		}
 		assertTrue(progress.toString(), progress.contains(ctx.getString(R.string.sync_hint, patients.size(), patients.size())));
 		assertEquals(0, shadowOf(nm).size());
 		assertTrue(patients.size() > 1);
