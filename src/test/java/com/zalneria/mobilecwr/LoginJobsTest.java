@@ -110,9 +110,9 @@ public class LoginJobsTest {
 
 	@Test
 	public void j05_hospitalListAndPick() {
-		NewLodingActivity login0 = loginScreen();
-		tap(login0, login0.findViewById(R.id.tv_hospital));
-		HospitalActivity a = next(login0, HospitalActivity.class);
+		NewLodingActivity entry = loginScreen();
+		tap(entry, entry.findViewById(R.id.tv_hospital));
+		HospitalActivity a = next(entry, HospitalActivity.class);
 		ListView list = (ListView) a.findViewById(R.id.lv_hos);
 		poll(TICK, () -> list.getAdapter() != null);
 		assertEquals("选择您所在医院", text(a, R.id.tvMrTitle));
