@@ -14,17 +14,19 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.support.v4.widget.DrawerLayout;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.webkit.WebView;
 
 import com.landatro.mobilecwr.bean.ApproveDeail;
 import com.landatro.mobilecwr.bean.BloodApprove;
 import com.landatro.mobilecwr.bean.Note;
 import com.landatro.mobilecwr.bean.NoteGroup;
+import com.landatro.mobilecwr.bean.Patient;
 import com.landatro.mobilecwr.bean.WjzMsg;
 import com.landatro.mobilecwr.bean.WjzMsgGroup;
 import com.landatro.mobilecwr.dialog.CustomDialog;
@@ -59,52 +61,94 @@ public class NotesApprovalsJobsTest {
 	public void setUp() throws Exception {
 		StandIn.start();
 		ctx = RuntimeEnvironment.getApplication();
-		StandIn.login("P10001");
+		StandIn.login(null);
 	}
 
-	private static void touch(View v, int action, float x, float y) {
+	/** The ward list after login, its first-run guide tapped away. */
+	private static PatientNewListActivity wards() {
+		// a hospital login leaves bind "2": the ward list loads its wards and patients
+		com.zalneria.mobilecwr.CatchUtil.SPUtils.put(RuntimeEnvironment.getApplication(), com.zalneria.mobilecwr.view.Global.Bind_emr, "2");
+		PatientNewListActivity main = Robolectric.buildActivity(PatientNewListActivity.class).setup().get();
+		tap(main, main.findViewById(R.id.ll_guides));
+		return main;
+	}
+
+	/** The screen a drawer's entry opens: the drawer opened by a tap on opener, then the entry tapped. */
+	private static <T extends Activity> T fromDrawer(int opener, int drawer, int entry, Class<T> type) {
+		PatientNewListActivity main = wards();
+		tap(main, main.findViewById(opener));
+		waitFor(() -> ((DrawerLayout) main.findViewById(R.id.main_drawer_layout)).isDrawerOpen(main.findViewById(drawer)));
+		tap(main, main.findViewById(entry));
+		return next(main, type);
+	}
+
+	/** The list's row at position, scrolled onto the screen. */
+	private static View row(AbsListView list, int position) {
+		list.setSelection(position);
+		settle(1);
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	/** A tap on the list's row at position; the list answers once the row's pressed state has shown (a few ticks). */
+	private static void tapRow(Activity a, AbsListView list, int position) {
+		tap(a, row(list, position));
+		settle(5);
+	}
+
+	/** A finger's move at the point of the screen's window. */
+	private static void touch(Activity a, int action, float x, float y) {
 		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
 	}
 
 	@Test
 	public void j30_notesSavedListedByWeekUploadedAndVoiceRecorded() throws Exception {
-		final FrameNewPatientCenterActivity c = centre(null, "笔记");
+		// the patient's row on the ward list opens the patient centre; its menu switches to 笔记
+		PatientNewListActivity main = wards();
+		ListView patients = (ListView) main.findViewById(R.id.lvPatient);
+		waitFor(() -> rows(patients) > 0);
+		int p = patients.getHeaderViewsCount();
+		while (!"P10001".equals(((Patient) patients.getItemAtPosition(p)).getPATIENT_ID()))
+			p++;
+		tapRow(main, patients, p);
+		final FrameNewPatientCenterActivity c = module(next(main, FrameNewPatientCenterActivity.class), "笔记");
 		waitFor(() -> c.findViewById(R.id.prel_listview) != null);
 		final ExpandableListAdapter groups = ((ExpandableListView) c.findViewById(R.id.prel_listview)).getExpandableListAdapter();
 		waitFor(() -> groups.getGroupCount() == 5);
 
 		// a text note
-		c.findViewById(R.id.iv_text_note).performClick();
+		tap(c, c.findViewById(R.id.iv_text_note));
 		Intent i = shadowOf(c).getNextStartedActivity();
 		PatientNoteTextNoteActivity text = start(PatientNoteTextNoteActivity.class, i);
 		((EditText) text.findViewById(R.id.content)).setText("  血压平稳，继续观察  ");
-		text.findViewById(R.id.btnSave).performClick();
+		tap(text, text.findViewById(R.id.btnSave));
 		assertTrue(text.isFinishing());
 		shadowOf(c).receiveResult(i, Activity.RESULT_OK, null);
 		waitFor(() -> groups.getChildrenCount(0) == 1);
 
 		// an empty text note is not saved
-		c.findViewById(R.id.iv_text_note).performClick();
+		tap(c, c.findViewById(R.id.iv_text_note));
 		i = shadowOf(c).getNextStartedActivity();
 		text = start(PatientNoteTextNoteActivity.class, i);
-		text.findViewById(R.id.btnSave).performClick();
+		tap(text, text.findViewById(R.id.btnSave));
 		assertTrue(text.isFinishing());
 		assertEquals(0, shadowOf(text).getResultCode());
 
 		// a handwritten note: one stroke, committed by the handwriting handler
-		c.findViewById(R.id.iv_hand_note).performClick();
+		tap(c, c.findViewById(R.id.iv_hand_note));
 		i = shadowOf(c).getNextStartedActivity();
 		PatientNoteHandWriteActivity hand = start(PatientNoteHandWriteActivity.class, i);
 		View board = hand.findViewById(R.id.content);
 		board.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(board.getWidth(), board.getHeight(),
 				android.graphics.Bitmap.Config.ARGB_8888)));
-		touch(board, MotionEvent.ACTION_DOWN, 20, 20);
+		int[] at = new int[2];
+		board.getLocationInWindow(at);
+		touch(hand, MotionEvent.ACTION_DOWN, at[0] + 20, at[1] + 20);
 		for (int x = 25; x < 120; x += 5)
-			touch(board, MotionEvent.ACTION_MOVE, x, 20 + x / 3);
-		touch(board, MotionEvent.ACTION_UP, 120, 60);
+			touch(hand, MotionEvent.ACTION_MOVE, at[0] + x, at[1] + 20 + x / 3);
+		touch(hand, MotionEvent.ACTION_UP, at[0] + 120, at[1] + 60);
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-		hand.findViewById(R.id.btnSave).performClick();
+		tap(hand, hand.findViewById(R.id.btnSave));
 		assertTrue(hand.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(hand).getResultCode());
 		shadowOf(c).receiveResult(i, Activity.RESULT_OK, null);
@@ -112,7 +156,7 @@ public class NotesApprovalsJobsTest {
 		assertEquals("本周", ((NoteGroup) groups.getGroup(0)).getTitle());
 
 		// upload both; the stand-in holds their content
-		c.findViewById(R.id.note_icon_upload).performClick();
+		tap(c, c.findViewById(R.id.note_icon_upload));
 		waitFor(() -> StandIn.server.notes.size() == 2);
 		Map<String, Object> textNote = null, handNote = null;
 		for (Map<String, Object> n : StandIn.server.notes)
@@ -125,18 +169,27 @@ public class NotesApprovalsJobsTest {
 		byte[] img = (byte[]) handNote.get("NOTE_BYTES");
 		assertTrue(img.length > 100);
 		Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		while (sync.getComponent().getClassName().equals(com.landatro.mobilecwr.service.DataSyncService.class.getName()))
+			sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(); // the ward list's, after its sync
 		assertEquals(NoteSyncService.class.getName(), sync.getComponent().getClassName());
 		ctx.stopService(sync);
 
 		// view the text note, then delete it with a long press
 		ExpandableListView list = (ExpandableListView) c.findViewById(R.id.prel_listview);
 		int k = "2".equals(((Note) groups.getChild(0, 0)).getNOTE_TYPE()) ? 0 : 1;
-		View row = groups.getChildView(0, k, false, null, list).findViewById(R.id.ll_note_parent);
-		row.performClick();
+		if (!list.isGroupExpanded(0)) // the upload reloaded the list: 本周 is tapped open again
+			tapRow(c, list, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(0)));
+		int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, k));
+		tap(c, row(list, flat).findViewById(R.id.ll_note_parent));
 		final PatientNoteTextNoteActivity view = next(c, PatientNoteTextNoteActivity.class);
 		waitFor(() -> "查看文本笔记".equals(text(view, R.id.tvMrTitle)));
 		assertEquals("血压平稳，继续观察", text(view, R.id.content));
-		row.performLongClick();
+		View note = row(list, flat).findViewById(R.id.ll_note_parent);
+		int[] on = new int[2];
+		note.getLocationInWindow(on);
+		touch(c, MotionEvent.ACTION_DOWN, on[0] + note.getWidth() / 2f, on[1] + note.getHeight() / 2f);
+		settle(8); // held past the long-press time
+		touch(c, MotionEvent.ACTION_UP, on[0] + note.getWidth() / 2f, on[1] + note.getHeight() / 2f);
 		click(ShadowDialog.getLatestDialog(), "确定");
 		assertEquals(1, groups.getChildrenCount(0));
 		assertEquals("1", ((Note) groups.getChild(0, 0)).getNOTE_TYPE());
@@ -153,10 +206,10 @@ public class NotesApprovalsJobsTest {
 				return size;
 			}
 		});
-		c.findViewById(R.id.iv_sound_record).performClick();
+		tap(c, c.findViewById(R.id.iv_sound_record));
 		assertFalse(c.findViewById(R.id.iv_sound_record).isEnabled());
 		Thread.sleep(500);
-		c.findViewById(R.id.record_save).performClick();
+		tap(c, c.findViewById(R.id.record_save));
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
 		waitFor(() -> groups.getChildrenCount(0) == 2);
 		File mp3 = null;
@@ -187,31 +240,36 @@ public class NotesApprovalsJobsTest {
 			a.put("PROPOSE", "");
 			StandIn.server.approvals().add(a);
 		}
-		final ExamApprovalActivity a = Robolectric.buildActivity(ExamApprovalActivity.class).setup().get();
+		// the left drawer (opened by the ward name) holds the approvals entry for a HIS_ID "1" user
+		final ExamApprovalActivity a = fromDrawer(R.id.tv_ward, R.id.main_left_drawer_layout, R.id.ll_exam_apprval,
+				ExamApprovalActivity.class);
 		final ListView list = (ListView) a.findViewById(R.id.lvapproval);
 		waitFor(() -> rows(list) == 10);
 
-		// pull up at the last row: page 2 holds the other three
+		// pull up at the last row: page 2 holds the other three. PullListView pages only when its footer (the last
+		// position) is on screen, and the idle footer has no height: a drag at the list's real size never shows it, so
+		// the list is laid out tall enough for all rows here.
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 20000);
-		touch(list, MotionEvent.ACTION_DOWN, 100, 400);
-		touch(list, MotionEvent.ACTION_UP, 100, 100);
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 100, 0));
 		waitFor(() -> "已经到底了。。。".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(13, rows(list));
 
 		// search: a row matches when its patient or its applicant does
 		((EditText) a.findViewById(R.id.serch_edit)).setText("李华");
-		a.findViewById(R.id.im_serch).performClick();
+		tap(a, a.findViewById(R.id.im_serch));
 		waitFor(() -> rows(list) == 3); // applied for by 李华
 		((EditText) a.findViewById(R.id.serch_edit)).setText("张伟");
-		a.findViewById(R.id.im_serch).performClick();
+		tap(a, a.findViewById(R.id.im_serch));
 		waitFor(() -> rows(list) == 6);
 		BloodApprove first = (BloodApprove) list.getAdapter().getItem(list.getHeaderViewsCount());
 		assertEquals("张伟", first.getPATIENT_NAME());
 
 		// a row opens the patient centre with approval shown; its approve module lists the applications
-		a.findViewById(R.id.bt_appravl).performClick();
+		tap(a, row(list, list.getHeaderViewsCount()).findViewById(R.id.bt_appravl));
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertTrue(i.getBooleanExtra("is_show_approve", false));
 		FrameNewPatientCenterActivity c = centre(i, "输血审批");
@@ -234,12 +292,12 @@ public class NotesApprovalsJobsTest {
 
 	@Test
 	public void j32_consultationListAndDetail() throws Exception {
-		ConsultationActivity a = Robolectric.buildActivity(ConsultationActivity.class).setup().get();
+		ConsultationActivity a = fromDrawer(R.id.ll_menu, R.id.main_right_drawer_layout, R.id.ll_con_sult, ConsultationActivity.class);
 		final ListView list = (ListView) a.findViewById(R.id.lvapproval);
 		waitFor(() -> rows(list) == 2); // requests to this doctor's dept
-		((RadioButton) a.findViewById(R.id.has_refused_to)).setChecked(true);
+		tap(a, a.findViewById(R.id.has_refused_to));
 		waitFor(() -> rows(list) == 1); // answered by this doctor
-		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		tapRow(a, list, list.getHeaderViewsCount());
 		ConsultationDeailActivity d = next(a, ConsultationDeailActivity.class);
 		assertEquals("胸痛待查，请排除急性冠脉综合征。", text(d, R.id.con_deail_reason));
 		assertEquals("孙建华", text(d, R.id.con_deail_name));
@@ -247,7 +305,7 @@ public class NotesApprovalsJobsTest {
 
 	@Test
 	public void j33_ciPageFromTheServersUrl() throws Exception {
-		CIActivity a = Robolectric.buildActivity(CIActivity.class).setup().get();
+		CIActivity a = fromDrawer(R.id.ll_menu, R.id.main_right_drawer_layout, R.id.ll_my_ci, CIActivity.class);
 		final WebView web = (WebView) a.findViewById(R.id.we_ci);
 		waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
 		assertEquals(StandIn.server.baseUrl() + "/files/ci.html?user_id=1001&dept_code=0301", shadowOf(web).getLastLoadedUrl());
@@ -255,9 +313,8 @@ public class NotesApprovalsJobsTest {
 
 	@Test
 	public void j34_criticalValuePushNotifiedListedAndMarkedViewed() throws Exception {
-		// the ward list's load registers the push receiver (the 消息服务 plugin is enabled); a hospital login leaves bind "2"
-		com.zalneria.mobilecwr.CatchUtil.SPUtils.put(ctx, com.zalneria.mobilecwr.view.Global.Bind_emr, "2");
-		final PatientNewListActivity wards = Robolectric.buildActivity(PatientNewListActivity.class).setup().get();
+		// the ward list's load registers the push receiver (the 消息服务 plugin is enabled)
+		final PatientNewListActivity wards = wards();
 		waitFor(() -> rows((ListView) wards.findViewById(R.id.lvPatient)) > 0);
 		String day = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
 		Intent push = new Intent("org.androidpn.client.SHOW_NOTIFICATION").putExtra("NOTIFICATION_ID", "n1")
@@ -282,7 +339,7 @@ public class NotesApprovalsJobsTest {
 		final WjzMsg msg = (WjzMsg) ad.getChild(0, 0);
 		assertEquals("3.5-5.5", ((android.widget.TextView) ad.getChildView(0, 0, false, null, list).findViewById(R.id.tvRESULT_RANGE)).getText().toString());
 		assertEquals("0", msg.getIS_VIEW());
-		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+		tapRow(w, list, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)));
 		waitFor(() -> "1".equals(msg.getIS_VIEW()));
 		android.database.Cursor cur = ctx.getContentResolver().query(
 				android.net.Uri.parse("content://com.landatro.mobilecwr.wjzprovider/wjz"), null, null, null, null);
@@ -311,11 +368,11 @@ public class NotesApprovalsJobsTest {
 		int g = 0;
 		while (!templet.equals(((ApproveDeail.EMR_BLOOD_REACTION_MASTERS) ad.getChild(g, 0)).getTEMPLET_ID()))
 			g++;
-		details.expandGroup(g);
-		details.performItemClick(null, details.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, 0)), 0);
+		tapRow(c, details, details.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g)));
+		tapRow(c, details, details.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, 0)));
 		final PatientApproveDetailActivity d = next(c, PatientApproveDetailActivity.class);
 		assertEquals(View.VISIBLE, d.findViewById(R.id.approve_through).getVisibility());
-		d.findViewById(reason == null ? R.id.approve_through : R.id.approve_refused).performClick();
+		tap(d, d.findViewById(reason == null ? R.id.approve_through : R.id.approve_refused));
 		if (reason != null)
 			((CustomDialog) ShadowDialog.getLatestDialog()).getEditText().setText(reason);
 		click(ShadowDialog.getLatestDialog(), "确定");
