@@ -3,7 +3,6 @@ package com.landatro.mobilecwr;
 import static com.landatro.mobilecwr.StandIn.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +14,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.support.v4.widget.DrawerLayout;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -26,7 +24,6 @@ import com.landatro.mobilecwr.bean.ApproveDeail;
 import com.landatro.mobilecwr.bean.BloodApprove;
 import com.landatro.mobilecwr.bean.Note;
 import com.landatro.mobilecwr.bean.NoteGroup;
-import com.landatro.mobilecwr.bean.Patient;
 import com.landatro.mobilecwr.bean.WjzMsg;
 import com.landatro.mobilecwr.bean.WjzMsgGroup;
 import com.landatro.mobilecwr.dialog.CustomDialog;
@@ -44,7 +41,6 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -65,36 +61,6 @@ public class NotesApprovalsJobsTest {
 	}
 
 	/** The ward list after login, its first-run guide tapped away. */
-	private static PatientNewListActivity wards() {
-		// a hospital login leaves bind "2": the ward list loads its wards and patients
-		com.zalneria.mobilecwr.CatchUtil.SPUtils.put(RuntimeEnvironment.getApplication(), com.zalneria.mobilecwr.view.Global.Bind_emr, "2");
-		PatientNewListActivity main = Robolectric.buildActivity(PatientNewListActivity.class).setup().get();
-		tap(main, main.findViewById(R.id.ll_guides));
-		return main;
-	}
-
-	/** The screen a drawer's entry opens: the drawer opened by a tap on opener, then the entry tapped. */
-	private static <T extends Activity> T fromDrawer(int opener, int drawer, int entry, Class<T> type) {
-		PatientNewListActivity main = wards();
-		tap(main, main.findViewById(opener));
-		waitFor(() -> ((DrawerLayout) main.findViewById(R.id.main_drawer_layout)).isDrawerOpen(main.findViewById(drawer)));
-		tap(main, main.findViewById(entry));
-		return next(main, type);
-	}
-
-	/** The list's row at position, scrolled onto the screen. */
-	private static View row(AbsListView list, int position) {
-		list.setSelection(position);
-		settle(1);
-		return list.getChildAt(position - list.getFirstVisiblePosition());
-	}
-
-	/** A tap on the list's row at position; the list answers once the row's pressed state has shown (a few ticks). */
-	private static void tapRow(Activity a, AbsListView list, int position) {
-		tap(a, row(list, position));
-		settle(5);
-	}
-
 	/** A finger's move at the point of the screen's window. */
 	private static void touch(Activity a, int action, float x, float y) {
 		long t = SystemClock.uptimeMillis();
@@ -104,14 +70,7 @@ public class NotesApprovalsJobsTest {
 	@Test
 	public void j30_notesSavedListedByWeekUploadedAndVoiceRecorded() throws Exception {
 		// the patient's row on the ward list opens the patient centre; its menu switches to 笔记
-		PatientNewListActivity main = wards();
-		ListView patients = (ListView) main.findViewById(R.id.lvPatient);
-		waitFor(() -> rows(patients) > 0);
-		int p = patients.getHeaderViewsCount();
-		while (!"P10001".equals(((Patient) patients.getItemAtPosition(p)).getPATIENT_ID()))
-			p++;
-		tapRow(main, patients, p);
-		final FrameNewPatientCenterActivity c = module(next(main, FrameNewPatientCenterActivity.class), "笔记");
+		final FrameNewPatientCenterActivity c = module(centre("P10001"), "笔记");
 		waitFor(() -> c.findViewById(R.id.prel_listview) != null);
 		final ExpandableListAdapter groups = ((ExpandableListView) c.findViewById(R.id.prel_listview)).getExpandableListAdapter();
 		waitFor(() -> groups.getGroupCount() == 5);
@@ -206,19 +165,20 @@ public class NotesApprovalsJobsTest {
 				return size;
 			}
 		});
+		settle(1); // the list's reload lays the screen out again
 		tap(c, c.findViewById(R.id.iv_sound_record));
 		assertFalse(c.findViewById(R.id.iv_sound_record).isEnabled());
 		Thread.sleep(500);
 		tap(c, c.findViewById(R.id.record_save));
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
 		waitFor(() -> groups.getChildrenCount(0) == 2);
-		File mp3 = null;
-		for (File f : new File(com.landatro.mobilecwr.service.AppConstant.getNoteRecordPath()).listFiles())
-			if (f.getName().endsWith(".mp3"))
-				mp3 = f;
-		assertNotNull(mp3);
-		final File out = mp3;
-		waitFor(() -> out.length() > 1000);
+		// the encoder writes the MP3 on its own thread
+		final File out = waitFor(() -> {
+			for (File f : new File(com.landatro.mobilecwr.service.AppConstant.getNoteRecordPath()).listFiles())
+				if (f.getName().endsWith(".mp3") && f.length() > 1000)
+					return f;
+			return null;
+		});
 		byte[] head = java.nio.file.Files.readAllBytes(out.toPath());
 		assertTrue((head[0] == 'I' && head[1] == 'D' && head[2] == '3') || ((head[0] & 0xff) == 0xff && (head[1] & 0xe0) == 0xe0));
 	}
@@ -241,8 +201,11 @@ public class NotesApprovalsJobsTest {
 			StandIn.server.approvals().add(a);
 		}
 		// the left drawer (opened by the ward name) holds the approvals entry for a HIS_ID "1" user
-		final ExamApprovalActivity a = fromDrawer(R.id.tv_ward, R.id.main_left_drawer_layout, R.id.ll_exam_apprval,
-				ExamApprovalActivity.class);
+		PatientNewListActivity main = ward();
+		tap(main, main.findViewById(R.id.tv_ward));
+		waitFor(TICK, () -> ((DrawerLayout) main.findViewById(R.id.main_drawer_layout)).isDrawerOpen(main.findViewById(R.id.main_left_drawer_layout)));
+		tap(main, main.findViewById(R.id.ll_exam_apprval));
+		final ExamApprovalActivity a = next(main, ExamApprovalActivity.class);
 		final ListView list = (ListView) a.findViewById(R.id.lvapproval);
 		waitFor(() -> rows(list) == 10);
 
@@ -292,7 +255,9 @@ public class NotesApprovalsJobsTest {
 
 	@Test
 	public void j32_consultationListAndDetail() throws Exception {
-		ConsultationActivity a = fromDrawer(R.id.ll_menu, R.id.main_right_drawer_layout, R.id.ll_con_sult, ConsultationActivity.class);
+		PatientNewListActivity main = ward();
+		drawer(main, R.id.ll_con_sult);
+		ConsultationActivity a = next(main, ConsultationActivity.class);
 		final ListView list = (ListView) a.findViewById(R.id.lvapproval);
 		waitFor(() -> rows(list) == 2); // requests to this doctor's dept
 		tap(a, a.findViewById(R.id.has_refused_to));
@@ -305,7 +270,9 @@ public class NotesApprovalsJobsTest {
 
 	@Test
 	public void j33_ciPageFromTheServersUrl() throws Exception {
-		CIActivity a = fromDrawer(R.id.ll_menu, R.id.main_right_drawer_layout, R.id.ll_my_ci, CIActivity.class);
+		PatientNewListActivity main = ward();
+		drawer(main, R.id.ll_my_ci);
+		CIActivity a = next(main, CIActivity.class);
 		final WebView web = (WebView) a.findViewById(R.id.we_ci);
 		waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
 		assertEquals(StandIn.server.baseUrl() + "/files/ci.html?user_id=1001&dept_code=0301", shadowOf(web).getLastLoadedUrl());
@@ -314,8 +281,7 @@ public class NotesApprovalsJobsTest {
 	@Test
 	public void j34_criticalValuePushNotifiedListedAndMarkedViewed() throws Exception {
 		// the ward list's load registers the push receiver (the 消息服务 plugin is enabled)
-		final PatientNewListActivity wards = wards();
-		waitFor(() -> rows((ListView) wards.findViewById(R.id.lvPatient)) > 0);
+		ward();
 		String day = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
 		Intent push = new Intent("org.androidpn.client.SHOW_NOTIFICATION").putExtra("NOTIFICATION_ID", "n1")
 				.putExtra("NOTIFICATION_API_KEY", "1234567890").putExtra("NOTIFICATION_TITLE", "危急值")

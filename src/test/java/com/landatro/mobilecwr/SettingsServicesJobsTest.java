@@ -12,12 +12,10 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.Preference;
-import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.landatro.mobilecwr.bean.Idea;
@@ -73,7 +71,8 @@ public class SettingsServicesJobsTest {
 		assertTrue(SharedParametersService.getOfflineSyncState(ctx));
 		click(a, "setback");
 		assertTrue(a.isFinishing());
-		SysConfigActivity again = setUp(main); // 设置 again: the screen reads the stored toggles back
+		StandIn.drawer(main, R.id.ll_set_up); // 设置 again: the screen reads the stored toggles back
+		SysConfigActivity again = StandIn.next(main, SysConfigActivity.class);
 		assertFalse(((android.preference.CheckBoxPreference) again.findPreference("isWifi")).isChecked());
 		assertTrue(((android.preference.CheckBoxPreference) again.findPreference("isMobile")).isChecked());
 	}
@@ -194,15 +193,7 @@ public class SettingsServicesJobsTest {
 		StandIn.login(null);
 		main = Robolectric.buildActivity(PatientNewListActivity.class).setup().get();
 		StandIn.tap(main, main.findViewById(R.id.ll_guides)); // the first run's guide covers the list until tapped
-		StandIn.tap(main, main.findViewById(R.id.ll_menu));
-		DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.main_drawer_layout);
-		waitFor(() -> drawer.isDrawerOpen(main.findViewById(R.id.main_right_drawer_layout)));
-		return setUp(main);
-	}
-
-	/** 设置 tapped in the main screen's open right drawer. */
-	private static SysConfigActivity setUp(PatientNewListActivity main) {
-		StandIn.tap(main, main.findViewById(R.id.ll_set_up));
+		StandIn.drawer(main, R.id.ll_set_up);
 		return StandIn.next(main, SysConfigActivity.class);
 	}
 
@@ -215,18 +206,13 @@ public class SettingsServicesJobsTest {
 		throw new AssertionError(key);
 	}
 
-	/** A tap on the preference's row; the list answers once the row's pressed state has shown (a few ticks). */
+	/** A tap on the preference's row. */
 	private static void click(SysConfigActivity a, String key) {
-		StandIn.tap(a, row(a, key));
-		StandIn.settle(5);
+		StandIn.tapRow(a, a.getListView(), position(a, key));
 	}
 
 	/** The preference's row on the screen, scrolled onto it. */
 	private static View row(SysConfigActivity a, String key) {
-		ListView list = a.getListView();
-		int pos = position(a, key);
-		list.setSelection(pos);
-		StandIn.settle(1);
-		return list.getChildAt(pos - list.getFirstVisiblePosition());
+		return StandIn.row(a.getListView(), position(a, key));
 	}
 }

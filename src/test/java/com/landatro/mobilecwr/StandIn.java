@@ -15,6 +15,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.widget.DrawerLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -229,16 +230,31 @@ public final class StandIn {
 		return centre;
 	}
 
-	/** A tap on the list's row at the position (a list's position, headers included), scrolled wholly onto the screen first. */
-	public static void tapRow(Activity a, AbsListView list, int position) {
+	/** The list's row at the position (a list's position, headers included), scrolled wholly onto the screen first. */
+	public static View row(AbsListView list, int position) {
 		View row = list.getChildAt(position - list.getFirstVisiblePosition());
 		if (row == null || row.getTop() < 0 || row.getBottom() > list.getHeight()) {
 			list.setSelection(position);
 			idle();
 			row = list.getChildAt(position - list.getFirstVisiblePosition());
 		}
-		tap(a, row);
+		return row;
+	}
+
+	/** A tap on the list's row at the position. */
+	public static void tapRow(Activity a, AbsListView list, int position) {
+		tap(a, row(list, position));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // a list clicks once the row has shown pressed
+	}
+
+	/** Taps the entry in the main screen's right drawer, opened by its menu button unless it is open. */
+	public static void drawer(Activity a, int entry) {
+		DrawerLayout d = (DrawerLayout) a.findViewById(R.id.main_drawer_layout);
+		View right = a.findViewById(R.id.main_right_drawer_layout);
+		if (!d.isDrawerOpen(right))
+			tap(a, a.findViewById(R.id.ll_menu));
+		waitFor(TICK, () -> d.isDrawerOpen(right));
+		tap(a, a.findViewById(entry));
 	}
 
 	/** A finger's tap at the centre of the view on the screen, given to the screen: it lands on the view only where the view has size. */

@@ -13,7 +13,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -275,22 +274,6 @@ public class LoginJobsTest {
 		NewLodingActivity login = loginScreen();
 		phoneLogin(login, "13800000002", "abc123");
 		return main(poll(TICK, () -> shadowOf(login).getNextStartedActivity()));
-	}
-
-	/** Opens the main screen's right drawer (its menu button) and taps the entry. */
-	private static void drawer(PatientNewListActivity a, int entry) {
-		tap(a, a.findViewById(R.id.ll_menu));
-		DrawerLayout d = (DrawerLayout) a.findViewById(R.id.main_drawer_layout);
-		poll(TICK, () -> d.isDrawerOpen(a.findViewById(R.id.main_right_drawer_layout)));
-		tap(a, a.findViewById(entry));
-	}
-
-	/** A tap on the list's row at position (scrolled onto the screen); the list answers once the row's pressed state has shown. */
-	private static void tapRow(Activity a, ListView list, int position) {
-		list.setSelection(position);
-		settle(1);
-		tap(a, list.getChildAt(position - list.getFirstVisiblePosition()));
-		settle(5);
 	}
 
 	private LoginActivity hospitalLogin(Intent intent, String name, String pwd) {

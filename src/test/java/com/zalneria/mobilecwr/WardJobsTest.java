@@ -211,16 +211,6 @@ public class WardJobsTest {
 		return a;
 	}
 
-	/** Taps the entry in the right drawer, opened by the menu button unless it is open. */
-	private static void drawer(PatientNewListActivity a, int entry) {
-		DrawerLayout drawer = (DrawerLayout) a.findViewById(R.id.main_drawer_layout);
-		View right = a.findViewById(R.id.main_right_drawer_layout);
-		if (!drawer.isDrawerOpen(right))
-			tap(a, a.findViewById(R.id.ll_menu));
-		waitFor(() -> drawer.isDrawerOpen(right));
-		tap(a, a.findViewById(entry));
-	}
-
 	/** A click on a dialog's view, which has size. */
 	private static void press(View v) {
 		assertTrue(v.getWidth() > 0 && v.getHeight() > 0);
