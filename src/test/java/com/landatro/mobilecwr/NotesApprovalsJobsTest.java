@@ -209,15 +209,13 @@ public class NotesApprovalsJobsTest {
 		final ListView list = (ListView) a.findViewById(R.id.lvapproval);
 		waitFor(() -> rows(list) == 10);
 
-		// pull up at the last row: page 2 holds the other three. PullListView pages only when its footer (the last
-		// position) is on screen, and the idle footer has no height: a drag at the list's real size never shows it, so
-		// the list is laid out tall enough for all rows here.
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 20000);
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 100, 0));
+		// pull up at the last row: page 2 holds the other three
+		row(list, rows(list) + list.getHeaderViewsCount() - 1);
+		int[] at = new int[2];
+		list.getLocationInWindow(at);
+		for (int y = list.getHeight() - 10; y >= 10; y -= 40)
+			touch(a, y == list.getHeight() - 10 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, at[0] + 100, at[1] + y);
+		touch(a, MotionEvent.ACTION_UP, at[0] + 100, at[1] + 10);
 		waitFor(() -> "已经到底了。。。".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(13, rows(list));
 

@@ -38,7 +38,7 @@ public class PullListView extends PullRefreshListView {
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			downY = ev.getY();
 		} else if (ev.getAction() == MotionEvent.ACTION_UP && listener != null
-				&& getLastVisiblePosition() == getCount() - 1
+				&& getLastVisiblePosition() >= getCount() - 1 - getFooterViewsCount()
 				&& downY - ev.getY() > 60 * getResources().getDisplayMetrics().density) {
 			listener.onRefresh(false);
 		}
