@@ -35,6 +35,8 @@ import com.landatro.mobilecwr.db.DBOpenHelper;
 import com.landatro.mobilecwr.service.SharedParametersService;
 import com.landatro.mobilecwr.utils.PropertiesManager;
 import com.zalneria.mobilecwr.FrameNewPatientCenterActivity;
+import com.zalneria.mobilecwr.NewLodingActivity;
+import com.zalneria.mobilecwr.hospital.HospitalActivity;
 import com.zalneria.mobilecwr.PatientNewListActivity;
 import com.zalneria.mobilecwr.http.NetHelper;
 import com.zalneria.mobilecwr.https.UrlWrapper;
@@ -255,6 +257,30 @@ public final class StandIn {
 			tap(a, a.findViewById(R.id.ll_menu));
 		waitFor(TICK, () -> d.isDrawerOpen(right));
 		tap(a, a.findViewById(entry));
+	}
+
+	/** The login screen as the launcher's first screen opens it, its first-run guide tapped away. */
+	public static NewLodingActivity loginScreen() {
+		NewLodingActivity a = next(Robolectric.buildActivity(FlashActivity.class).setup().get(), NewLodingActivity.class);
+		settle(3);
+		if (a.findViewById(R.id.ll_login_guide).getVisibility() == View.VISIBLE)
+			tap(a, a.findViewById(R.id.iv_login_guide));
+		return a;
+	}
+
+	/** Picks a hospital from the cloud list that 医院账号登录 on the login screen opens: the intent that opens the hospital login. */
+	public static Intent pickHospital(int position) {
+		NewLodingActivity login = loginScreen();
+		tap(login, login.findViewById(R.id.tv_hospital));
+		return pick(next(login, HospitalActivity.class), position);
+	}
+
+	/** Taps the hospital list's row: the intent that opens the hospital login. */
+	public static Intent pick(HospitalActivity h, int position) {
+		ListView list = (ListView) h.findViewById(R.id.lv_hos);
+		poll(TICK, () -> list.getAdapter() != null);
+		tapRow(h, list, position);
+		return shadowOf(h).getNextStartedActivity();
 	}
 
 	/** A finger's tap at the centre of the view on the screen, given to the screen: it lands on the view only where the view has size. */

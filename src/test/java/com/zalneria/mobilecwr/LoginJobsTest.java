@@ -235,30 +235,6 @@ public class LoginJobsTest {
 		assertEquals(View.GONE, again.findViewById(R.id.ll_login_guide).getVisibility());
 	}
 
-	/** The login screen as the launcher's first screen opens it, its first-run guide tapped away. */
-	private static NewLodingActivity loginScreen() {
-		NewLodingActivity a = next(open(FlashActivity.class, null), NewLodingActivity.class);
-		settle(3);
-		if (a.findViewById(R.id.ll_login_guide).getVisibility() == View.VISIBLE)
-			tap(a, a.findViewById(R.id.iv_login_guide));
-		return a;
-	}
-
-	/** Picks a hospital from the cloud list that 医院账号登录 on the login screen opens: the intent that opens the hospital login. */
-	private static Intent pickHospital(int position) {
-		NewLodingActivity login = loginScreen();
-		tap(login, login.findViewById(R.id.tv_hospital));
-		return pick(next(login, HospitalActivity.class), position);
-	}
-
-	/** Taps the hospital list's row: the intent that opens the hospital login. */
-	private static Intent pick(HospitalActivity h, int position) {
-		ListView list = (ListView) h.findViewById(R.id.lv_hos);
-		poll(TICK, () -> list.getAdapter() != null);
-		tapRow(h, list, position);
-		return shadowOf(h).getNextStartedActivity();
-	}
-
 	/** The main screen the intent opens, its first-run guide tapped away once the ward load has answered. */
 	private static PatientNewListActivity main(Intent i) {
 		PatientNewListActivity a = open(PatientNewListActivity.class, i);

@@ -26,7 +26,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.landatro.mobilecwr.FlashActivity;
 import com.landatro.mobilecwr.R;
 import com.landatro.mobilecwr.StandIn;
 import com.landatro.mobilecwr.bean.Patient;
@@ -199,8 +198,7 @@ public class WardJobsTest {
 
 	/** Logs in on the login screen the launcher opens, opens the main screen it starts and taps its first-run guide away. */
 	private static PatientNewListActivity login() throws Exception {
-		NewLodingActivity login = next(Robolectric.buildActivity(FlashActivity.class).setup().get(), NewLodingActivity.class);
-		tap(login, login.findViewById(R.id.iv_login_guide)); // the first run's guide covers the login screen
+		NewLodingActivity login = loginScreen();
 		((EditText) login.findViewById(R.id.user_name)).setText("13800000001");
 		((EditText) login.findViewById(R.id.password)).setText("abc123");
 		tap(login, login.findViewById(R.id.loginas));

@@ -29,9 +29,7 @@ import com.landatro.mobilecwr.patient.exam.PatientExamDetailActivity;
 import com.landatro.mobilecwr.patient.exam.StreamPDFActivity;
 import com.landatro.mobilecwr.patient.vitalsign.PatientVitalsignChartActivity;
 import com.landatro.mobilecwr.patient.vitalsign.PatientVitalsignListActivity;
-import com.zalneria.mobilecwr.CatchUtil.SPUtils;
 import com.zalneria.mobilecwr.FrameNewPatientCenterActivity;
-import com.zalneria.mobilecwr.view.Global;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -99,7 +97,7 @@ public class ExamVitalsignJobsTest {
 
 	@Test
 	public void j25_ccaLinkOpensTheServersPageOrSaysThereIsNone() throws Exception {
-		SPUtils.put(ctx, Global.Hopital_no, "400011489"); // the hospital the link is shown for
+		pickHospital(1); // 市中医院 (400011489), the hospital the code shows the link for
 		login("P10001");
 		final FrameNewPatientCenterActivity centre = centre(null, "检查");
 		assertEquals(View.VISIBLE, centre.findViewById(R.id.exam_heart_web).getVisibility());
