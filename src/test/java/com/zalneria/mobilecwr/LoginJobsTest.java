@@ -143,11 +143,7 @@ public class LoginJobsTest {
 		PatientNewListActivity main = main(i);
 		drawer(main, R.id.bt_regiest);
 		HospitalRegistActivity a = next(main, HospitalRegistActivity.class);
-		setText(a, R.id.et_phone_number, "13900000008");
-		tap(a, a.findViewById(R.id.get_code));
-		poll(TICK, () -> "新用户".equals(ShadowToast.getTextOfLatestToast()));
-		setText(a, R.id.et_code, HospitalServer.SMS_CODE);
-		tap(a, a.findViewById(R.id.btn_regist));
+		smsForm(a, "13900000008", "新用户", null);
 		Intent pad = shadowOf(a).getNextStartedActivity();
 		assertEquals("13900000008", pad.getStringExtra("number"));
 		HosLoRegPadActivity p = open(HosLoRegPadActivity.class, pad);
@@ -163,12 +159,7 @@ public class LoginJobsTest {
 		NewLodingActivity login = loginScreen();
 		tap(login, login.findViewById(R.id.regist));
 		RegistActivity a = next(login, RegistActivity.class);
-		setText(a, R.id.et_phone_number, "13900000009");
-		tap(a, a.findViewById(R.id.get_code));
-		poll(TICK, () -> "新用户".equals(ShadowToast.getTextOfLatestToast()));
-		setText(a, R.id.et_code, HospitalServer.SMS_CODE);
-		setText(a, R.id.et_password, "pass123");
-		tap(a, a.findViewById(R.id.btn_regist));
+		smsForm(a, "13900000009", "新用户", "pass123");
 		poll(TICK, a::isFinishing);
 		assertEquals("注册成功,请登录", ShadowToast.getTextOfLatestToast());
 		assertNotNull(StandIn.server.cloudAccount("13900000009"));
@@ -179,12 +170,7 @@ public class LoginJobsTest {
 		NewLodingActivity login = loginScreen();
 		tap(login, login.findViewById(R.id.forgot_password));
 		ForgotPassword a = next(login, ForgotPassword.class);
-		setText(a, R.id.et_phone_number, "13800000002");
-		tap(a, a.findViewById(R.id.get_code));
-		poll(TICK, () -> "获取验证码成功".equals(ShadowToast.getTextOfLatestToast()));
-		setText(a, R.id.et_code, HospitalServer.SMS_CODE);
-		setText(a, R.id.et_password, "new456");
-		tap(a, a.findViewById(R.id.btn_regist));
+		smsForm(a, "13800000002", "获取验证码成功", "new456");
 		assertEquals(NewLodingActivity.class.getName(), started(a));
 		assertEquals("重置密码成功,请重新登录", ShadowToast.getTextOfLatestToast());
 	}
@@ -196,11 +182,7 @@ public class LoginJobsTest {
 		drawer(main, R.id.ll_modify);
 		ModifyActivity a = next(main, ModifyActivity.class);
 		assertEquals("138****0002", text(a, R.id.et_phone_number));
-		tap(a, a.findViewById(R.id.get_code));
-		poll(TICK, () -> "获取验证码成功".equals(ShadowToast.getTextOfLatestToast()));
-		setText(a, R.id.et_code, HospitalServer.SMS_CODE);
-		setText(a, R.id.et_password, "new789");
-		tap(a, a.findViewById(R.id.btn_regist));
+		smsForm(a, null, "获取验证码成功", "new789");
 		assertEquals(NewLodingActivity.class.getName(), started(a));
 		assertEquals("修改密码成功,请重新登录", ShadowToast.getTextOfLatestToast());
 	}
@@ -267,6 +249,18 @@ public class LoginJobsTest {
 		setText(a, R.id.user_name, mobile);
 		setText(a, R.id.password, pwd);
 		tap(a, a.findViewById(R.id.loginas));
+	}
+
+	/** The SMS-code form: the phone typed (when given), the code asked for and its toast awaited, the code and the new password (when given) typed, then submitted. */
+	private static void smsForm(Activity a, String mobile, String sent, String pwd) {
+		if (mobile != null)
+			setText(a, R.id.et_phone_number, mobile);
+		tap(a, a.findViewById(R.id.get_code));
+		poll(TICK, () -> sent.equals(ShadowToast.getTextOfLatestToast()));
+		setText(a, R.id.et_code, HospitalServer.SMS_CODE);
+		if (pwd != null)
+			setText(a, R.id.et_password, pwd);
+		tap(a, a.findViewById(R.id.btn_regist));
 	}
 
 	private static void setText(Activity a, int id, String text) {
