@@ -212,7 +212,8 @@ public class BasicList<T> {
         object = null;
         basicList = basicList.fromXml(xml, xStream);
         // Only the first element is returned; the others are dropped. An empty list gives null.
-        if (basicList.getListValues().size() > 0) {
+        if (basicList != null && basicList.getListValues() != null
+                && basicList.getListValues().size() > 0) {
             object = basicList.getListValues().get(0);
         }
         return object;
