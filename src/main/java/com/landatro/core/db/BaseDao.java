@@ -202,7 +202,7 @@ public class BaseDao {
         return true;
     }
 
-    public boolean execSql(String sql) {
+    public synchronized boolean execSql(String sql) {
         try {
             dbWrite = database.getWritableDatabase();
             dbWrite.execSQL(sql);
@@ -215,17 +215,20 @@ public class BaseDao {
         return true;
     }
 
-    public boolean execSqlByTransaction(List<String> sqlList) {
+    public synchronized boolean execSqlByTransaction(List<String> sqlList) {
 
         try {
             dbWrite = database.getWritableDatabase();
             dbWrite.beginTransaction();
-            for (String sql : sqlList) {
-                // execSQL runs a single statement per string.
-                dbWrite.execSQL(sql);
+            try {
+                for (String sql : sqlList) {
+                    // execSQL runs a single statement per string.
+                    dbWrite.execSQL(sql);
+                }
+                dbWrite.setTransactionSuccessful();
+            } finally {
+                dbWrite.endTransaction();
             }
-            dbWrite.setTransactionSuccessful();
-            dbWrite.endTransaction();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
