@@ -127,6 +127,9 @@ public class HandwriteTextView extends View {
      * bitmaps made by the first onDraw.
      */
     public void setmFTextList(ArrayList<FText> mFTextList) {
+        this.mFTextList = new ArrayList<FText>();
+        mRect = new RectF();
+        deleteAllTexts();
         this.mFTextList = mFTextList;
         for (FText fText : mFTextList) {
             loadCacheText(fText);
@@ -578,6 +581,7 @@ public class HandwriteTextView extends View {
             mRects.remove(rects_size - 1);
             mTexts.remove(texts_size - 1);
             mColors.remove(colors_size - 1);
+            if (!mFTextList.isEmpty()) mFTextList.remove(mFTextList.size() - 1);
             rects_size = mRects.size();
             if (rects_size > 0) {
                 RectF rf = mRects.get(rects_size - 1);
