@@ -123,13 +123,21 @@ public class HandWriteBoard extends TextView {
      */
     public void clearFont() {
         path.reset();
+        resetFontBox();
         invalidate();
+    }
+
+    private void resetFontBox() {
+        mFontStartX = 0;
+        mFontEndX = 0;
+        mFontStartY = 0;
+        mFontEndY = 0;
     }
 
     private void setCutFontImageWidthAndHeight(float x, float y) {
 
-        // A zero bound counts as unset, so the first touch after a snapshot seeds all four edges
-        // of the box.
+        // A zero bound counts as unset, so the first touch after the path is cleared seeds all
+        // four edges of the box.
         if (mFontStartX == 0) mFontStartX = x;
         if (mFontEndX == 0) mFontEndX = x;
         if (mFontStartY == 0) mFontStartY = y;
@@ -195,7 +203,7 @@ public class HandWriteBoard extends TextView {
         path.lineTo(mX, mY);
         mDrawFont = true;
         points.add(STROKE_END);
-        // The snapshot is taken on a worker thread, and the result is posted back after
+        // The snapshot is taken on the UI thread, and the result is posted after
         // ADD_FONT_REFRESH_TIME.
         addText();
     }
@@ -228,6 +236,10 @@ public class HandWriteBoard extends TextView {
         this.setDrawingCacheEnabled(true);//重置canvase为截图做准备
         this.buildDrawingCache(true);
         Bitmap bmp = this.getDrawingCache(true);
+        float boxStartX = mFontStartX;
+        float boxEndX = mFontEndX;
+        float boxStartY = mFontStartY;
+        float boxEndY = mFontEndY;
 
         // A box under 50 px on both sides is padded asymmetrically, with much more above and to
         // the right. For x 100..130 and y 100..130 the box becomes 80..240 by -110..150, and the
@@ -261,11 +273,11 @@ public class HandWriteBoard extends TextView {
         float cutWidth = Math.abs(mFontEndX - mFontStartX);
         float cutHeight = Math.abs(mFontEndY - mFontStartY);
         Bitmap resultbmp = Bitmap.createBitmap(bmp, (int) mFontStartX, (int) mFontStartY, (int) cutWidth, (int) cutHeight);
-        // Resets the box to the unset state so the next character starts a fresh box.
-        mFontStartX = 0;
-        mFontEndX = 0;
-        mFontStartY = 0;
-        mFontEndY = 0;
+        // Restores the unpadded box so later strokes of the same character extend it.
+        mFontStartX = boxStartX;
+        mFontEndX = boxEndX;
+        mFontStartY = boxStartY;
+        mFontEndY = boxEndY;
         String file = "";
         // Avoids a doubled separator when the storage path already ends with "/".
         if (FileUtils.getDSPATH().endsWith("/"))
@@ -324,10 +336,9 @@ public class HandWriteBoard extends TextView {
 
     @SuppressLint("ParserError")
     public Bitmap zoomBitmap(Bitmap bitmap) {
-        // This is integer division, so the scale is truncated. A height of 120 gives scale 2, and
-        // the output is width/2 by 50. Heights under 50 give 0, which is replaced by 0.1, so the
-        // width is multiplied by 10.
-        float scale = bitmap.getHeight() / font_size;
+        // A height of 120 gives scale 2.4, and the output is width/2.4 by 50. A height of 0 gives
+        // 0, which is replaced by 0.1.
+        float scale = (float) bitmap.getHeight() / font_size;
         if (scale == 0) {
             scale = 0.1f;
         }
@@ -342,19 +353,24 @@ public class HandWriteBoard extends TextView {
             FontImage bmpPath;
 
             @Override
-            protected Integer doInBackground(Object... params) {
+            protected void onPreExecute() {
                 bmpPath = getCanvasSnapshot();
+            }
+
+            @Override
+            protected Integer doInBackground(Object... params) {
                 return (Integer) params[0];
             }
 
             @Override
             protected void onPostExecute(Integer result) {
 
-                // The snapshot is discarded if a new touch began while it was being taken.
+                // The snapshot is discarded if a new touch began after it was taken.
                 if (mDrawFont) {
                     addBitmap(bmpPath);
                     mDrawFont = false;
                     HandWriteBoard.this.path.reset();
+                    resetFontBox();
                 }
                 super.onPostExecute(result);
             }
@@ -406,7 +422,7 @@ public class HandWriteBoard extends TextView {
     }
 
     public void addText() {
-        new runAddFontThread().start();
+        new runAddFontThread().run();
     }
 
     class runAddFontThread extends Thread {
