@@ -99,7 +99,7 @@ public class HandWriteDrawText extends TextView {
         {
             coordinateFontIndex--;
             // The cursor steps back by the width of the entry just left of it.
-            fontCoordinate.leftMove(drawFontBitmapsList.get(coordinateFontIndex).getBitmap().getWidth() + fontSpace * 2);
+            fontCoordinate.leftMove(entryWidth(drawFontBitmapsList.get(coordinateFontIndex)) + fontSpace * 2);
             if(drawFontBitmapsList.get(getCoordinateFontIndex()).getFontBitmapPath()!=null)
             {
                 // Deletes the PNG written by getCanvasSnapshot. Space entries carry a null path
@@ -118,6 +118,10 @@ public class HandWriteDrawText extends TextView {
         return coordinateFontIndex;
     }
 
+    private int entryWidth(FontImage fontImage) {
+        return fontImage.getFontType() != FontType.FontImage ? fontWidth : fontImage.getBitmap().getWidth();
+    }
+
     public void addSpaceBitmap() {
         FontImage fontImage=new FontImage(null, FontType.SpaceImage,null);
         fontCoordinate.rightMove(fontWidth + fontSpace * 2);
@@ -131,6 +135,7 @@ public class HandWriteDrawText extends TextView {
 
     public void clearBitmap() {
         drawFontBitmapsList.clear();
+        coordinateFontIndex = 0;
         fontCoordinate.clearCoordinate();
         invalidate();
     }
@@ -139,7 +144,7 @@ public class HandWriteDrawText extends TextView {
         if(coordinateFontIndex>0)
         {
             coordinateFontIndex--;
-            fontCoordinate.leftMove(drawFontBitmapsList.get(coordinateFontIndex).getBitmap().getWidth() + fontSpace * 2);
+            fontCoordinate.leftMove(entryWidth(drawFontBitmapsList.get(coordinateFontIndex)) + fontSpace * 2);
             invalidate();
         }
     }
@@ -147,7 +152,7 @@ public class HandWriteDrawText extends TextView {
     public void rightMove() {
         if(coordinateFontIndex<drawFontBitmapsList.size())
         {
-            fontCoordinate.rightMove(drawFontBitmapsList.get(coordinateFontIndex).getBitmap().getWidth() + fontSpace * 2);
+            fontCoordinate.rightMove(entryWidth(drawFontBitmapsList.get(coordinateFontIndex)) + fontSpace * 2);
             coordinateFontIndex++;
             invalidate();
         }
@@ -254,14 +259,14 @@ public class HandWriteDrawText extends TextView {
         fontCoordinate=new FontCoordinate(0, fontSpace,fontWidth, fontHeight, fontSpace, mScreenWidth, mScreenHeight);
         coordinateFontIndex=0;
         for(int i=0;i< len;i++) {
-           x=drawFontBitmapsList.get(i).getBitmap().getWidth()+x+ fontSpace * i * 2;
+           x=entryWidth(drawFontBitmapsList.get(i))+x+ fontSpace * 2;
            if(x>=mScreenWidth)//换行
            {
               row=row+1;
               x=0;
               y=row*(fontHeight+ fontSpace * 2);
            }
-            if(Math.abs(mx-x)<drawFontBitmapsList.get(i).getBitmap().getWidth()&&Math.abs(my-y)<fontWidth){
+            if(Math.abs(mx-x)<entryWidth(drawFontBitmapsList.get(i))&&Math.abs(my-y)<fontWidth){
                 coordinateFontIndex=i;
                 break;
             }
