@@ -68,8 +68,8 @@ public class AssetsFileUtils {
      */
     public static void copyFileFromAssets(Context context, String oldPath, String newPath, OnCopyFileListener copyFileListener) {
         File file = new File(newPath);
-        // An existing destination is never overwritten. A file left by an earlier failed copy is
-        // skipped too.
+        // An existing destination is never overwritten. A failed copy removes its partial file, so
+        // a later call copies it again.
         if (!file.exists()) {
             InputStream in = null;
             OutputStream out = null;
@@ -90,8 +90,9 @@ public class AssetsFileUtils {
 
             } catch (IOException e) {
                 // The error is only printed. The caller gets no exception, and any partial file
-                // stays at newPath.
+                // at newPath is removed.
                 e.printStackTrace();
+                file.delete();
             } finally {
                 // This runs in finally, so onCoped also fires after a failed copy and does not by
                 // itself mean success.
@@ -126,6 +127,7 @@ public class AssetsFileUtils {
                 FileUtils.copy(in, out);
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
             } finally {
                 if (in != null)
                     FileUtils.closeStream(in);
