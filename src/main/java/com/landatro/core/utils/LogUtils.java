@@ -90,8 +90,12 @@ public class LogUtils {
 		// CRLF.
 		FileReader filerd = new FileReader(filename);
 		bufread = new BufferedReader(filerd);
-		while ((read = bufread.readLine()) != null) {
-			fileread = fileread + read + "\r\n";
+		try {
+			while ((read = bufread.readLine()) != null) {
+				fileread = fileread + read + "\r\n";
+			}
+		} finally {
+			bufread.close();
 		}
 		return fileread;
 	}
