@@ -14,7 +14,7 @@ public class RectTools {
 	public static Rect getRect( int startX,int startY,int Width , int Height)
 	{
 		Rect rect = new Rect() ;	
-		rect.left  = startX+ Width/2  ;
+		rect.left  = startX- Width/2  ;
 		rect.top   = startY ;
 		rect.right = startX + Width/2;
 		rect.bottom= startY + Height;
