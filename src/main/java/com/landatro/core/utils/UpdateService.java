@@ -34,6 +34,7 @@ public class UpdateService {
         if (updateService == null) {
             updateService = new UpdateService(context);
         }
+        updateService.context = context;
         updateService.serverPath = serverPath;
         updateService.methodName = methodName;
         return updateService;
@@ -44,35 +45,35 @@ public class UpdateService {
      */
     public void checkUpdate() {
         if (!agreeDown) {
-            if (NetUtils.NET_AVAILABLE.equals(NetUtils.getNetworkStatus(context, serverPath, methodName))) {
-                final Handler handler = new Handler();
-                final Runnable run = new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            if (cv != null && Long.valueOf(cv.getVersionCode().toString()) > getVersionMsg(context)) {
-                                showUpdateDialog("应用更新", "服务器有最新的应用,请点击更新", cv.getServerPath());
-                            }
-
-                        } catch (Exception e) {
-                            e.printStackTrace();
+            final Handler handler = new Handler();
+            final Runnable run = new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        if (cv != null && Long.valueOf(cv.getVersionCode().toString()) > getVersionMsg(context)) {
+                            showUpdateDialog("应用更新", "服务器有最新的应用,请点击更新", cv.getServerPath());
                         }
-                    }
-                };
-                new Thread() {
-                    @Override
-                    public void run() {
-                        try {
-                            cv = getVersionInfo();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                        handler.post(run);
 
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                }.start();
+                }
+            };
+            new Thread() {
+                @Override
+                public void run() {
+                    if (!NetUtils.NET_AVAILABLE.equals(NetUtils.getNetworkStatus(context, serverPath, methodName))) {
+                        return;
+                    }
+                    try {
+                        cv = getVersionInfo();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    handler.post(run);
 
-            }
+                }
+            }.start();
         }
 
     }
