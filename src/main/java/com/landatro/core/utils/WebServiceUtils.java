@@ -38,7 +38,7 @@ public class WebServiceUtils {
             String[] entitys = mResult.substring(firstChar, lastChar).split("; ");
             for (int i = 0; i < entitys.length; i++)
             {
-            	keyValues.put(entitys[i].split("=")[0], entitys[i].split("=")[1].trim());
+            	keyValues.put(entitys[i].split("=", 2)[0], entitys[i].split("=", 2)[1].trim());
             }
             resultList.add(keyValues);
         }
