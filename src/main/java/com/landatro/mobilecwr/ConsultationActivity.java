@@ -232,12 +232,13 @@ public class ConsultationActivity extends BasicActivity implements View.OnClickL
 			case USER_REFUSED:			
 				if (jhMessage != null && "1".equals(jhMessage.getMsgId())) {
 					conn = new ArrayList<Consultsion>();
-					// Filters the rows currently held in conList, not the new payload, and copies
-					// nine fields of each match into a new object.
-					if(conList.size()>0){
-						for (int i=0;i<conList.size();i++){
-							Consultsion con = (Consultsion)conList.get(i);
-						    // Every row in conList must have a non-null TREAT_USER_NAME here.
+					List<Consultsion> rows = jhMessage.getObj() != null ? (List<Consultsion>) jhMessage.getObj() : conList;
+					// Filters the rows of the new payload (or the current rows when it is null),
+					// and copies nine fields of each match into a new object.
+					if(rows.size()>0){
+						for (int i=0;i<rows.size();i++){
+							Consultsion con = (Consultsion)rows.get(i);
+						    // Every row in rows must have a non-null TREAT_USER_NAME here.
 						    if(con.getTREAT_USER_NAME().equals(user.getUSER_NAME())){
 								Consultsion consult = new Consultsion();
 								consult.setCONSULT_INVITE_TIME(con.getCONSULT_INVITE_TIME());

@@ -343,4 +343,28 @@ public class NotesApprovalsJobsTest {
 		if (reason == null)
 			waitFor(() -> d.isFinishing());
 	}
+
+	@Test
+	public void j32_refusedTabPulledShowsTheServersNewAnswer() throws Exception {
+		PatientNewListActivity main = ward();
+		drawer(main, R.id.ll_con_sult);
+		ConsultationActivity a = next(main, ConsultationActivity.class);
+		final ListView list = (ListView) a.findViewById(R.id.lvapproval);
+		waitFor(() -> rows(list) == 2);
+		tap(a, a.findViewById(R.id.has_refused_to));
+		waitFor(() -> rows(list) == 1);
+		Map<String, Object> answered = new java.util.LinkedHashMap<String, Object>(StandIn.server.table("consults").get(1));
+		answered.put("APPLYID", "C1004");
+		StandIn.server.table("consults").add(answered);
+		// pulled down from the top once the refresh header is hidden
+		View header = list.getAdapter().getView(0, null, list);
+		waitFor(() -> ((android.view.ViewGroup) header).getChildAt(0).getVisibility() == View.GONE);
+		int[] at = new int[2];
+		list.getLocationInWindow(at);
+		float far = 200 * a.getResources().getDisplayMetrics().density;
+		touch(a, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10);
+		touch(a, MotionEvent.ACTION_MOVE, at[0] + 10, at[1] + 10 + far);
+		touch(a, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10 + far);
+		waitFor(() -> rows(list) == 2);
+	}
 }
