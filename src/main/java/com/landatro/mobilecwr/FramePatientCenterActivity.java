@@ -326,8 +326,8 @@ public class FramePatientCenterActivity extends BasicActivity implements
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// If module creation fails, nothing is added or cached, but the transaction is still
-			// committed and currPlugin still changes.
+			// If module creation fails, nothing is added or cached, and the selection is dropped
+			// without committing the transaction or changing currPlugin.
 			if (cur != null) {
 				pluginModule = (AbsModuleManager) cur;
 				if (fragmentMap.isEmpty())
@@ -337,6 +337,8 @@ public class FramePatientCenterActivity extends BasicActivity implements
 							.hide(fragmentMap.get(currPlugin.getClassName()))
 							.add(R.id.content_frames, cur);
 				fragmentMap.put(plugin.getClassName(), cur);
+			} else {
+				return;
 			}
 		}
 
