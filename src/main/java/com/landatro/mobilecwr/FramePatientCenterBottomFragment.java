@@ -55,7 +55,7 @@ public class FramePatientCenterBottomFragment extends Fragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(
-				R.layout.activity_frame_patient_center_bottom_layout, container);
+				R.layout.activity_frame_patient_center_bottom_layout, container, false);
 
 		this.imgMenuAnim = (ImageView) v.findViewById(R.id.imgMenuAnim);
 		this.menuListView = (ListView) v.findViewById(R.id.menuLv);
