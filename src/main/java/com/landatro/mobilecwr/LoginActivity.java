@@ -611,7 +611,7 @@ public class LoginActivity extends BasicActivity implements AdapterView.OnItemCl
         json.put("dept_name","");
         json.put("doctor_id",userid);
         json.put("emr_account", userloginname);
-        json.put("emr_password", login_passwordEdit.getText().toString());
+        json.put("emr_password", userpwd);
         StringEntity stringEntity = new StringEntity(json.toString(), Global.URIEncoding);
         HttpHelper.post(mContext, UrlWrapper.getRequestUrl("/api/user/bind_emr_account##1.0.0##", new String[]{}, new String[]{}),
                 stringEntity, ContentType.APPLICATION_JSON.getMimeType(), new BaseEntryResponse() {
