@@ -92,6 +92,8 @@ public class SysConfigActivity extends PreferenceActivity implements
 				.getMrOfflineSyncState(getApplicationContext()));
 		offlineCheckBoxPreference.setDefaultValue(SharedParametersService
 				.getOfflineSyncState(getApplicationContext()));
+		offlineCheckBoxPreference.setChecked(SharedParametersService
+				.getOfflineSyncState(getApplicationContext()));
 
 	}
 
