@@ -92,6 +92,7 @@ public class PatientListActivity extends BasicActivity implements
     private PatientListAdapter patientListAdapter;
     private List<Patient> patients = new ArrayList<Patient>();
     private BroadcastReceiver notificationReceiver;
+    private WjzContentObserver observer;
     private PopupWindow popupwindow;
     private UserConfigAdapter userConfigadapter;
     private TextView head_name;
@@ -258,7 +259,7 @@ public class PatientListActivity extends BasicActivity implements
                 .parse("content://com.landatro.mobilecwr.wjzprovider/view/#");
         // The Handler is made on the main thread in onCreate, so onChange runs there and may touch
         // views.
-        WjzContentObserver observer = new WjzContentObserver(new Handler());
+        observer = new WjzContentObserver(new Handler());
         // notifyForDescendants is true, so changes to any row under these paths refresh the badge.
         getContentResolver().registerContentObserver(uri, true, observer);
         getContentResolver().registerContentObserver(updateWjzURI, true,
@@ -1185,6 +1186,15 @@ public class PatientListActivity extends BasicActivity implements
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (observer != null) {
+            getContentResolver().unregisterContentObserver(observer);
+            observer = null;
+        }
+        super.onDestroy();
     }
 
     /**

@@ -37,6 +37,8 @@ public class WjzActivity extends BasicActivity implements
 
 	private final int EDIT_WJZ_STATE = 1003;
 
+	private WjzContentObserver observer;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -71,6 +73,15 @@ public class WjzActivity extends BasicActivity implements
 		finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (observer != null) {
+			getContentResolver().unregisterContentObserver(observer);
+			observer = null;
+		}
+		super.onDestroy();
+	}
+
 	private void loadUserWjz() {
 		LoadTask task = new LoadTask(LOAD_DIGEST_CONTENT);
 		task.execute();
@@ -80,7 +91,7 @@ public class WjzActivity extends BasicActivity implements
 		Uri uri = Uri
 				.parse("content://com.landatro.mobilecwr.wjzprovider/wjz");
 
-		WjzContentObserver observer = new WjzContentObserver(new Handler());
+		observer = new WjzContentObserver(new Handler());
 		// Passing true also triggers a reload for changes on URIs below /wjz.
 		this.getContentResolver().registerContentObserver(uri, true, observer);
 		// Calls onChange directly to do the first load. Without it the list stays empty until the
