@@ -128,6 +128,7 @@ public class CollectionPatientListAdapter extends BaseAdapter {
 		}
 		try {
 			String out = patient.getDISCHARGE_DATE_TIME();
+			holder.OUT_HOSPITAL_TIME.setText("");
 			// The discharge date is written only when a value is present.
 			if (!CommonUtils.isStringEmpty(out)) {
 				String OUTHOSPITAL_DATE = DateTimeTools
@@ -143,6 +144,7 @@ public class CollectionPatientListAdapter extends BaseAdapter {
 		
 		try {//yyyy-MM-dd HH:mm:ss.SSS
 			String out = patient.getFAVORITES_TIME();
+			holder.COLLECT_TIME.setText("");
 			if (!CommonUtils.isStringEmpty(out)) {
 				String OUTHOSPITAL_DATE = DateTimeTools
 						.convertStrToSpecifiedDateTime(
@@ -187,9 +189,13 @@ public class CollectionPatientListAdapter extends BaseAdapter {
 	private void showImage(final ImageView imageView, final Patient patient) {
 		// The Handler is created in getView on the UI thread, so handleMessage runs there and may
 		// touch the view.
+		imageView.setTag(patient);
 		final Handler handler = new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
+				if (imageView.getTag() != patient) {
+					return;
+				}
 				int padding = ScreenTools.dip2px(context, 11);
 				imageView.setPadding(padding, padding, padding, padding);
 				imageView.setImageBitmap((Bitmap) msg.obj);
