@@ -266,4 +266,24 @@ public class WardJobsTest {
 				return i;
 		return null;
 	}
+
+	@Test
+	public void j15_reusedCardShowsNothingOfItsLastPatient() throws Exception {
+		PatientNewListActivity first = login();
+		pull(first);
+		waitFor(() -> names(first).contains("王建国"));
+		// photos show from the next start of the screen, as in j15
+		PatientNewListActivity a = Robolectric.buildActivity(PatientNewListActivity.class).setup().get();
+		ListView list = (ListView) a.findViewById(R.id.lvPatient);
+		waitFor(() -> names(a).contains("王建国") && names(a).contains("张伟"));
+		View card = list.getAdapter().getView(positionOf(list, "王建国"), null, list); // operated, has a photo
+		ImageView photo = (ImageView) card.findViewById(R.id.gridCard_sexIco);
+		waitFor(() -> photo.getPaddingLeft() > 0);
+		TextView operated = (TextView) card.findViewById(R.id.operating_date);
+		assertTrue(operated.getText().length() > 0);
+		list.getAdapter().getView(positionOf(list, "张伟"), card, list); // neither
+		settle(5);
+		assertEquals("", operated.getText().toString());
+		assertEquals(null, ((BitmapDrawable) photo.getDrawable()).getBitmap());
+	}
 }

@@ -117,7 +117,7 @@ public class PatientListAdapter extends BaseAdapter {
 		}
 		viewHolder.DIAGNOSIS_DESC.setText(patient.getDIAGNOSIS_DESC());
         // Both dates are cut from "yyyy-MM-dd HH:mm:ss.SSS" to the "yyyy-MM-dd" part. On a parse
-        // error nothing is set, so a reused row keeps its earlier text.
+        // error the admission date is not set, and the operating date is left blank.
         try {		
 			String ADMISSION_DATE_TIME = DateTimeTools.convertStrToSpecifiedDateTime(patient.getADMISSION_DATE_TIME(),
 	                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS"),
@@ -126,6 +126,7 @@ public class PatientListAdapter extends BaseAdapter {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
+        viewHolder.OPERATING_DATE.setText("");
         try {	        
 			String OPERATING_DATE = DateTimeTools.convertStrToSpecifiedDateTime(patient.getOPERATING_DATE(),
 	                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS"),
@@ -161,6 +162,8 @@ public class PatientListAdapter extends BaseAdapter {
 		viewHolder.REQUEST_DOCTOR_NAME.setText(patient.getREQUEST_DOCTOR());
 		// Any value other than "男", including null, gets the second drawable. Padding is reset to
 		// 0 because showImage adds padding that a recycled row would otherwise keep.
+		viewHolder.SEX.setImageBitmap(null);
+		viewHolder.SEX.setTag(patient);
 		if("男".equals(patient.getSEX())){
 			viewHolder.SEX.setPadding(0, 0, 0, 0);
 			viewHolder.SEX.setBackgroundResource(R.drawable.head_portrait_man);
@@ -198,6 +201,9 @@ public class PatientListAdapter extends BaseAdapter {
         final Handler handler = new Handler(){
             @Override
             public void handleMessage(Message msg) {
+                    if (imageView.getTag() != patient) {
+                        return;
+                    }
                     // The 11dp inset keeps the photo inside the avatar background set in getView.
                     int px= ScreenTools.dip2px(context,11);
                     imageView.setPadding(px,px,px,px);
