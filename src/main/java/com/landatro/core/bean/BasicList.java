@@ -141,15 +141,16 @@ public class BasicList<T> {
 
         List<ContentValues> values = new ArrayList<ContentValues>();
         // Only fields declared on each element's own class are written (static ones included,
-        // inherited ones not), keyed by field name and stored as text. A null field value throws
-        // from toString(). For example, a MobileVersion with versionCode "3" and serverPath "p"
+        // inherited ones not), keyed by field name and stored as text; a null field value is
+        // stored as null. For example, a MobileVersion with versionCode "3" and serverPath "p"
         // gives {versionCode="3", serverPath="p"}.
         for (int i = 0; i < list.size(); i++) {
             Field[] fields = list.get(i).getClass().getDeclaredFields();
             ContentValues value = new ContentValues();
             for (int j = 0; j < fields.length; j++) {
                 fields[j].setAccessible(true);
-                value.put(fields[j].getName(), fields[j].get(list.get(i)).toString());
+                Object fieldValue = fields[j].get(list.get(i));
+                value.put(fields[j].getName(), fieldValue == null ? null : fieldValue.toString());
             }
             values.add(value);
         }

@@ -61,8 +61,9 @@ public class Basic<T> {
 			ContentValues contentvalues = new ContentValues();
 			for (int j = 0; j < fields.length; j++) {
 				fields[j].setAccessible(true);
-				contentvalues.put(fields[j].getName(), fields[j]
-						.get(list.get(i)).toString());
+				Object value = fields[j].get(list.get(i));
+				contentvalues.put(fields[j].getName(),
+						value == null ? null : value.toString());
 			}
 			contentValList.add(contentvalues);
 		}
