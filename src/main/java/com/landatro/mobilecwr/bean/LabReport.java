@@ -57,10 +57,6 @@ public class LabReport implements Serializable {
 	private String MICRO_FLAG = "";			//是否是微生物:1,是；
 	public static final String IS_MICRO_FLAG = "1";
 	
-	/**
-	 * LabReportMicrobe does not implement Serializable, so Java serialization of a LabReport only
-	 * succeeds while this list is null or empty.
-	 */
 	private List<LabReportMicrobe> LABREPORTMICROBE;
 	
 	private String LAST_MODIFY_DATE_TIME;

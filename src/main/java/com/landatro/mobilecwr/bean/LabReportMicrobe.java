@@ -1,10 +1,12 @@
 package com.landatro.mobilecwr.bean;
 
+import java.io.Serializable;
+
 /**
- * Unlike the other lab beans, this class does not implement Serializable, which blocks Java
+ * Like the other lab beans, this class implements Serializable, which allows Java
  * serialization of any LabReport holding a non-empty list of these.
  */
-public class LabReportMicrobe {
+public class LabReportMicrobe implements Serializable {
 	
 	private String LAB_APPLY_NO;
 	private String LAB_ITEM_CODE;
