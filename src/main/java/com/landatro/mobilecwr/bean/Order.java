@@ -396,9 +396,8 @@ public class Order implements Serializable {
 						html.append(o.getORDER_TEXT()).append("\n");
 					}
 				}
-				// Removes the last newline. At least one of the two shown members must have text,
-				// because lastIndexOf returns -1 when nothing was appended.
-				html.deleteCharAt(html.toString().lastIndexOf("\n"));
+				// Removes the last newline, if any text was appended.
+				if(html.length()>0) html.deleteCharAt(html.toString().lastIndexOf("\n"));
 			}else if(this.getMembers().size()==1){
 				// A single member keeps its trailing newline. For example, "A" gives "A\n", while
 				// two members "A" and "B" give "A\nB".
@@ -415,7 +414,7 @@ public class Order implements Serializable {
 						html.append(o.getORDER_TEXT()).append("\n");
 					}
 				}
-				html.deleteCharAt(html.toString().lastIndexOf("\n"));
+				if(html.length()>0) html.deleteCharAt(html.toString().lastIndexOf("\n"));
 			}
 			rv = html.toString();
 		}else{
