@@ -2462,19 +2462,15 @@ public class OfflineDataLogic implements IDataLogic{
 						.getColumnIndex("RESULT_RANGE")));
 				// RESULT_RANGE has the units text removed, then is split on runs of ASCII hyphens.
 				// For example, "3.5-5.5mmol/L" with UNITS "mmol/L" gives ["3.5","5.5"].
-				String[] array = labReportTrend
-						.getRESULT_RANGE()
-						.replace(
-								cursor.getString(cursor.getColumnIndex("UNITS")),
-								"").split("-+");
+				String unitsText = cursor.getString(cursor.getColumnIndex("UNITS"));
+				String rangeText = labReportTrend.getRESULT_RANGE() == null ? ""
+						: labReportTrend.getRESULT_RANGE().replace(
+								unitsText == null ? "" : unitsText, "");
+				String[] array = rangeText.split("-+");
 				// If no ASCII hyphen split the range, it is split again on runs of full-width
 				// hyphens, so both dash styles give a lower and upper bound.
 				if (array == null || array.length <= 1) {
-					array = labReportTrend
-							.getRESULT_RANGE()
-							.replace(
-									cursor.getString(cursor.getColumnIndex("UNITS")),
-									"").split("－+");
+					array = rangeText.split("－+");
 				}
 				// Both bounds default to 0 when the range has no separator or either part is not a
 				// number, such as "<5" or "阴性".

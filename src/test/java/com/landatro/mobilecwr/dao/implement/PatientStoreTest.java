@@ -6,6 +6,9 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.landatro.mobilecwr.bean.JHMessage;
+import com.landatro.mobilecwr.bean.LabReport;
+import com.landatro.mobilecwr.bean.LabReportItem;
+import com.landatro.mobilecwr.bean.LabReportTrend;
 import com.landatro.mobilecwr.bean.Patient;
 import com.landatro.mobilecwr.bean.User;
 import com.landatro.mobilecwr.bean.UserDept;
@@ -73,5 +76,41 @@ public class PatientStoreTest {
 		p.setWARD_CODE(ward);
 		p.setDEPT_CODE("D" + ward);
 		return p;
+	}
+
+	@Test
+	public void labTrendOfAnItemWithoutUnitsKeepsItsRange() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Context ctx = RuntimeEnvironment.getApplication();
+		User user = new User();
+		Patient p = patient("P1", "1", "W01");
+		LabReport r = new LabReport();
+		r.setPATIENT_ID("P1");
+		r.setVISIT_ID("1");
+		r.setHOSPITAL_NO("H1");
+		r.setLAB_APPLY_NO("A1");
+		r.setSPECIMEN_NO("S1");
+		r.setSPECIMEN("血");
+		r.setPARITEMNO("1");
+		r.setPARITEMNAME("凝血");
+		LabReportItem item = new LabReportItem();
+		item.setLAB_APPLY_NO("A1");
+		item.setSPECIMEN_NO("S1");
+		item.setPARITEMNO("1");
+		item.setHOSPITAL_NO("H1");
+		item.setLAB_ITEM_NAME("INR");
+		item.setRESULT("1.1");
+		item.setRESULT_RANGE("0.8-1.2"); // a ratio: no UNITS
+		r.setLABREPORTITEMS(Arrays.asList(item));
+		JHMessage served = new JHMessage();
+		served.setObj(Arrays.asList(r));
+		new OnCacheDataLogic(ctx).onCachePatientLabReport(user, p, served);
+
+		JHMessage trend = new OfflineDataLogic(ctx).getLabReportItemTrendList(user, p, item, r);
+		assertEquals("1", trend.getMsgId());
+		LabReportTrend t = (LabReportTrend) trend.getObj();
+		assertEquals(1, t.getLabReports().size());
+		assertEquals(0.8f, t.getSTART_RANGE(), 0.001f);
+		assertEquals(1.2f, t.getEND_RANGE(), 0.001f);
 	}
 }
