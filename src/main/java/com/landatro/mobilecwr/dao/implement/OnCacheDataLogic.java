@@ -635,7 +635,7 @@ public class OnCacheDataLogic {
             List<Patient> oldPatients = (List<Patient>) outMsg.getObj();
             for (Patient oldPatient : oldPatients) {
                 if (!isExitsPatient(oldPatient, patients)) {
-                    db.delete("patient_detail", "PATIENT_ID=? and VISIT_ID=? and HOSPITAL_NO=?", new String[]{oldPatient.getPATIENT_ID(), oldPatient.getVISIT_ID(), oldPatient.getHOSPITAL_NO()});
+                    db.delete("out_hospital_patients", "PATIENT_ID=? and VISIT_ID=? and HOSPITAL_NO=?", new String[]{oldPatient.getPATIENT_ID(), oldPatient.getVISIT_ID(), oldPatient.getHOSPITAL_NO()});
                     JHMessage collectMsg = offline.isPatientHasCollect(oldPatient, user);
                     //未被其他用户收藏
                     if (collectMsg.getMsgId() != "1") {

@@ -15,6 +15,7 @@ import com.landatro.mobilecwr.bean.UserDept;
 import com.landatro.mobilecwr.service.SharedParametersService;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -76,6 +77,25 @@ public class PatientStoreTest {
 		p.setWARD_CODE(ward);
 		p.setDEPT_CODE("D" + ward);
 		return p;
+	}
+
+	@Test
+	public void dischargedPatientNoLongerServedLeavesTheLocalList() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Context ctx = RuntimeEnvironment.getApplication();
+		User user = new User();
+		user.setUSER_ID("U1001");
+		UserDept ward = new UserDept();
+		ward.setUSER_DEPT_CODE("DW01");
+		OnCacheDataLogic cache = new OnCacheDataLogic(ctx);
+		JHMessage stamp = new JHMessage();
+		stamp.setMsgDateTime("2024-05-01 08:00:00.000");
+		cache.onCacheOutPatients(user, ward, Arrays.asList(patient("P1", "1", "W01"), patient("P2", "2", "W01")), stamp);
+		cache.onCacheOutPatients(user, ward, Arrays.asList(patient("P1", "1", "W01")), stamp);
+
+		List<Patient> list = (List<Patient>) new OfflineDataLogic(ctx).getOutPatientList(user, ward, 0, "床号").getObj();
+		assertEquals(1, list.size());
+		assertEquals("P1", list.get(0).getPATIENT_ID());
 	}
 
 	@Test
