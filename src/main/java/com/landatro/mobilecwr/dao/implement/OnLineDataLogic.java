@@ -1465,13 +1465,16 @@ public class OnLineDataLogic implements IDataLogic {
             UserDept userDept;
             while (iterator.hasNext()) {
                 userDept = iterator.next();
-                // Integer.valueOf throws on a null or non-numeric flag, and nothing in this method
-                // catches it.
-                if (Integer.valueOf(userDept.getDEFAULT_DEPT_FLAG()) == 1) {
-                    jhMessage.setMsgId("1");
-                    jhMessage.setMsgContent("用户默认科室成功");
-                    jhMessage.setObj(userDept);
-                    break;
+                // Integer.valueOf throws on a null or non-numeric flag; such a dept is skipped.
+                try {
+                    if (Integer.valueOf(userDept.getDEFAULT_DEPT_FLAG()) == 1) {
+                        jhMessage.setMsgId("1");
+                        jhMessage.setMsgContent("用户默认科室成功");
+                        jhMessage.setObj(userDept);
+                        break;
+                    }
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -2684,8 +2687,8 @@ public class OnLineDataLogic implements IDataLogic {
     }
 
     /**
-     * Without a network the reply has a content text but no MsgId. The catch only prints, so a
-     * call that throws returns null. A failure after parsing returns the partly processed reply.
+     * Without a network the reply has a content text but no MsgId. Any exception returns MsgId
+     * "0" with a failure text.
      */
     public JHMessage getSyncHospitals(String md5) {
         JHMessage msg = null;
@@ -2710,6 +2713,9 @@ public class OnLineDataLogic implements IDataLogic {
                 }
             }
         } catch (Exception e) {
+            msg = new JHMessage();
+            msg.setMsgId("0");
+            msg.setMsgContent("在线获取数据失败");
             e.printStackTrace();
         }
         return msg;
