@@ -1,6 +1,7 @@
 package com.landatro.mobilecwr.db;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Environment;
@@ -1005,13 +1006,19 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 				db.execSQL("alter table exam_report add REPORT_URL VARCHAR(500)"); // WEB链接
 
 			case 126: // 添加IP地址字段
-				db.execSQL("alter table mobile_action add ACTION_IP VARCHAR(30)"); // IP地址
+				if (!hasColumn(db, "mobile_action", "ACTION_IP")) {
+					db.execSQL("alter table mobile_action add ACTION_IP VARCHAR(30)"); // IP地址
+				}
 
 			case 127: // 主动脉主治医
 				db.execSQL("alter table patients add SUPER_DOCTOR VARCHAR(20)"); // 主治医生
 				db.execSQL("alter table patients add PARENT_DOCTOR VARCHAR(20)"); // 主动脉医生
-				db.execSQL("alter table out_hospital_patients add SUPER_DOCTOR VARCHAR(20)"); // 主治医生
-				db.execSQL("alter table out_hospital_patients add PARENT_DOCTOR VARCHAR(20)"); // 主动脉医生
+				if (!hasColumn(db, "out_hospital_patients", "SUPER_DOCTOR")) {
+					db.execSQL("alter table out_hospital_patients add SUPER_DOCTOR VARCHAR(20)"); // 主治医生
+				}
+				if (!hasColumn(db, "out_hospital_patients", "PARENT_DOCTOR")) {
+					db.execSQL("alter table out_hospital_patients add PARENT_DOCTOR VARCHAR(20)"); // 主动脉医生
+				}
 
 			case 128: // 添加用户权限
 				db.execSQL("alter table users add USER_PERMISSION VARCHAR(50)"); // 用户权限
@@ -1020,8 +1027,23 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			db.endTransaction();
+		}
+	}
+
+	private static boolean hasColumn(SQLiteDatabase db, String table, String column) {
+		Cursor c = db.rawQuery("PRAGMA table_info(" + table + ")", null);
+		try {
+			while (c.moveToNext()) {
+				if (column.equalsIgnoreCase(c.getString(c.getColumnIndex("name")))) {
+					return true;
+				}
+			}
+			return false;
+		} finally {
+			c.close();
 		}
 	}
 }
