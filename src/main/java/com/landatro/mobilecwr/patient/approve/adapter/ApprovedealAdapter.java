@@ -62,6 +62,8 @@ public class ApprovedealAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_rovenumber);
 			holder.tv_rovestate = (TextView)convertView
 					.findViewById(R.id.tv_rovestate);
+			holder.tv_approve = (TextView)convertView
+					.findViewById(R.id.tv_approve);
 			convertView.setTag(holder);
 		} else {
 			holder=(ViewHolder)convertView.getTag();
@@ -74,8 +76,8 @@ public class ApprovedealAdapter extends BaseAdapter {
 		
 		holder.tv_rovestate.setText(adeial.getTEMPLET_STATE_DESC());
 		
-		holder.tv_approve.setText(appList.get(position)
-				.getEMR_BLOOD_REACTION_MASTERS().get(position).getTEMPLET_NAME());
+		holder.tv_approve.setText(adeial.getEMR_BLOOD_REACTION_MASTERS().isEmpty() ? ""
+				: adeial.getEMR_BLOOD_REACTION_MASTERS().get(0).getTEMPLET_NAME());
 		
 		return convertView;
 	}
