@@ -71,10 +71,11 @@ public class EcgDiagnosisAdapter extends BaseAdapter{
 		holder.doctor.setText(ecgDiagnosis.getAUDIT_DOCTOR());
 		
 		String applyTime = ecgDiagnosis.getAPPLY_TIME();
+		holder.applyTime.setText("");
 		if(!CommonUtils.isStringEmpty(applyTime)){
 			try {
 				// Reformats the stored time by dropping seconds and milliseconds; text that fails
-				// to parse is logged and the field is not set.
+				// to parse is logged and the field is left blank.
 				String apply_time = DateTimeTools.convertStrToSpecifiedDateTime(applyTime, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS"), 
 						new SimpleDateFormat("yyyy-MM-dd HH:mm"));
 				holder.applyTime.setText(apply_time); 
@@ -83,6 +84,7 @@ public class EcgDiagnosisAdapter extends BaseAdapter{
 			}
 		}
 		String auditTime = ecgDiagnosis.getAUDIT_TIME();
+		holder.auditTime.setText("");
 		if(!CommonUtils.isStringEmpty(auditTime)){
 			try {
 				String apply_time = DateTimeTools.convertStrToSpecifiedDateTime(auditTime, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS"),
