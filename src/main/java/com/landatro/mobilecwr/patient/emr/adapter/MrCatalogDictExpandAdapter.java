@@ -164,9 +164,9 @@ public class MrCatalogDictExpandAdapter extends BaseExpandableListAdapter {
 		}
 		ImageView mgroupimage = (ImageView) view.findViewById(R.id.point);
 		RelativeLayout layout=(RelativeLayout) view.findViewById(R.id.content);
-		// The pressed-point icon means the group is collapsed or has no files. This check, unlike
-		// getChildrenCount, needs a non-null child list.
-		if(!isExpanded||childs.get(groupPosition).isEmpty()) {
+		// The pressed-point icon means the group is collapsed or has no files. This check, like
+		// getChildrenCount, treats a null child list as empty.
+		if(!isExpanded||getChildrenCount(groupPosition)==0) {
 			mgroupimage.setImageResource(R.drawable.group_point_press);
 		}else{
 			mgroupimage.setImageResource(R.drawable.group_point);
