@@ -34,4 +34,13 @@ public class MuPDFCore {
 		int[] pixels = img.getRGB(0, 0, w, h, null, 0, w);
 		return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
 	}
+
+	/** Closes the document. */
+	public synchronized void onDestroy() {
+		try {
+			doc.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
 }

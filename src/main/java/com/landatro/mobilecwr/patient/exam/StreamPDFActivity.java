@@ -54,9 +54,9 @@ public class StreamPDFActivity extends BasicActivity implements View.OnClickList
 		exam = (Exam) this.getIntent().getSerializableExtra("exam");
 		String SMALL_IMAGE_PATH = exam.getREPORT_URL();
 		// The cache file name is the part of REPORT_URL after the last "/", e.g. "x/y/r.pdf" gives
-		// "r.pdf". With no "/" the whole string is used.
+		// "r.pdf". With no "/" the whole string is used. Any "\" in it becomes "-".
 		fileName = SMALL_IMAGE_PATH.substring(SMALL_IMAGE_PATH.lastIndexOf("/") + 1,
-				SMALL_IMAGE_PATH.length());
+				SMALL_IMAGE_PATH.length()).replace("\\", "-");
 		exam.setIMAGE_PATH(fileName);
 		new LoadTask().execute(exam);
 	}
@@ -196,5 +196,14 @@ public class StreamPDFActivity extends BasicActivity implements View.OnClickList
 			return false;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (core != null) {
+			core.onDestroy();
+			core = null;
+		}
+		super.onDestroy();
 	}
 }
