@@ -118,8 +118,12 @@ public class PatientLaboratoryChartActivity extends BasicActivity implements
 		@Override
 		protected void onPostExecute(JHMessage msg) {
 			super.onPostExecute(msg);
-			// The dialog is dismissed before the result is read.
+			// The dialog is dismissed before the result is read. A lookup that found no trend ("0")
+			// carries no object and draws nothing.
 			dialog.hide(msg);
+			if (msg.getObj() == null) {
+				return;
+			}
 			if (!chartDatas.isEmpty()) {
 				chartDatas.clear();
 			}
