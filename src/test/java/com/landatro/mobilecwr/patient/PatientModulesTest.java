@@ -3,6 +3,7 @@ package com.landatro.mobilecwr.patient;
 import static com.landatro.mobilecwr.StandIn.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -260,5 +261,17 @@ public class PatientModulesTest {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
 				collect(((ViewGroup) v).getChildAt(i), sb);
 		}
+	}
+
+	@Test
+	public void j23_aMicrobeReportsRowOpensNoTrendChart() throws Exception {
+		login("P10001");
+		FragmentActivity host = centre(null, "检验");
+		pick(host, (ListView) host.findViewById(R.id.header_listview), "血培养+药敏");
+		final Activity microbe = next(host, PatientLaboratoryListActivity.class);
+		final ListView list = (ListView) microbe.findViewById(R.id.lv_list_item);
+		waitFor(TICK, () -> shown(list).contains("万古霉素"));
+		tapRow(microbe, list, 0); // a microbe report has no item list to chart
+		assertNull(shadowOf(microbe).getNextStartedActivity());
 	}
 }

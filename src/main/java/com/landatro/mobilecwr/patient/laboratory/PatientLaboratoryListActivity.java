@@ -198,6 +198,9 @@ public class PatientLaboratoryListActivity extends BasicActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if ("1".equals(currentReport.getMICRO_FLAG())) {
+			return;
+		}
 		// The position goes with the item so that the chart screen can key its trend by it.
 		Object[] params = { currentReport.getLABREPORTITEMS().get(position),
 				position };
