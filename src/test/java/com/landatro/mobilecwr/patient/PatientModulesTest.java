@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.landatro.mobilecwr.R;
 import com.landatro.mobilecwr.StandIn;
+import com.landatro.mobilecwr.bean.LabReport;
 import com.landatro.mobilecwr.bean.LabReportItem;
 import com.landatro.mobilecwr.bean.MrFile;
 import com.landatro.mobilecwr.bean.Order;
@@ -261,6 +262,27 @@ public class PatientModulesTest {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
 				collect(((ViewGroup) v).getChildAt(i), sb);
 		}
+	}
+
+	@Test
+	public void j23_reusedReportRowShowsItsOwnHighCount() throws Exception {
+		login("P10001");
+		FragmentActivity host = centre(null, "检验");
+		final ListView reports = (ListView) host.findViewById(R.id.header_listview);
+		waitFor(TICK, () -> shown(reports).contains("血培养+药敏") && shown(reports).contains("心肌酶谱"));
+		Adapter a = reports.getAdapter();
+		int enzymes = -1, culture = -1;
+		for (int i = 0; i < a.getCount(); i++)
+			if (a.getItem(i) instanceof LabReport) {
+				String name = ((LabReport) a.getItem(i)).getPARITEMNAME();
+				enzymes = "心肌酶谱".equals(name) ? i : enzymes;
+				culture = "血培养+药敏".equals(name) ? i : culture;
+			}
+		View row = a.getView(enzymes, null, reports); // two high results
+		assertEquals("2", ((TextView) row.findViewById(R.id.tv_high)).getText().toString());
+		a.getView(culture, row, reports); // none
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.iv_high).getVisibility());
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.tv_high).getVisibility());
 	}
 
 	@Test

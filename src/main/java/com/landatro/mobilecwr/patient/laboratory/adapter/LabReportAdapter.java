@@ -98,12 +98,16 @@ public class LabReportAdapter extends BaseAdapter {
 			holder.ivHigh.setVisibility(View.VISIBLE);
 			holder.itemHigh.setVisibility(View.VISIBLE);
 			holder.itemHigh.setText(labReport.getH_NUM()+"");
+		} else {
+			holder.ivHigh.setVisibility(View.INVISIBLE);
+			holder.itemHigh.setVisibility(View.INVISIBLE);
 		} 
 		
 		
 		// Expects a "yyyy-MM-dd HH:mm:ss.SSS" string and shows only "MM-dd HH:mm". A parse failure
-		// is only logged, and the label is left as it was.
+		// is only logged, and the label is left blank.
 		String time = labReport.getREPORT_DATE_TIME();
+		holder.examTime.setText("");
 		if (!CommonUtils.isStringEmpty(time)) {
 			try {
 				holder.examTime.setText("采样时间:"
