@@ -88,6 +88,7 @@ public class PatientNote extends AbsModuleManager implements ExpandableListView.
 	private RelativeLayout parent;
 	private List<Note> upload_notes;//待上传的笔记列表
 	public static final String ACTION="android.intent.action.NOTE_NOTIFY";
+	private UpdateNoteListBroadCastReceiver receiver;
 	private ImageView soundRecord;
 	private LinearLayout menu_note;
 	private android.widget.ImageView im_speak;
@@ -147,9 +148,13 @@ public class PatientNote extends AbsModuleManager implements ExpandableListView.
 		if (message.getMsgId().equals("1")) {
 			// The note is shown only when the save returns msgId "1". It goes into group 0, which
 			// is then expanded so it is visible.
-			noteGroups.get(0).getNotes().add(note);
-			groupAdapter.notifyDataSetChanged();
-			noteGroupsListView.expandGroup(0);
+			if (noteGroups.isEmpty()) {
+				showData();
+			} else {
+				noteGroups.get(0).getNotes().add(note);
+				groupAdapter.notifyDataSetChanged();
+				noteGroupsListView.expandGroup(0);
+			}
 		}
 
 	}
@@ -183,7 +188,7 @@ public class PatientNote extends AbsModuleManager implements ExpandableListView.
 		return view;
 	}
 	public void registerUpdateBroadCastReceiver(){   
-        UpdateNoteListBroadCastReceiver receiver=new UpdateNoteListBroadCastReceiver();
+        receiver=new UpdateNoteListBroadCastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION);
         // The receiver is registered on the application context, and every ACTION broadcast
@@ -704,5 +709,14 @@ public class PatientNote extends AbsModuleManager implements ExpandableListView.
     public void onPause() {
     	super.onPause();
     	MobclickAgent.onPageEnd("PatientNote");
+    }
+
+    @Override
+    public void onDestroyView() {
+    	if (receiver != null) {
+    		MainApplication.getContext().unregisterReceiver(receiver);
+    		receiver = null;
+    	}
+    	super.onDestroyView();
     }
 }
