@@ -177,8 +177,9 @@ public class NoteCatalogAdapter extends BaseExpandableListAdapter {
 			public boolean onLongClick (View arg0) {
 				if (onItemLongClickListener != null) {
 					onItemLongClickListener.onItemLongClick(groupPosition, childPosition);
+					return true;
 				}
-				// Returning false leaves the long press unconsumed, so the click listener also
+				// Without a long-press listener the press is left unconsumed, so the click listener
 				// fires when the finger lifts.
 				return false;
 			}
