@@ -104,6 +104,8 @@ public class OrderAdapter extends BaseAdapter {
 							"MM-dd HH:mm"));
 			holder.tv9.setText(html);
 		} catch (Exception e) {
+			holder.tv9.setText("");
+			e.printStackTrace();
 		}
 
 		// Rows of the same order group show the times only once
