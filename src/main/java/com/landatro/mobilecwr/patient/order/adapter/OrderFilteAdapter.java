@@ -90,7 +90,7 @@ public class OrderFilteAdapter extends BaseAdapter {
 		if (filters != null) {
 			if (deptid == null)
 				return;
-			for (int i = 0; i < filters.size() - 1; i++) {
+			for (int i = 0; i < filters.size(); i++) {
 				if (filters.get(i).getDICT_NAME().equals(deptid)) {
 					selectPosition = i;
 					notifyDataSetChanged();
