@@ -63,15 +63,18 @@ public class LongAndShortOrderPopupwindow {
     }
 
     /**
-     * Only the first caller's context is kept and later contexts are ignored. The view and list
-     * are built once per process.
+     * Only the latest caller's context is kept. The view and list are built again whenever the
+     * context changes.
      */
     public static LongAndShortOrderPopupwindow getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context) {
             synchronized (CommonDeptPopupwindow.class) {
                 if (instance == null) {
                     instance = new LongAndShortOrderPopupwindow();
+                }
+                if (instance.context != context) {
                     instance.context = context;
+                    instance.mPopupWindow = null;
                     LayoutInflater inflater = LayoutInflater.from(context);
                     instance.patientPopupWindowView = inflater.inflate(R.layout.plugin_login_nurse_groupname_popupwindow_main_layout, null);
                     instance.shenp = (LinearLayout) instance.patientPopupWindowView.findViewById(R.id.shenp);
