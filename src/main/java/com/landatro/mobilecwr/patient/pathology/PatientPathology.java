@@ -136,10 +136,9 @@ public class PatientPathology extends AbsModuleManager{
 
 	@Override
 	public void showData() {
-		// Both tasks start together. Stored data shows right away, and a successful sync triggers
-		// another read.
+		// The local load's result leads to onFirstSyncData, and a successful sync triggers another
+		// read.
 		new LoadTask(this.LOAD_PATHOLOGY_LIST).execute();
-		new LoadTask(this.SYNC_PATHOLOGY_DATA).execute(); 
 	}
 
 	/**
