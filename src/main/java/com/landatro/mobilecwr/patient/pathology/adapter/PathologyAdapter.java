@@ -83,9 +83,10 @@ public class PathologyAdapter extends BaseAdapter {
             holder.reportResult.setText(pathology.getREPORT_RESULT());
             holder.reportApplyDept.setText(pathology.getREPORT_APPLY_DEPT());
             holder.auditState.setText(pathology.getAUDIT_STATE());
+            holder.checkTime.setText("");
             String checkTime = pathology.getCHECK_TIME();
             // Times arrive as "yyyy-MM-dd HH:mm:ss.SSS" and are shown to the minute, dropping
-            // seconds and milliseconds. An empty time leaves the field untouched.
+            // seconds and milliseconds. An empty time leaves the field blank.
             if(!CommonUtils.isStringEmpty(checkTime)) {
                 try {
                     holder.checkTime.setText(DateTimeTools.convertStrToSpecifiedDateTime(checkTime,
@@ -96,6 +97,7 @@ public class PathologyAdapter extends BaseAdapter {
                     e.printStackTrace();
                 }
             }
+            holder.reportTime.setText("");
             String reportTime = pathology.getREPORT_TIME();
             if(!CommonUtils.isStringEmpty(reportTime)) {
                 try {
