@@ -359,6 +359,10 @@ public class PatientSummary extends AbsModuleManager{
 						tvSickpath.setVisibility(View.VISIBLE);
 						SickPathAdapter adapter = new SickPathAdapter(context, mrFiles);
 						sickPath.setAdapter(adapter);
+					} else {
+						sickPath.setAdapter(null);
+						rlSickpath.setVisibility(View.GONE);
+						tvSickpath.setVisibility(View.GONE);
 					}
 					break;
 				case PHARMACY:
@@ -399,6 +403,9 @@ public class PatientSummary extends AbsModuleManager{
 						ExamAdapter adapter = new ExamAdapter(context, exams);
 						exam.setAdapter(adapter);
 					} else{
+						exam.setAdapter(null);
+						tvExam.setVisibility(View.GONE);
+						rlExam.setVisibility(View.GONE);
 						// An empty network type means there is no connection. The retry image is
 						// then shown, and tapping it hides the image and runs all syncs again.
 						String netStatus = NetUtils.GetNetworkType(context);
@@ -415,6 +422,10 @@ public class PatientSummary extends AbsModuleManager{
 						tvLaboratory.setVisibility(View.VISIBLE);
 						LaboratoryAdapter adapter = new LaboratoryAdapter(context, labReports);
 						laboratory.setAdapter(adapter);
+					} else {
+						laboratory.setAdapter(null);
+						rlLab.setVisibility(View.GONE);
+						tvLaboratory.setVisibility(View.GONE);
 					}
 					break;
 				default:
@@ -503,6 +514,8 @@ public class PatientSummary extends AbsModuleManager{
 					break;
 				}
 				super.onPostExecute(result);
+			} else {
+				dialog.hide(result);
 			}
 		}
 		
