@@ -96,15 +96,20 @@ public class LaboratoryAdapter extends BaseAdapter {
 			holder.ll_gr_arrow.setVisibility(View.INVISIBLE);
 			holder.itemLow.setText("    ");
 		}
-		// The high-count views are changed only when the count is nonzero.
+		// The high-count views are shown only when the count is nonzero.
 		if (labReport.getH_NUM() != 0) {
 			holder.ivHigh.setVisibility(View.VISIBLE);
 			holder.itemHigh.setVisibility(View.VISIBLE);
 			holder.ll_re_arrow.setVisibility(View.VISIBLE);
 			holder.itemHigh.setText(labReport.getH_NUM() + "");
+		} else {
+			holder.ivHigh.setVisibility(View.INVISIBLE);
+			holder.itemHigh.setVisibility(View.INVISIBLE);
+			holder.ll_re_arrow.setVisibility(View.INVISIBLE);
 		}
 
 		String time = labReport.getREPORT_DATE_TIME();
+		holder.itemTime.setText("");
 		// The report time drops the year and seconds: input is "yyyy-MM-dd HH:mm:ss.SSS" and
 		// output is "MM-dd HH:mm".
 		if (!CommonUtils.isStringEmpty(time)) {
