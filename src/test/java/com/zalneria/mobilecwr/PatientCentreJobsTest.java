@@ -224,4 +224,30 @@ public class PatientCentreJobsTest {
 		}
 		return out;
 	}
+
+	@Test
+	public void j20_bloodPressureOfOneReadingShown() throws Exception {
+		for (Map<String, Object> r : StandIn.server.table("vitalRecs")) {
+			if ("血压".equals(r.get("VITAL_SIGNS"))) {
+				r.put("VITAL_SIGNS_VALUES", ((String) r.get("VITAL_SIGNS_VALUES")).split("/")[0]); // "150", not "150/90"
+			}
+		}
+		final FrameNewPatientCenterActivity a = open(0);
+		module(a, "概要");
+		final GridView vitals = (GridView) a.findViewById(R.id.vital_sign);
+		waitFor(() -> vitals.getAdapter() != null && vitals.getAdapter().getCount() > 0);
+		List<String> pressures = new ArrayList<String>();
+		for (int i = 0; i < vitals.getAdapter().getCount(); i++) {
+			android.view.ViewGroup pages = (android.view.ViewGroup) vitals.getAdapter().getView(i, null, vitals).findViewById(R.id.viewFlipper);
+			for (int k = 0; k < pages.getChildCount(); k++) {
+				if ("血压".equals(((TextView) pages.getChildAt(k).findViewById(R.id.tv_vital_name)).getText().toString())) {
+					pressures.add(((TextView) pages.getChildAt(k).findViewById(R.id.tv_vital_value)).getText().toString());
+				}
+			}
+		}
+		assertFalse(pressures.isEmpty());
+		for (String p : pressures) {
+			assertTrue(p, p.matches("\\d+"));
+		}
+	}
 }

@@ -37,8 +37,8 @@ public class VitalSignAdapter extends BaseAdapter implements GestureDetector.OnG
 	private Context context;
 	private List<VitalsignSummary> objPatients;
 	/**
-	 * This holds the flipper of the row that getView built most recently. showNextView and
-	 * showPreviousView act only on that one.
+	 * This holds the flipper of the row that getView built most recently, or of the row whose
+	 * card was last flung. showNextView and showPreviousView act only on that one.
 	 */
 	private AutoViewFlipper flipper;
 
@@ -78,7 +78,15 @@ public class VitalSignAdapter extends BaseAdapter implements GestureDetector.OnG
 		view = View.inflate(context, R.layout.activity_summary_vital_item_new,
 				null);
 		flipper = (AutoViewFlipper) view.findViewById(R.id.viewFlipper);
-		GestureDetector mGestureDetector = new GestureDetector(this);
+		final AutoViewFlipper rowFlipper = flipper;
+		GestureDetector mGestureDetector = new GestureDetector(new GestureDetector.SimpleOnGestureListener() {
+			@Override
+			public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+					float velocityY) {
+				flipper = rowFlipper;
+				return VitalSignAdapter.this.onFling(e1, e2, velocityX, velocityY);
+			}
+		});
 		flipper.setGestureDetector(mGestureDetector);
 
 		List<View> viewLists = initView(position);
@@ -193,8 +201,10 @@ public class VitalSignAdapter extends BaseAdapter implements GestureDetector.OnG
 				String value = vitalsignRec.getVITAL_SIGNS_VALUES();
 				if(!CommonUtils.isStringEmpty(value)){
 					String[] split = value.split("/");
-					heartValueTop.setText(split[0]);
-					heartValue.setText("/" + split[1]);
+					if (split.length > 1) {
+						heartValueTop.setText(split[0]);
+						heartValue.setText("/" + split[1]);
+					}
 
 				}
 			} else if (vitalsignRec.getVITAL_SIGNS().equals("呼吸")) {
