@@ -186,7 +186,9 @@ public class PatientVitalsignChartActivity extends BasicActivity {
 				PatientCenterService.VITALSIGN_IS_WEB);
 		if (pluginService != null) {// HTML实现
 			webViewShowSet(vitalsignWebView);
-			vitalsignWebView.loadUrl(templet.getVITALSIGN_PATH());
+			if (templet != null) {
+				vitalsignWebView.loadUrl(templet.getVITALSIGN_PATH());
+			}
 		} else {// CANVAS CHART
 			Vitalsign vitalsigns = null;
 			// 获取体温单模版
