@@ -49,7 +49,7 @@ public class CommonDeptPopupwindow {
     private View patientPopupWindowView;
     private ListView patientListId;
     /**
-     * Single shared popup; it keeps the context passed to the first getInstance call.
+     * Single shared popup; it keeps the context passed to the getInstance call that built it.
      */
     private static CommonDeptPopupwindow instance =null;
     private LinearLayout approvalLayout;
@@ -74,17 +74,17 @@ public class CommonDeptPopupwindow {
 
     /**
      *
-     * 视图只在首次调用时创建
+     * 视图只在首次调用或 context 变化时创建
      *
      * @param context
      */
     public static CommonDeptPopupwindow getInstance(final Context context){
 
-        // Double-checked locking: the view tree, list and approval entry are built once, so later
-        // calls reuse them with the first context.
-        if(instance == null){
+        // Double-checked locking: the view tree, list and approval entry are built once per context,
+        // so later calls with the same context reuse them.
+        if(instance == null || instance.context != context){
             synchronized (CommonDeptPopupwindow.class){
-                if(instance == null){
+                if(instance == null || instance.context != context){
                     instance = new CommonDeptPopupwindow();
                     instance.context = context;
                     LayoutInflater  inflater = LayoutInflater.from(context);
@@ -94,7 +94,7 @@ public class CommonDeptPopupwindow {
 
                     User user = SharedParametersService.getLoginUser(context);
                     // The approval entry is visible only when the logged-in user's HIS_ID is "1";
-                    // this is decided once, at first creation.
+                    // this is decided when the view is built.
                     if(user.getHIS_ID()!=null&&user.getHIS_ID().equals("1")){
                         instance.approvalLayout.setVisibility(View.VISIBLE);
                     }else{
