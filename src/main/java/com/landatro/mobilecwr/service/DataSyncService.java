@@ -194,9 +194,11 @@ public class DataSyncService extends Service {
 				break;
 			case EXCEPTION:
 				setSync_state(false);
-				notif.icon = R.drawable.app_icon;
-				notif.setLatestEventInfo(DataSyncService.this, "移睿医生", title,
-						contentIntent);
+				if (notif != null) {
+					notif.icon = R.drawable.app_icon;
+					notif.setLatestEventInfo(DataSyncService.this, "移睿医生", title,
+							contentIntent);
+				}
 				manager.cancel(0);
 				stopSelf();
 				break;
