@@ -24,6 +24,8 @@ import java.util.List;
 public class NoteSyncService extends Service {
 	private SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 
+	private boolean mDestroyed = false;
+
 	private Runnable mTask = new Runnable() {
 		// Synchronized on the runnable, so rounds never overlap even though each one starts on a
 		// new thread.
@@ -85,6 +87,9 @@ public class NoteSyncService extends Service {
 
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			if (mDestroyed) {
+				return;
+			}
 			// 在新线程中执行同步
 			Thread notifyingThread = new Thread(null, mTask, "NotifyingService");
 			notifyingThread.start();
@@ -95,6 +100,13 @@ public class NoteSyncService extends Service {
 	public void onCreate() {
 		// The first round starts one minute after creation, not at once.
 		handler.sendEmptyMessageDelayed(0, 1000 * 60);
+	}
+
+	@Override
+	public void onDestroy() {
+		mDestroyed = true;
+		handler.removeMessages(0);
+		super.onDestroy();
 	}
 
 	@Override
