@@ -26,6 +26,7 @@ import com.landatro.mobilecwr.dao.implement.OnLineDataLogic;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.math.BigInteger;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -146,11 +147,11 @@ public class UpdateService {
 			if (null == msg) {
 			} else if ("1".equals(msg.getMsgId())) {
 				ClsVersion version = (ClsVersion) msg.getObj();
-				// The server version counts as newer only if its string sorts after the installed
-				// versionName; if that lookup failed, any non-empty server version counts as
-				// newer.
-				if ((version.getVERSION_NO().toString()
-						.compareTo(getVersionMsg(mContext))) > 0) {
+				// The server version counts as newer only if it compares after the installed
+				// versionName, dot-separated numeric parts compared as numbers; if that lookup
+				// failed, any non-empty server version counts as newer.
+				if (compareVersions(version.getVERSION_NO().toString(),
+						getVersionMsg(mContext)) > 0) {
 					apkUrl = version.getURL();
 					// Keeps only the last URL segment, e.g. ".../app.apk" is saved as savePath +
 					// "app.apk".
@@ -164,6 +165,25 @@ public class UpdateService {
 	
 	private boolean isAgreeDown() {
 		return interceptFlag;
+	}
+
+	private static int compareVersions(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String x = i < pa.length ? pa[i] : "0";
+			String y = i < pb.length ? pb[i] : "0";
+			int c;
+			if (x.matches("\\d+") && y.matches("\\d+")) {
+				c = new BigInteger(x).compareTo(new BigInteger(y));
+			} else {
+				c = x.compareTo(y);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
 	/**
@@ -219,6 +239,7 @@ public class UpdateService {
 		downloadDialog = builder.create();
 		downloadDialog.setCanceledOnTouchOutside(false);
 		downloadDialog.show();
+		interceptFlag = false;
 		downloadApk();
 	}
 
