@@ -47,6 +47,9 @@ public class CustomDialog {
 	}
 	
 	public void show(String msg){
+		if (dialog == null) {
+			dialog = createDialog(context);
+		}
 		setMessage(msg);
 		show();
 	}
