@@ -4,6 +4,8 @@ import android.content.Context;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -24,7 +26,7 @@ public class Mp3AudioRecorder {
 
 	private Context context;
 
-	private boolean isRecording = false;
+	private volatile boolean isRecording = false;
 
 	// 输出文件路径
 	private String filePath = null;
@@ -36,6 +38,8 @@ public class Mp3AudioRecorder {
 	private short[] mBuffer;
 
 	private AudioRecord mRecorder;
+
+	private Thread mWriteThread;
 
 	private Mp3AudioRecorder() {
 	}
@@ -89,15 +93,29 @@ public class Mp3AudioRecorder {
 	public void stop() {
 		isRecording = false;
 		mRecorder.stop();
+		waitForWriter();
 		rawToMp3();
 	}
 
 	public void cancel() {
 		isRecording = false;
+		waitForWriter();
 		mRecorder.release();
 		mRecorder = null;
-		deleteFile(tempFilePath);
+		if (tempFilePath != null) {
+			deleteFile(tempFilePath);
+		}
 		deleteFile(filePath);
+	}
+
+	private void waitForWriter() {
+		if (mWriteThread != null) {
+			try {
+				mWriteThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 	}
 
 	public void release() {
@@ -145,7 +163,7 @@ public class Mp3AudioRecorder {
 
 	// 在后台线程中把录音数据写入临时文件
 	private void startBufferedWrite(final File file) {
-		new Thread(new Runnable() {
+		mWriteThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				DataOutputStream output = null;
@@ -166,8 +184,14 @@ public class Mp3AudioRecorder {
 						try {
 							output.flush();
 						} catch (IOException e) {
-							Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT)
-							.show();
+							final String msg = e.getMessage();
+							new Handler(Looper.getMainLooper()).post(new Runnable() {
+								@Override
+								public void run() {
+									Toast.makeText(context, msg, Toast.LENGTH_SHORT)
+									.show();
+								}
+							});
 						} finally {
 							try {
 								output.close();
@@ -178,6 +202,7 @@ public class Mp3AudioRecorder {
 					}
 				}
 			}
-		}).start();
+		});
+		mWriteThread.start();
 	}
 }
