@@ -38,7 +38,7 @@ public class WCFServiceUtils {
 
         if (SharedParametersService.getWifiSync(context) && wifiNetInfo.isConnected()) {
             syncData = true;
-        } else if (SharedParametersService.get3gSync(context) && mobNetInfo.isConnected()) {
+        } else if (SharedParametersService.get3gSync(context) && mobNetInfo != null && mobNetInfo.isConnected()) {
             syncData = true;
         }
         return syncData;
