@@ -11,6 +11,8 @@ import com.landatro.vitalsignchart.bean.utils.ScreenTools;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -336,7 +338,7 @@ public class Vitalsign {
 	 * @return 换算后的值
 	 */
 	public float mm2pxByScreen(Context context ,float mm){
-		DecimalFormat df=new DecimalFormat("#0.0");  
+		DecimalFormat df=new DecimalFormat("#0.0", new DecimalFormatSymbols(Locale.US));  
 		// The screen-to-chart width ratio is rounded to one decimal and then reduced by 1. For
 		// example, 1080 / 400 = 2.7 gives a factor of 1.7. A ratio near 1 gives zero, and a ratio
 		// below 1 gives a negative factor.
@@ -346,7 +348,7 @@ public class Vitalsign {
 	}
 
 	public float mm2pxScale(Context context, float mm, boolean isHorizontal, boolean isVertical){
-		DecimalFormat df= new DecimalFormat("#0.0");  
+		DecimalFormat df= new DecimalFormat("#0.0", new DecimalFormatSymbols(Locale.US));  
 		// If both flags are true, the Y conversion is applied to the already X-converted value.
 		// The result is rounded to one decimal.
 		if(isHorizontal){
@@ -534,7 +536,7 @@ public class Vitalsign {
 				bWorld = true;
 				value = CalculateTools.strPlustoFloat(Float.valueOf(0.0F),strValue) + "";
 			}
-			DecimalFormat df=new DecimalFormat("#0.0");  
+			DecimalFormat df=new DecimalFormat("#0.0", new DecimalFormatSymbols(Locale.US));  
 			float nReturnValue = 0;
 			if (bIsY) {
 				nReturnValue = (float) (convertDimensions((Float.valueOf(value)))*1.0

@@ -29,10 +29,12 @@ import com.landatro.mobilecwr.patient.exam.PatientExamDetailActivity;
 import com.landatro.mobilecwr.patient.exam.StreamPDFActivity;
 import com.landatro.mobilecwr.patient.vitalsign.PatientVitalsignChartActivity;
 import com.landatro.mobilecwr.patient.vitalsign.PatientVitalsignListActivity;
+import com.landatro.vitalsignchart.bean.Vitalsign;
 import com.zalneria.mobilecwr.FrameNewPatientCenterActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -171,5 +173,18 @@ public class ExamVitalsignJobsTest {
 					band = band == null ? new int[] { y, y } : new int[] { band[0], y };
 			}
 		return band;
+	}
+
+	@Test
+	public void j26_chartLengthsOnADeviceThatWritesDecimalCommas() {
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			Vitalsign chart = new Vitalsign();
+			chart.setScreenDpi(96);
+			assertEquals(38f, chart.GetDimensionValueFloat("10.165"), 0f); // 10.165 mm at 96 dpi
+		} finally {
+			Locale.setDefault(before);
+		}
 	}
 }
