@@ -453,9 +453,9 @@ public class Vitalsigndata {
 					// the centre of the column sits near the middle of the cell.
 					y = y+cy/2-FontUtils.getFontHeight(paint)/2 + FontUtils.getFontLeading(paint);
 					paint.setTextAlign(Paint.Align.CENTER);
-					// The text branch expects a non-null value. Characters are split by UTF-16
+					// A null value draws nothing here. Characters are split by UTF-16
 					// unit, so a surrogate pair would be drawn as two separate rows.
-					for(int i = 0;i<this.getVitalsignsvalues().length();i++){
+					for(int i = 0;this.getVitalsignsvalues() != null && i<this.getVitalsignsvalues().length();i++){
 						//绘制文字，参数3：为输出值
 						vitalsign.drawText(mContext, canvas, this.getVitalsignsvalues().substring(i,i+1), x + this.getCellindex() * cx, y+spans*i, paint);
 					}
@@ -467,7 +467,8 @@ public class Vitalsigndata {
 					y += cy/2;
 					paint.setTextAlign(Paint.Align.CENTER);
 					//绘制文字，参数3：为输出值
-					vitalsign.drawText(mContext, canvas, this.getVitalsignsvalues(), x + this.getCellindex() * cx, y, paint);
+					if (this.getVitalsignsvalues() != null)
+						vitalsign.drawText(mContext, canvas, this.getVitalsignsvalues(), x + this.getCellindex() * cx, y, paint);
 				}
 			}
 		} //end （Vitaltextout vitaltextout） --  输出文字
