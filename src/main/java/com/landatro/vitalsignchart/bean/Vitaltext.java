@@ -192,7 +192,7 @@ public class Vitaltext {
 				paint.setTextAlign(Paint.Align.LEFT);
 			} else if (getAlign().equals("right")) {
 				// 靠右
-				fx = fLength;
+				fx = rc.left + fLength;
 				paint.setTextAlign(Paint.Align.RIGHT);
 			} else {
 				// 居中
