@@ -76,8 +76,9 @@ public class Basic<T> {
 			ContentValues values = new ContentValues();
 			for (int j = 0; j < fields.length; j++) {
 				fields[j].setAccessible(true);
-				values.put(fields[j].getName(), fields[j].get(list.get(i))
-						.toString());
+				Object value = fields[j].get(list.get(i));
+				values.put(fields[j].getName(),
+						value != null ? value.toString() : null);
 			}
 			result.add(values);
 		}
