@@ -7,7 +7,7 @@ public class CalculateTools {
 		FormulaCalculator calculator = new FormulaCalculator();
 		StringBuffer exec = new StringBuffer();
 		exec.append(start);
-		plus.replace("-", "#");
+		plus = plus.replace("-", "#");
 		exec.append(plus);
 		return (float) calculator.getResult(exec.toString());
 	}
@@ -38,7 +38,7 @@ public class CalculateTools {
 		FormulaCalculator calculator = new FormulaCalculator();
 		StringBuffer exec = new StringBuffer();
 		exec.append(start);
-		minus.replace("-", "#");
+		minus = minus.replace("-", "#");
 		exec.append(minus);
 		return (float) calculator.getResult(exec.toString());
 	}
