@@ -77,6 +77,7 @@ public class VitalsignService {
 			parser.setInput(cdrXml, "utf-8");
 			evtType = parser.getEventType();
 		} catch (Exception e) {
+			return null;
 		}
 
 		// These lists live for the whole document, so two containers with the same name share one
@@ -524,6 +525,7 @@ public class VitalsignService {
 				evtType = parser.next();
 			} catch (Exception e) {
 				e.printStackTrace();
+				break;
 			}
 		}
 
