@@ -361,6 +361,9 @@ public class FrameNewPatientCenterActivity extends BasicActivity implements
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                if (cur == null) {
+                    return;
+                }
 
                 if (cur != null) {
                     pluginModule = (AbsModuleManager) cur;
@@ -502,9 +505,9 @@ public class FrameNewPatientCenterActivity extends BasicActivity implements
                 // "1".
                 case UNCOLLECTED:
                     msg = logic.getUncollectedPatient(patient, user);
-                    if (msg.getMsgId() == "1") {
+                    if ("1".equals(msg.getMsgId())) {
                         msg = onLine.onSyncUncollectPatient((Favorites) msg.getObj());
-                        if (msg.getMsgId() == "1") {
+                        if ("1".equals(msg.getMsgId())) {
                             msg = logic.deleteCollectPatient(patient,
                                     user);
                         }
@@ -521,7 +524,7 @@ public class FrameNewPatientCenterActivity extends BasicActivity implements
         protected void onPostExecute(JHMessage msg) {
             switch (flag) {
                 case DETECT:
-                    if (msg.getMsgId() == "1") {
+                    if ("1".equals(msg.getMsgId())) {
                         collectButton.setChecked(true);
                     } else {
                         collectButton.setChecked(false);
@@ -533,7 +536,7 @@ public class FrameNewPatientCenterActivity extends BasicActivity implements
                 case COLLECTED:
                     if (msg.getMsgId().equals("1")) {
                         JHMessage jhMessage = logic.addCollectPatient(favorite);
-                        if (jhMessage.getMsgId() == "1") {
+                        if ("1".equals(jhMessage.getMsgId())) {
                             collectButton.setChecked(true);
                             CommonUtils.showToast("收藏成功");
                         }
@@ -544,11 +547,8 @@ public class FrameNewPatientCenterActivity extends BasicActivity implements
                     break;
                 case UNCOLLECTED:
                     if (msg.getMsgId().equals("1")) {
-                        msg = logic.deleteCollectPatient(patient, user);
-                        if (msg.getMsgId().equals("1")) {
-                            collectButton.setChecked(false);
-                            CommonUtils.showToast("取消收藏成功");
-                        }
+                        collectButton.setChecked(false);
+                        CommonUtils.showToast("取消收藏成功");
                     } else {
                         collectButton.setChecked(true);
                         CommonUtils.showToast("取消收藏失败");

@@ -21,6 +21,7 @@ import com.landatro.mobilecwr.R;
 import com.landatro.mobilecwr.StandIn;
 import com.landatro.mobilecwr.bean.Patient;
 import com.landatro.mobilecwr.bean.User;
+import com.landatro.mobilecwr.dao.implement.OfflineDataLogic;
 import com.landatro.mobilecwr.service.AppConstant;
 import com.landatro.mobilecwr.service.SharedParametersService;
 import com.landatro.mobilecwr.views.ImageViewCheckBox;
@@ -130,6 +131,8 @@ public class PatientCentreJobsTest {
 		});
 		assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
 		assertFalse(star.isChecked());
+		// the local copy is gone too, so the centre opened again shows the star off
+		assertEquals("0", new OfflineDataLogic(ctx).isPatientHasCollect(SharedParametersService.getCachePatient(ctx), user).getMsgId());
 	}
 
 	@Test
@@ -223,6 +226,22 @@ public class PatientCentreJobsTest {
 			}
 		}
 		return out;
+	}
+
+	@Test
+	public void j16_aModuleThisBuildLacksLeavesTheOthersSwitching() throws Exception {
+		for (Map<String, Object> plugin : StandIn.server.table("plugins"))
+			if ("手术查阅".equals(plugin.get("name")))
+				plugin.put("className", "com.landatro.mobilecwr.patient.operate.PatientOperation");
+		FrameNewPatientCenterActivity a = open(0);
+		tap(a, a.findViewById(R.id.iv_upload));
+		GridView menu = (GridView) a.findViewById(R.id.menuLv);
+		int lacks = 0;
+		while (!"手术查阅".equals(((Plugin) menu.getItemAtPosition(lacks)).getName()))
+			lacks++;
+		tapRow(a, menu, lacks);
+		assertEquals("详情", text(a, R.id.moduleInfo)); // nothing to show: the module on screen stays
+		module(a, "概要");
 	}
 
 	@Test
