@@ -210,6 +210,8 @@ public class ForgotPassword extends BasicActivity implements View.OnClickListene
 						timer.cancel();
 					}
 
+					tv_get_code.setClickable(true);
+					tv_get_code.setPressed(true);
 					CommonUtils.showToast(response.getError_msg() + "");
 				}
 			}

@@ -277,6 +277,8 @@ public class HospitalRegistActivity extends BasicActivity implements View.OnClic
                             tv_get_code.setText("获取验证码");
                             timer.cancel();
                         }
+                        tv_get_code.setClickable(true);
+                        tv_get_code.setPressed(true);
                     }
                 }
 

@@ -214,6 +214,8 @@ public class ModifyActivity extends BasicActivity implements View.OnClickListene
 							tv_get_code.setText("获取验证码");
 							timer.cancel();
 						}
+						tv_get_code.setClickable(true);
+						tv_get_code.setPressed(true);
 						CommonUtils.showToast("" + response.getError_msg());
 					}
 				}
