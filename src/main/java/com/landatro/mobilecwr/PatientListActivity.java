@@ -93,6 +93,7 @@ public class PatientListActivity extends BasicActivity implements
     private List<Patient> patients = new ArrayList<Patient>();
     private BroadcastReceiver notificationReceiver;
     private WjzContentObserver observer;
+    private boolean notificationRegistered = false;
     private PopupWindow popupwindow;
     private UserConfigAdapter userConfigadapter;
     private TextView head_name;
@@ -249,6 +250,7 @@ public class PatientListActivity extends BasicActivity implements
         filter.addAction("org.androidpn.client.NOTIFICATION_CLICKED");
         filter.addAction("org.androidpn.client.NOTIFICATION_CLEARED");
         registerReceiver(notificationReceiver, filter);
+        notificationRegistered = true;
     }
 
     //注册任务单消息接收器
@@ -311,7 +313,9 @@ public class PatientListActivity extends BasicActivity implements
                             apiKey, xmppHost, xmppPort, user_id, user_name,
                             ward_code, ward_name, hospital_no);
                     // Manage our encessary Notification Receiver.
-                    registerNotificationReceiver();//注册消息接收器
+                    if (!notificationRegistered) {
+                        registerNotificationReceiver();//注册消息接收器
+                    }
                     // Set the NotificationIcon.
                     serviceManager.setNotificationIcon(R.drawable.app_icon);
                     // Start the service.
@@ -1193,6 +1197,10 @@ public class PatientListActivity extends BasicActivity implements
         if (observer != null) {
             getContentResolver().unregisterContentObserver(observer);
             observer = null;
+        }
+        if (notificationRegistered) {
+            unregisterReceiver(notificationReceiver);
+            notificationRegistered = false;
         }
         super.onDestroy();
     }

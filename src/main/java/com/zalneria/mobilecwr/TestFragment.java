@@ -101,6 +101,7 @@ public class TestFragment extends Fragment implements View.OnClickListener,
 	private final int CHECK_SERVER = 1012;
 	private boolean is_sync = false;
 	private String bindemr;
+	private boolean notificationRegistered = false;
 	/**
 	 * Every tab switch scrolls to the top and loads that tab's list.
 	 */
@@ -236,6 +237,10 @@ public class TestFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onDestroy() {
 		getActivity().unregisterReceiver(mReceiver);
+		if (notificationRegistered) {
+			MainApplication.getContext().unregisterReceiver(notificationReceiver);
+			notificationRegistered = false;
+		}
 		super.onDestroy();
 	}
 
@@ -497,11 +502,16 @@ public class TestFragment extends Fragment implements View.OnClickListener,
 				}
 				break;
 			case USER_GROUP_PATIENT:
-
-				lvPatinetList.onRefreshComplete(jhMessage);
-				patientListAdapter.refresh((List<Patient>) jhMessage.getObj());
-				onFirstSyncPatientList();
-
+				// An empty group ("3") still starts the first sync; only a load with no list fails.
+				if (jhMessage != null && jhMessage.getObj() != null) {
+					lvPatinetList.onRefreshComplete(jhMessage);
+					patientListAdapter.refresh((List<Patient>) jhMessage.getObj());
+					onFirstSyncPatientList();
+				} else {
+					patients.clear();
+					patientListAdapter.notifyDataSetChanged();
+					lvPatinetList.onRefreshComplete(jhMessage);
+				}
 				break;
 			case USER_WARD_PATIENT:
 				if (jhMessage != null && "1".equals(jhMessage.getMsgId())) {
@@ -724,7 +734,9 @@ public class TestFragment extends Fragment implements View.OnClickListener,
 							USER_NAME, USER_DEPT_CODE, USER_DEPT_NAME,
 							HOSPITAL_NO);
 
-					registerNotificationReceiver();
+					if (!notificationRegistered) {
+						registerNotificationReceiver();
+					}
 
 					serviceManager.setNotificationIcon(R.drawable.app_icon);
 					serviceManager.startService();
@@ -746,6 +758,7 @@ public class TestFragment extends Fragment implements View.OnClickListener,
 
 		MainApplication.getContext().registerReceiver(notificationReceiver,
 				filter);
+		notificationRegistered = true;
 	}
 
 	/*

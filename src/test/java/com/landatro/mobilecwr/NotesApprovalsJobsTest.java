@@ -291,7 +291,7 @@ public class NotesApprovalsJobsTest {
 		idle();
 		android.app.NotificationManager nm = (android.app.NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 		List<android.app.Notification> posted = shadowOf(nm).getAllNotifications();
-		assertFalse(posted.isEmpty()); // one per registration: each list load registers the receiver again
+		assertEquals(1, posted.size()); // the receiver is registered once, however often the list loads
 		assertEquals("1床王建国 血钾6.8mmol/L", shadowOf(posted.get(0)).getContentText());
 
 		Intent open = shadowOf(posted.get(0).contentIntent).getSavedIntent();
