@@ -92,6 +92,8 @@ public class PatientListActivity extends BasicActivity implements
     private PatientListAdapter patientListAdapter;
     private List<Patient> patients = new ArrayList<Patient>();
     private BroadcastReceiver notificationReceiver;
+    private WjzContentObserver observer;
+    private boolean notificationRegistered = false;
     private PopupWindow popupwindow;
     private UserConfigAdapter userConfigadapter;
     private TextView head_name;
@@ -248,6 +250,7 @@ public class PatientListActivity extends BasicActivity implements
         filter.addAction("org.androidpn.client.NOTIFICATION_CLICKED");
         filter.addAction("org.androidpn.client.NOTIFICATION_CLEARED");
         registerReceiver(notificationReceiver, filter);
+        notificationRegistered = true;
     }
 
     //注册任务单消息接收器
@@ -258,7 +261,7 @@ public class PatientListActivity extends BasicActivity implements
                 .parse("content://com.landatro.mobilecwr.wjzprovider/view/#");
         // The Handler is made on the main thread in onCreate, so onChange runs there and may touch
         // views.
-        WjzContentObserver observer = new WjzContentObserver(new Handler());
+        observer = new WjzContentObserver(new Handler());
         // notifyForDescendants is true, so changes to any row under these paths refresh the badge.
         getContentResolver().registerContentObserver(uri, true, observer);
         getContentResolver().registerContentObserver(updateWjzURI, true,
@@ -310,7 +313,9 @@ public class PatientListActivity extends BasicActivity implements
                             apiKey, xmppHost, xmppPort, user_id, user_name,
                             ward_code, ward_name, hospital_no);
                     // Manage our encessary Notification Receiver.
-                    registerNotificationReceiver();//注册消息接收器
+                    if (!notificationRegistered) {
+                        registerNotificationReceiver();//注册消息接收器
+                    }
                     // Set the NotificationIcon.
                     serviceManager.setNotificationIcon(R.drawable.app_icon);
                     // Start the service.
@@ -1185,6 +1190,19 @@ public class PatientListActivity extends BasicActivity implements
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (observer != null) {
+            getContentResolver().unregisterContentObserver(observer);
+            observer = null;
+        }
+        if (notificationRegistered) {
+            unregisterReceiver(notificationReceiver);
+            notificationRegistered = false;
+        }
+        super.onDestroy();
     }
 
     /**

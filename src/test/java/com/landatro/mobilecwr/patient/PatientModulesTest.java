@@ -3,6 +3,7 @@ package com.landatro.mobilecwr.patient;
 import static com.landatro.mobilecwr.StandIn.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import com.landatro.mobilecwr.R;
 import com.landatro.mobilecwr.StandIn;
+import com.landatro.mobilecwr.bean.LabReport;
 import com.landatro.mobilecwr.bean.LabReportItem;
 import com.landatro.mobilecwr.bean.MrFile;
 import com.landatro.mobilecwr.bean.Order;
@@ -260,5 +262,38 @@ public class PatientModulesTest {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
 				collect(((ViewGroup) v).getChildAt(i), sb);
 		}
+	}
+
+	@Test
+	public void j23_reusedReportRowShowsItsOwnHighCount() throws Exception {
+		login("P10001");
+		FragmentActivity host = centre(null, "检验");
+		final ListView reports = (ListView) host.findViewById(R.id.header_listview);
+		waitFor(TICK, () -> shown(reports).contains("血培养+药敏") && shown(reports).contains("心肌酶谱"));
+		Adapter a = reports.getAdapter();
+		int enzymes = -1, culture = -1;
+		for (int i = 0; i < a.getCount(); i++)
+			if (a.getItem(i) instanceof LabReport) {
+				String name = ((LabReport) a.getItem(i)).getPARITEMNAME();
+				enzymes = "心肌酶谱".equals(name) ? i : enzymes;
+				culture = "血培养+药敏".equals(name) ? i : culture;
+			}
+		View row = a.getView(enzymes, null, reports); // two high results
+		assertEquals("2", ((TextView) row.findViewById(R.id.tv_high)).getText().toString());
+		a.getView(culture, row, reports); // none
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.iv_high).getVisibility());
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.tv_high).getVisibility());
+	}
+
+	@Test
+	public void j23_aMicrobeReportsRowOpensNoTrendChart() throws Exception {
+		login("P10001");
+		FragmentActivity host = centre(null, "检验");
+		pick(host, (ListView) host.findViewById(R.id.header_listview), "血培养+药敏");
+		final Activity microbe = next(host, PatientLaboratoryListActivity.class);
+		final ListView list = (ListView) microbe.findViewById(R.id.lv_list_item);
+		waitFor(TICK, () -> shown(list).contains("万古霉素"));
+		tapRow(microbe, list, 0); // a microbe report has no item list to chart
+		assertNull(shadowOf(microbe).getNextStartedActivity());
 	}
 }
