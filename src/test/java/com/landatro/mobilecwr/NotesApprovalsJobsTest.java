@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs J30-J34: notes, blood-transfusion approvals, consultations, the CI page and critical values. */
+/** Notes, blood-transfusion approvals, consultations, the CI page and critical values. */
 @RunWith(RobolectricTestRunner.class)
 public class NotesApprovalsJobsTest {
 
@@ -68,7 +68,7 @@ public class NotesApprovalsJobsTest {
 	}
 
 	@Test
-	public void j30_notesSavedListedByWeekUploadedAndVoiceRecorded() throws Exception {
+	public void notesSavedListedByWeekUploadedAndVoiceRecorded() throws Exception {
 		// the patient's row on the ward list opens the patient centre; its menu switches to 笔记
 		final FrameNewPatientCenterActivity c = module(centre("P10001"), "笔记");
 		waitFor(() -> c.findViewById(R.id.prel_listview) != null);
@@ -184,7 +184,7 @@ public class NotesApprovalsJobsTest {
 	}
 
 	@Test
-	public void j31_pendingApprovalsPagedSearchedApprovedAndRefused() throws Exception {
+	public void pendingApprovalsPagedSearchedApprovedAndRefused() throws Exception {
 		// six more pending applications for 张伟, made by 张明: 13 pending in all
 		Map<String, Object> b04 = null;
 		for (Map<String, Object> a : StandIn.server.approvals())
@@ -252,7 +252,7 @@ public class NotesApprovalsJobsTest {
 	}
 
 	@Test
-	public void j32_consultationListAndDetail() throws Exception {
+	public void consultationListAndDetail() throws Exception {
 		PatientNewListActivity main = ward();
 		drawer(main, R.id.ll_con_sult);
 		ConsultationActivity a = next(main, ConsultationActivity.class);
@@ -267,7 +267,7 @@ public class NotesApprovalsJobsTest {
 	}
 
 	@Test
-	public void j33_ciPageFromTheServersUrl() throws Exception {
+	public void ciPageFromTheServersUrl() throws Exception {
 		PatientNewListActivity main = ward();
 		drawer(main, R.id.ll_my_ci);
 		CIActivity a = next(main, CIActivity.class);
@@ -277,7 +277,7 @@ public class NotesApprovalsJobsTest {
 	}
 
 	@Test
-	public void j34_criticalValuePushNotifiedListedAndMarkedViewed() throws Exception {
+	public void criticalValuePushNotifiedListedAndMarkedViewed() throws Exception {
 		// the ward list's load registers the push receiver (the 消息服务 plugin is enabled)
 		ward();
 		String day = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());

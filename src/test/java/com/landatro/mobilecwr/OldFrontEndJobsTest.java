@@ -96,7 +96,7 @@ public class OldFrontEndJobsTest {
 	}
 
 	@Test
-	public void j46_oldListAndPatientCentreShowTheWardsPatientsAndModules() throws Exception {
+	public void oldListAndPatientCentreShowTheWardsPatientsAndModules() throws Exception {
 		PatientListActivity a = list();
 		assertEquals(SharedParametersService.getUserWard(ctx).getUSER_DEPT_NAME(),
 				text(a, R.id.edWardName));
@@ -182,7 +182,7 @@ public class OldFrontEndJobsTest {
 	}
 
 	@Test
-	public void j40_dailySyncTimeStored() {
+	public void dailySyncTimeStored() {
 		TimeZone zone = TimeZone.getDefault();
 		TimeZone.setDefault(TimeZone.getTimeZone("GMT+8")); // the wheel works in the hospital's zone
 		try {
@@ -207,7 +207,7 @@ public class OldFrontEndJobsTest {
 	}
 
 	@Test
-	public void j04_j05b_patternSetInTheListThenChangeHospitalAndLoginWithIt() {
+	public void patternSetInTheListThenChangeHospitalAndLoginWithIt() {
 		PatientListActivity a = list();
 		personal(a, 6);
 		Dialog d = ShadowDialog.getLatestDialog();

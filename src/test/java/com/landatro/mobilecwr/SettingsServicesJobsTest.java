@@ -62,7 +62,7 @@ public class SettingsServicesJobsTest {
 	}
 
 	@Test
-	public void j36_settingsTogglesAreStoredAndReadBack() {
+	public void settingsTogglesAreStoredAndReadBack() {
 		SysConfigActivity a = settings();
 		assertTrue(a.findPreference("isWifi") instanceof android.preference.CheckBoxPreference);
 		click(a, "isWifi");
@@ -78,7 +78,7 @@ public class SettingsServicesJobsTest {
 	}
 
 	@Test
-	public void j44_serverTestShowsTheServersMessage() {
+	public void serverTestShowsTheServersMessage() {
 		SysConfigActivity a = settings();
 		StandIn.tap(a, row(a, "server_ip").findViewById(R.id.button1));
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -87,7 +87,7 @@ public class SettingsServicesJobsTest {
 	}
 
 	@Test
-	public void j38_aboutFromSettingsShowsTheVersion() {
+	public void aboutFromSettingsShowsTheVersion() {
 		SysConfigActivity s = settings();
 		click(s, "about");
 		AboutActivity a = StandIn.next(s, AboutActivity.class);
@@ -96,8 +96,8 @@ public class SettingsServicesJobsTest {
 	}
 
 	@Test
-	public void j35_feedbackSavedThenUploadedAndSentAtOnce() {
-		// FeedbackActivity: no Intent, preference or manifest filter opens it (jobs.md J35), so it is opened directly
+	public void feedbackSavedThenUploadedAndSentAtOnce() {
+		// FeedbackActivity: no Intent, preference or manifest filter opens it, so it is opened directly
 		FeedbackActivity a = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
 		((EditText) a.findViewById(R.id.edtContent)).setText("列表太慢");
 		StandIn.tap(a, byText(a.getWindow().getDecorView(), "提交"));
@@ -125,7 +125,7 @@ public class SettingsServicesJobsTest {
 	}
 
 	@Test
-	public void j42_actionLogUploadedAndCleared() {
+	public void actionLogUploadedAndCleared() {
 		ActionService.getInstance(ctx).addActionEvent("登录", "0");
 		waitFor(() -> ((List<?>) new OfflineDataLogic(ctx).getSyncActionList().getObj()).size() == 1);
 		ServiceController<NoteSyncService> note = Robolectric.buildService(NoteSyncService.class).create();
@@ -136,7 +136,7 @@ public class SettingsServicesJobsTest {
 	}
 
 	@Test
-	public void j43_deviceLogUploaded() throws Exception {
+	public void deviceLogUploaded() throws Exception {
 		File dir = new File(AppConstant.getLogPath());
 		dir.mkdirs();
 		File old = new File(dir, "2024-05-01.log");
@@ -153,7 +153,7 @@ public class SettingsServicesJobsTest {
 	}
 
 	@Test
-	public void j39_wardSyncFillsTheStoreForEveryPatient() throws Exception {
+	public void wardSyncFillsTheStoreForEveryPatient() throws Exception {
 		User user = StandIn.login(null);
 		SharedParametersService.setOfflineSyncState(ctx, true);
 		UserDept ward = SharedParametersService.getUserWard(ctx);

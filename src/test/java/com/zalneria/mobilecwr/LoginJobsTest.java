@@ -47,7 +47,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.HospitalServer;
 
-/** The start, login and account jobs (J01-J11, J37, J45), through the real screens against the stand-in. */
+/** The start, login and account jobs, through the real screens against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 	private Context ctx;
@@ -59,7 +59,7 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void j01_splashRoutesToLoginOrWardList() {
+	public void splashRoutesToLoginOrWardList() {
 		NewLodingActivity login = loginScreen(); // a first run routes to the login screen
 		phoneLogin(login, "13800000001", "abc123");
 		assertEquals(PatientNewListActivity.class.getName(), started(login));
@@ -68,7 +68,7 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void j02_phoneLoginRightAndWrongPassword() {
+	public void phoneLoginRightAndWrongPassword() {
 		NewLodingActivity a = loginScreen();
 		phoneLogin(a, "13800000001", "wrong1");
 		poll(TICK, () -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
@@ -82,7 +82,7 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void j02_unboundPhoneLoginReachesTheMainScreenAndItsBindButton() {
+	public void unboundPhoneLoginReachesTheMainScreenAndItsBindButton() {
 		PatientNewListActivity a = unboundMain();
 		assertEquals("0", SPUtils.get(ctx, Global.Bind_emr, ""));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_bindemr).getVisibility());
@@ -94,7 +94,7 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void j03_hospitalLoginOfflineFirstThenSoap() {
+	public void hospitalLoginOfflineFirstThenSoap() {
 		Intent login = pickHospital(0);
 		assertEquals(PatientNewListActivity.class.getName(), started(hospitalLogin(login, "lihua", "654321")));
 		assertEquals("2", SPUtils.get(ctx, Global.Bind_emr, ""));
@@ -108,7 +108,7 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void j05_hospitalListAndPick() {
+	public void hospitalListAndPick() {
 		NewLodingActivity entry = loginScreen();
 		tap(entry, entry.findViewById(R.id.tv_hospital));
 		HospitalActivity a = next(entry, HospitalActivity.class);
@@ -126,7 +126,7 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void j06_bindHospitalAccountToCloudAccount() {
+	public void bindHospitalAccountToCloudAccount() {
 		// the unbound phone account's main screen: its bind button leads through the hospital list to the hospital login
 		PatientNewListActivity main = unboundMain();
 		tap(main, main.findViewById(R.id.bt_validation));
@@ -136,7 +136,7 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void j08_registerAndBindWithSmsCode() {
+	public void registerAndBindWithSmsCode() {
 		// the hospital-only account's main screen: 注册 in its right drawer
 		LoginActivity login = hospitalLogin(pickHospital(0), "lihua", "654321");
 		Intent i = poll(TICK, () -> shadowOf(login).getNextStartedActivity());
@@ -155,7 +155,7 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void j09_newUserRegistration() {
+	public void newUserRegistration() {
 		NewLodingActivity login = loginScreen();
 		tap(login, login.findViewById(R.id.regist));
 		RegistActivity a = next(login, RegistActivity.class);
@@ -166,7 +166,7 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void j10_forgotPassword() {
+	public void forgotPassword() {
 		NewLodingActivity login = loginScreen();
 		tap(login, login.findViewById(R.id.forgot_password));
 		ForgotPassword a = next(login, ForgotPassword.class);
@@ -176,7 +176,7 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void j11_changePassword() {
+	public void changePassword() {
 		// 修改密码 in the right drawer of the phone account's main screen
 		PatientNewListActivity main = unboundMain();
 		drawer(main, R.id.ll_modify);
@@ -188,7 +188,7 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void j37_updateCheckOffersNewerVersion() throws Exception {
+	public void updateCheckOffersNewerVersion() throws Exception {
 		shadowOf(ctx.getPackageManager()).getInternalMutablePackageInfo(ctx.getPackageName()).versionName = "0.9.0";
 		next(open(FlashActivity.class, null), NewLodingActivity.class);
 		poll(TICK, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -208,7 +208,7 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void j45_firstRunGuide() {
+	public void firstRunGuide() {
 		NewLodingActivity a = next(open(FlashActivity.class, null), NewLodingActivity.class);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_login_guide).getVisibility());
 		tap(a, a.findViewById(R.id.iv_login_guide));

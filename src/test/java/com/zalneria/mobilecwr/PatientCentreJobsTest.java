@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16-J20: the patient centre, favourites, details and summary, against the stand-in server. */
+/** The patient centre, favourites, details and summary, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class PatientCentreJobsTest {
 
@@ -75,7 +75,7 @@ public class PatientCentreJobsTest {
 	}
 
 	@Test
-	public void j16_centreOpensWithTheServersModulesAndSwitches() throws Exception {
+	public void centreOpensWithTheServersModulesAndSwitches() throws Exception {
 		final FrameNewPatientCenterActivity a = open(0);
 		Patient p = SharedParametersService.getCachePatient(ctx);
 		List<String> grid = new ArrayList<String>();
@@ -106,7 +106,7 @@ public class PatientCentreJobsTest {
 	}
 
 	@Test
-	public void j17_favouriteAndUnfavourite() throws Exception {
+	public void favouriteAndUnfavourite() throws Exception {
 		final FrameNewPatientCenterActivity a = open(1);
 		final String id = SharedParametersService.getCachePatient(ctx).getPATIENT_ID();
 		final ImageViewCheckBox star = (ImageViewCheckBox) a.findViewById(R.id.iv_store);
@@ -136,7 +136,7 @@ public class PatientCentreJobsTest {
 	}
 
 	@Test
-	public void j18_favouritesListOpensAPatient() throws Exception {
+	public void favouritesListOpensAPatient() throws Exception {
 		PatientNewListActivity main = Robolectric.buildActivity(PatientNewListActivity.class).setup().get();
 		tap(main, main.findViewById(R.id.ll_guides)); // the first run's guide covers the list until tapped
 		tap(main, main.findViewById(R.id.ll_menu));
@@ -161,7 +161,7 @@ public class PatientCentreJobsTest {
 	}
 
 	@Test
-	public void j19_detailsShowThePatientsFields() throws Exception {
+	public void detailsShowThePatientsFields() throws Exception {
 		final FrameNewPatientCenterActivity a = open(0);
 		final Patient p = SharedParametersService.getCachePatient(ctx);
 		waitFor(new Callable<Boolean>() {
@@ -178,7 +178,7 @@ public class PatientCentreJobsTest {
 	}
 
 	@Test
-	public void j20_summaryShowsItsSections() throws Exception {
+	public void summaryShowsItsSections() throws Exception {
 		final FrameNewPatientCenterActivity a = open(0);
 		String id = SharedParametersService.getCachePatient(ctx).getPATIENT_ID();
 		module(a, "概要");

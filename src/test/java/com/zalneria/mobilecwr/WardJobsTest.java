@@ -64,7 +64,7 @@ public class WardJobsTest {
 	}
 
 	@Test
-	public void j13_chooseWardInDrawer() throws Exception {
+	public void chooseWardInDrawer() throws Exception {
 		PatientNewListActivity a = login();
 		assertEquals("心内科", text(a, R.id.tv_ward));
 		tab(a, R.id.btnUserWardPatients);
@@ -85,7 +85,7 @@ public class WardJobsTest {
 	}
 
 	@Test
-	public void j14_wardPatientListOnFourTabsAndPullToRefresh() throws Exception {
+	public void wardPatientListOnFourTabsAndPullToRefresh() throws Exception {
 		PatientNewListActivity a = login();
 		pull(a);
 		waitFor(() -> names(a).contains("李秀英"));
@@ -123,7 +123,7 @@ public class WardJobsTest {
 	}
 
 	@Test
-	public void j15_patientPhotoOnCard() throws Exception {
+	public void patientPhotoOnCard() throws Exception {
 		PatientNewListActivity first = login();
 		pull(first);
 		waitFor(() -> names(first).contains("李秀英"));
@@ -140,7 +140,7 @@ public class WardJobsTest {
 	}
 
 	@Test
-	public void j41_newAvatarSavedForUser() throws Exception {
+	public void newAvatarSavedForUser() throws Exception {
 		PatientNewListActivity a = login();
 		drawer(a, R.id.head_img);
 		press(ShadowDialog.getLatestDialog().findViewById(R.id.local_pic));
@@ -166,7 +166,7 @@ public class WardJobsTest {
 	}
 
 	@Test
-	public void j07_unbindEmrAccount() throws Exception {
+	public void unbindEmrAccount() throws Exception {
 		PatientNewListActivity a = login();
 		// refused: nothing answers at the cloud address
 		String cloud = UrlWrapper.SERVER_URL;
@@ -186,7 +186,7 @@ public class WardJobsTest {
 	}
 
 	@Test
-	public void j12_logoutToLoginScreen() throws Exception {
+	public void logoutToLoginScreen() throws Exception {
 		PatientNewListActivity a = login();
 		drawer(a, R.id.ll_exit_login);
 		assertTrue(started(a, NewLodingActivity.class) != null);

@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24-J26: exams, the CCA link and vital signs, driven through the patient centre. */
+/** Exams, the CCA link and vital signs, driven through the patient centre. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExamVitalsignJobsTest {
@@ -58,7 +58,7 @@ public class ExamVitalsignJobsTest {
 	}
 
 	@Test
-	public void j24_examFieldsReportPdfAndImages() throws Exception {
+	public void examFieldsReportPdfAndImages() throws Exception {
 		login("P10001");
 		final FrameNewPatientCenterActivity centre = centre(null, "检查");
 		final ListView list = (ListView) centre.findViewById(R.id.header_listview);
@@ -98,7 +98,7 @@ public class ExamVitalsignJobsTest {
 	}
 
 	@Test
-	public void j25_ccaLinkOpensTheServersPageOrSaysThereIsNone() throws Exception {
+	public void ccaLinkOpensTheServersPageOrSaysThereIsNone() throws Exception {
 		pickHospital(1); // 市中医院 (400011489), the hospital the code shows the link for
 		login("P10001");
 		final FrameNewPatientCenterActivity centre = centre(null, "检查");
@@ -118,7 +118,7 @@ public class ExamVitalsignJobsTest {
 	}
 
 	@Test
-	public void j26_weekChartDayTableAndAnEmptyWeek() throws Exception {
+	public void weekChartDayTableAndAnEmptyWeek() throws Exception {
 		login("P10007"); // in hospital for 12 days, temperatures taken on the last two
 		final FrameNewPatientCenterActivity centre = centre(null, "体征");
 		final ListView weeks = (ListView) centre.findViewById(R.id.emrGroupList);

@@ -53,7 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J21-J23, J27-J29: each patient module fragment shown in the patient centre (its menu entry
+ * Each patient module fragment shown in the patient centre (its menu entry
  * tapped), reached by a tap on the patient's row in the ward list after the login through the app's own data layer.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +67,7 @@ public class PatientModulesTest {
 	}
 
 	@Test
-	public void j21_emrCatalogues_andALargeDocument() throws Exception {
+	public void emrCatalogues_andALargeDocument() throws Exception {
 		login("P10001");
 		FragmentActivity host = centre(null, "病历");
 		final ExpandableListView current = (ExpandableListView) host.findViewById(R.id.emrGroupList);
@@ -101,7 +101,7 @@ public class PatientModulesTest {
 	}
 
 	@Test
-	public void j22_ordersLongShortFiltered_andExecutions() throws Exception {
+	public void ordersLongShortFiltered_andExecutions() throws Exception {
 		login("P10001");
 		FragmentActivity host = centre(null, "医嘱");
 		final ListView orders = (ListView) host.findViewById(R.id.orderList);
@@ -141,7 +141,7 @@ public class PatientModulesTest {
 	}
 
 	@Test
-	public void j23_labReport_microbe_andTrendChart() throws Exception {
+	public void labReport_microbe_andTrendChart() throws Exception {
 		login("P10001");
 		FragmentActivity host = centre(null, "检验");
 		final ListView reports = (ListView) host.findViewById(R.id.header_listview);
@@ -180,7 +180,7 @@ public class PatientModulesTest {
 	}
 
 	@Test
-	public void j27_ecgResults() throws Exception {
+	public void ecgResults() throws Exception {
 		login("P10001");
 		FragmentActivity host = centre(null, "心电结果");
 		final View list = host.findViewById(R.id.prl_listview);
@@ -188,7 +188,7 @@ public class PatientModulesTest {
 	}
 
 	@Test
-	public void j28_pathologyResults_andAPatientWithNone() throws Exception {
+	public void pathologyResults_andAPatientWithNone() throws Exception {
 		login("P10001");
 		FragmentActivity host = centre(null, "病理");
 		final View list = host.findViewById(R.id.prl_listview);
@@ -201,7 +201,7 @@ public class PatientModulesTest {
 	}
 
 	@Test
-	public void j29_operationReportOfEachType() throws Exception {
+	public void operationReportOfEachType() throws Exception {
 		login("P10001");
 		FragmentActivity host = centre(null, "手术查阅");
 		final ListView dicts = (ListView) host.findViewById(R.id.operDictListView);
