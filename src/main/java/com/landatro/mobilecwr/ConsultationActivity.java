@@ -137,7 +137,7 @@ public class ConsultationActivity extends BasicActivity implements View.OnClickL
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// Row positions are shifted by one against conList, so position 1 maps to conList
 			// index 0.
-			Consultsion coned = (Consultsion) conList.get(position-1);			
+			Consultsion coned = conList.get(position-1);			
 			Intent intent = new Intent(ConsultationActivity.this,
 					ConsultationDeailActivity.class);
 			Bundle bundle = new Bundle();
@@ -254,21 +254,21 @@ public class ConsultationActivity extends BasicActivity implements View.OnClickL
 							}	
 						 }
 						if(conn.size()>0){
-							adapter.refresh((List<Consultsion>) conn);
+							adapter.refresh(conn);
 							lvapproval.onRefreshComplete(jhMessage);	
 							
 						}else{						
 							// When nothing matches, the message id becomes "3" before
 							// onRefreshComplete, and the adapter receives the empty list.
 							jhMessage.setMsgId("3");
-							adapter.refresh((List<Consultsion>) conn);
+							adapter.refresh(conn);
 							lvapproval.onRefreshComplete(jhMessage);
 							
 						}
 						
 					}else{
 						jhMessage.setMsgId("3");
-						adapter.refresh((List<Consultsion>) conn);
+						adapter.refresh(conn);
 						lvapproval.onRefreshComplete(jhMessage);
 					}
 				}

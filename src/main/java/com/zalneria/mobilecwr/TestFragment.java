@@ -411,7 +411,7 @@ public class TestFragment extends Fragment implements View.OnClickListener,
 			UserDept userDept = SharedParametersService
 					.getUserWard(getActivity());
 
-			OnSyncDataLogic syncDataLogic = (OnSyncDataLogic) DataLogicFactory
+			OnSyncDataLogic syncDataLogic = DataLogicFactory
 					.getSyncDataLogic(getActivity());
 			new OnLineDataLogic(getActivity());
 			JHMessage jhMessage = null;
@@ -607,7 +607,7 @@ public class TestFragment extends Fragment implements View.OnClickListener,
 			UserDept userDept = SharedParametersService
 					.getUserWard(getActivity());
 
-			OnLineDataLogic onLine = (OnLineDataLogic) DataLogicFactory
+			OnLineDataLogic onLine = DataLogicFactory
 					.getOnLineInstance(getActivity());
 
 			switch (taskId) {
@@ -619,7 +619,7 @@ public class TestFragment extends Fragment implements View.OnClickListener,
 				// to onRefreshComplete carries it. A failed time lookup leaves the list result
 				// unchanged.
 				if ("1".equals(jhMessage.getMsgId())) {
-					OnSyncDataLogic syncDataLogic = (OnSyncDataLogic) DataLogicFactory
+					OnSyncDataLogic syncDataLogic = DataLogicFactory
 							.getSyncDataLogic(getActivity());
 					JHMessage tempMsg = syncDataLogic
 							.getPatientListSyncTime(user, userDept);
@@ -634,7 +634,7 @@ public class TestFragment extends Fragment implements View.OnClickListener,
 						USER_GROUP_PATIENT, lvPatinetList.getCount(), "床号");
 
 				if ("1".equals(jhMessage.getMsgId())) {
-					OnSyncDataLogic syncDataLogic = (OnSyncDataLogic) DataLogicFactory
+					OnSyncDataLogic syncDataLogic = DataLogicFactory
 							.getSyncDataLogic(getActivity());
 					JHMessage tempMsg = syncDataLogic
 							.getPatientListSyncTime(user, userDept);
@@ -648,7 +648,7 @@ public class TestFragment extends Fragment implements View.OnClickListener,
 						USER_WARD_PATIENT, lvPatinetList.getCount(), "床号");
 
 				if ("1".equals(jhMessage.getMsgId())) {
-					OnSyncDataLogic syncDataLogic = (OnSyncDataLogic) DataLogicFactory
+					OnSyncDataLogic syncDataLogic = DataLogicFactory
 							.getSyncDataLogic(getActivity());
 					JHMessage tempMsg = syncDataLogic
 							.getPatientListSyncTime(user, userDept);
@@ -677,7 +677,7 @@ public class TestFragment extends Fragment implements View.OnClickListener,
 						lvPatinetList.getCount(), "床号");
 
 				if ("1".equals(jhMessage.getMsgId())) {
-					OnSyncDataLogic syncDataLogic = (OnSyncDataLogic) DataLogicFactory
+					OnSyncDataLogic syncDataLogic = DataLogicFactory
 							.getSyncDataLogic(getActivity());
 					JHMessage tempMsg = syncDataLogic
 							.getPatientListSyncTime(user, userDept);

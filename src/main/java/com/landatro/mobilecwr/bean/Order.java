@@ -390,7 +390,7 @@ public class Order implements Serializable {
 			StringBuffer html = new StringBuffer() ;
 			if(this.getMembers().size()>2){
 				// only the first two members are shown
-				List<OrderMember> temp = (List<OrderMember>) this.getMembers().subList(0, 2);
+				List<OrderMember> temp = this.getMembers().subList(0, 2);
 				for(OrderMember o:temp){
 					if(o.getORDER_TEXT()!=null&&!"".equals(o.getORDER_TEXT())){
 						html.append(o.getORDER_TEXT()).append("\n");

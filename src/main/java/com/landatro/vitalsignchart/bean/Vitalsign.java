@@ -491,11 +491,11 @@ public class Vitalsign {
 			// All the scale factors are 1 and iReturnValue is still 0 here, so both branches
 			// return convertDimensions of the number, rounded to an int.
 			if (bIsY) {
-				nReturnValue = (float) (convertDimensions((Float.valueOf(value)))
-						* nPrintLogpixelx / nLogpixelx + iReturnValue);
+				nReturnValue = convertDimensions((Float.valueOf(value)))
+						* nPrintLogpixelx / nLogpixelx + iReturnValue;
 			} else {
-				nReturnValue = (float) (convertDimensions((Float.valueOf(value)))
-						* nPrintLogpixely / nLogpixely + iReturnValue);
+				nReturnValue = convertDimensions((Float.valueOf(value)))
+						* nPrintLogpixely / nLogpixely + iReturnValue;
 			}
 			iReturnValue = Integer.valueOf(df.format(nReturnValue));
 

@@ -160,7 +160,7 @@ public class Vitaltext {
 		boolean bStep = false;
 		float fStep = 1.0f;
 		// 获取各个属性基于父节点的参数值
-		rc.left = (float) vitalsign.GetDimensionValue(getLeft());
+		rc.left = vitalsign.GetDimensionValue(getLeft());
 		rc.top = (float) vitalsign.GetDimensionValue(getTop(), true);
 		rc.right = vitalsign.GetDimensionValue(getRight());
 		fLength = vitalsign.GetDimensionValueFloat(getRight());

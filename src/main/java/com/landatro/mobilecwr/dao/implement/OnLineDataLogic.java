@@ -108,7 +108,7 @@ public class OnLineDataLogic implements IDataLogic {
                     "http://tempuri.org/IMobileService/onLogin",
                     new String[]{"user_login_name", "user_pwd", "cVersion", "mac_add"},
                     new String[]{user.getUSER_LOGIN_NAME(), user.getUSER_PWD(), "", ""});
-            msg = (JHMessage) JSON.parseObject(jsonData, JHMessage.class);
+            msg = JSON.parseObject(jsonData, JHMessage.class);
             // On success the returned user is cached offline before being attached. If caching
             // throws, the catch below turns the whole login into a failure even though the server
             // accepted it.
@@ -217,7 +217,7 @@ public class OnLineDataLogic implements IDataLogic {
             String jsonData = WCFServiceUtils.callWebService("http://tempuri.org/", AppConstant.URL, "getUserDeptsMd5",
                     "http://tempuri.org/IMobileService/getUserDeptsMd5",
                     new String[]{"user_id", "Md5Value"}, new String[]{user.getUSER_ID(), md5});
-            msg = (JHMessage) JSON.parseObject(jsonData, JHMessage.class);
+            msg = JSON.parseObject(jsonData, JHMessage.class);
             if ("1".equals(msg.getMsgId())) {
                 // The dept list arrives packed, so unCompressMsg has to run before parseArray.
                 msg = unCompressMsg(msg);
@@ -255,7 +255,7 @@ public class OnLineDataLogic implements IDataLogic {
             String jsonDataString = WCFServiceUtils.callWebService("http://tempuri.org/", AppConstant.URL, interfaceName,
                     "http://tempuri.org/IMobileService/" + interfaceName,
                     new String[]{"Md5Value", "DEPT_CODE", "ret_type"}, new String[]{dept.getSYNC_MD5(), dept.getUSER_DEPT_CODE(), ""});
-            msg = (JHMessage) JSON.parseObject(jsonDataString, JHMessage.class);
+            msg = JSON.parseObject(jsonDataString, JHMessage.class);
             if ("1".equals(msg.getMsgId())) {
                 msg = unCompressMsg(msg);
                 List<Patient> objPatients = JSON.parseArray(msg.getRetContent(), Patient.class);
@@ -308,7 +308,7 @@ public class OnLineDataLogic implements IDataLogic {
                     "http://tempuri.org/IMobileService/getSummaryMrFileIndex",
                     new String[]{"PATIENT_ID", "VISIT_ID", "HOSPITAL_NO", "RET_TYPE"},
                     new String[]{patient.getPATIENT_ID(), patient.getVISIT_ID(), patient.getHOSPITAL_NO(), ""});
-            msg = (JHMessage) JSON.parseObject(jsonDataString, JHMessage.class);
+            msg = JSON.parseObject(jsonDataString, JHMessage.class);
             if ("1".equals(msg.getMsgId())) {
                 // RetContent is parsed here as plain JSON, without unCompressMsg.
                 List<MrFile> objPatients = JSON.parseArray(msg.getRetContent(), MrFile.class);
@@ -341,7 +341,7 @@ public class OnLineDataLogic implements IDataLogic {
                     "http://tempuri.org/IMobileService/getSumVitalsignList",
                     new String[]{"PATIENT_ID", "VISIT_ID", "HOSPITAL_NO", "RET_TYPE"},
                     new String[]{patient.getPATIENT_ID(), patient.getVISIT_ID(), patient.getHOSPITAL_NO(), ""});
-            msg = (JHMessage) JSON.parseObject(jsonDataString, JHMessage.class);
+            msg = JSON.parseObject(jsonDataString, JHMessage.class);
             if ("1".equals(msg.getMsgId())) {
                 List<VitalsignSummary> objPatients = JSON.parseArray(msg.getRetContent(), VitalsignSummary.class);
                 msg.setObj(objPatients);
@@ -484,7 +484,7 @@ public class OnLineDataLogic implements IDataLogic {
                     "http://tempuri.org/IMobileService/getMrContext",
                     new String[]{"FILE_UNIQUE_ID", "RET_TYPE"},
                     new String[]{mrfile.getFILE_UNIQUE_ID(), ""});
-            msg = (JHMessage) JSON.parseObject(jsonDataString, JHMessage.class);
+            msg = JSON.parseObject(jsonDataString, JHMessage.class);
             if ("1".equals(msg.getMsgId())) {
                 MrFile objPatients = JSON.parseObject(msg.getRetContent(), MrFile.class);
                 // Only MR_CONTENT is copied from the reply into the caller's mrfile. That same
@@ -657,7 +657,7 @@ public class OnLineDataLogic implements IDataLogic {
                     new String[]{mrfile.getFILE_UNIQUE_ID(),
                             startIIndex + "", endIndex + ""});
 
-            msg = (JHMessage) JSON.parseObject(
+            msg = JSON.parseObject(
                     jsonDataString, JHMessage.class);
             if ("1".equals(msg.getMsgId())) {
                 msg = unCompressMsg(msg);
@@ -811,7 +811,7 @@ public class OnLineDataLogic implements IDataLogic {
                             dept.getUSER_DEPT_CODE(),
                             patient.getPATIENT_ID(),
                             patient.getVISIT_ID(), patient.getINP_NO(), ""});
-            msg = (JHMessage) JSON.parseObject(jsonString,
+            msg = JSON.parseObject(jsonString,
                     JHMessage.class);
             if ("1".equals(msg.getMsgId())) {
                 msg = unCompressMsg(msg);
@@ -877,7 +877,7 @@ public class OnLineDataLogic implements IDataLogic {
                     new String[]{user.getUSER_ID(),
                             patient.getPATIENT_ID(),
                             patient.getVISIT_ID(), patient.getINP_NO(), ""});
-            msg = (JHMessage) JSON.parseObject(jsonString,
+            msg = JSON.parseObject(jsonString,
                     JHMessage.class);
             if ("1".equals(msg.getMsgId())) {
                 List<MrCatalogDict> obj = JSON
@@ -932,7 +932,7 @@ public class OnLineDataLogic implements IDataLogic {
                     new String[]{patient.getPATIENT_ID(),
                             patient.getVISIT_ID(), patient.getHOSPITAL_NO(),
                             mrCatalogDict.getCATALOG_CODE(), ""});
-            msg = (JHMessage) JSON.parseObject(jsonString,
+            msg = JSON.parseObject(jsonString,
                     JHMessage.class);
             if ("1".equals(msg.getMsgId())) {
                 List<MrFile> obj = JSON.parseArray(msg.getRetContent(),
@@ -962,7 +962,7 @@ public class OnLineDataLogic implements IDataLogic {
                     new String[]{user.getUSER_ID(),
                             patient.getPATIENT_ID(),
                             patient.getVISIT_ID(), patient.getINP_NO(), ""});
-            msg = (JHMessage) JSON.parseObject(jsonString,
+            msg = JSON.parseObject(jsonString,
                     JHMessage.class);
             if ("1".equals(msg.getMsgId())) {
                 List<MrPrevCatalogDict> obj = JSON.parseArray(msg.getRetContent(),
@@ -1067,7 +1067,7 @@ public class OnLineDataLogic implements IDataLogic {
                             "RET_TYPE"},
                     new String[]{patient.getPATIENT_ID(),
                             patient.getVISIT_ID(), patient.getHOSPITAL_NO(), ""});
-            msg = (JHMessage) JSON.parseObject(jsonString,
+            msg = JSON.parseObject(jsonString,
                     JHMessage.class);
             if ("1".equals(msg.getMsgId())) {
                 List<String> obj = JSON.parseArray(msg.getRetContent(),
@@ -1098,7 +1098,7 @@ public class OnLineDataLogic implements IDataLogic {
                     new String[]{patient.getPATIENT_ID(),
                             patient.getVISIT_ID(), patient.getHOSPITAL_NO(),
                             date, ""});
-            msg = (JHMessage) JSON.parseObject(jsonString,
+            msg = JSON.parseObject(jsonString,
                     JHMessage.class);
             if ("1".equals(msg.getMsgId())) {
                 List<VitalsignRecList> obj = JSON.parseArray(
@@ -1129,7 +1129,7 @@ public class OnLineDataLogic implements IDataLogic {
                             "HOSPITAL_NO", "RET_TYPE"},
                     new String[]{patient.getPATIENT_ID(),
                             patient.getVISIT_ID(), patient.getHOSPITAL_NO(), ""});
-            msg = (JHMessage) JSON.parseObject(jsonString,
+            msg = JSON.parseObject(jsonString,
                     JHMessage.class);
             if ("1".equals(msg.getMsgId())) {
                 List<VitalsignChartWeek> obj = JSON.parseArray(
@@ -1161,7 +1161,7 @@ public class OnLineDataLogic implements IDataLogic {
                     new String[]{patient.getPATIENT_ID(),
                             patient.getVISIT_ID(), patient.getHOSPITAL_NO(),
                             week.getWEEK_NO(), ""});
-            msg = (JHMessage) JSON.parseObject(jsonString,
+            msg = JSON.parseObject(jsonString,
                     JHMessage.class);
             if ("1".equals(msg.getMsgId())) {
                 msg = unCompressMsg(msg);
@@ -2149,7 +2149,7 @@ public class OnLineDataLogic implements IDataLogic {
                     new String[]{patient.getPATIENT_ID(), patient.getVISIT_ID(),
                             patient.getHOSPITAL_NO(), "", patient.getDEPT_CODE(),
                             patient.getINP_NO()});
-            msg = (JHMessage) JSON.parseObject(jsonString,
+            msg = JSON.parseObject(jsonString,
                     JHMessage.class);
             if ("1".equals(msg.getMsgId())) {
                 msg = unCompressMsg(msg);

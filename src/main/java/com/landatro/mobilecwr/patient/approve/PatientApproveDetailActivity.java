@@ -132,7 +132,7 @@ public class PatientApproveDetailActivity  extends BasicActivity implements OnCl
 	//审批通过的dialog
 		private void throughDialog() {
 			throudialogs = new CustomThrouhDialog(this);
-			TextView approve_through = (TextView)throudialogs.getApprove();
+			TextView approve_through = throudialogs.getApprove();
 			approve_through.setText(deil.getPATIENT_NAME()+"的"+files.getTEMPLET_NAME()+"是否审批通过");
 			
 			throudialogs.setOnPositiveListener(new OnClickListener(){
@@ -157,7 +157,7 @@ public class PatientApproveDetailActivity  extends BasicActivity implements OnCl
 		
 		private void dialoges() {
 			dialogs = new CustomDialog(this);
-			final EditText editText = (EditText) dialogs.getEditText();
+			final EditText editText = dialogs.getEditText();
 			dialogs.setOnPositiveListener(new OnClickListener(){
 				@Override
 				public void onClick(View v) {
@@ -364,7 +364,7 @@ public class PatientApproveDetailActivity  extends BasicActivity implements OnCl
 				}else{
 					dialogs.dismiss();
 					customThreDialog = new CustomThreDialog(PatientApproveDetailActivity.this);
-					TextView des = (TextView)customThreDialog.getApprove();
+					TextView des = customThreDialog.getApprove();
 					des.setText(result.getMsgContent());
 					customThreDialog.show();
 					customThreDialog.setOnPositiveListener(new OnClickListener(){
@@ -383,7 +383,7 @@ public class PatientApproveDetailActivity  extends BasicActivity implements OnCl
 					finish();
 				}else{
 					customThreDialog = new CustomThreDialog(PatientApproveDetailActivity.this);
-					TextView des = (TextView)customThreDialog.getApprove();
+					TextView des = customThreDialog.getApprove();
 					des.setText(result.getMsgContent());
 					customThreDialog.show();
 					customThreDialog.setOnPositiveListener(new OnClickListener(){

@@ -195,7 +195,7 @@ public class PatientHome extends AbsModuleManager {
 				}
 			}
 			if (loadingProgressDialog != null) {
-				loadingProgressDialog.hide((JHMessage) result);
+				loadingProgressDialog.hide(result);
 			}
 		}
 

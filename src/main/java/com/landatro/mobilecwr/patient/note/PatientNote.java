@@ -235,7 +235,7 @@ public class PatientNote extends AbsModuleManager implements ExpandableListView.
 		groupAdapter.setOnItemClickListener(new NoteCatalogAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(int groupPosition, int childPosition) {
-				Note note = (Note) noteGroups.get(groupPosition).getNotes().get(childPosition);
+				Note note = noteGroups.get(groupPosition).getNotes().get(childPosition);
 				new LoadTask(LOAD_NOTE_DETAIL).execute(note);
 			}
 		});
@@ -247,7 +247,7 @@ public class PatientNote extends AbsModuleManager implements ExpandableListView.
 		// checked before removing. The row leaves the screen first, and then the offline store
 		// deletes it.
 		if(child<noteGroups.get(group).getNotes().size()) {
-			Note note = (Note) noteGroups.get(group).getNotes().remove(child);
+			Note note = noteGroups.get(group).getNotes().remove(child);
 			groupAdapter.notifyDataSetChanged();
 			IDataLogic offLineDataLogic = new OfflineDataLogic(context);
 			User user = SharedParametersService.getLoginUser(context);
