@@ -140,7 +140,7 @@ public class MainActivity extends Activity {
 				
 				try {
 					Vitalsign vitalsigns = VitalsignService.getVitalsigns(vitalsignFormInputStream);
-					List<Vitalsigndata> vitalsigndatas = Basic.toBeansFromInputStream(vitalsignDataFormInputStream, Vitalsigndata.getXStream(10002));
+					List<Vitalsigndata> vitalsigndatas = Basic.toBeansFromInputStream(vitalsignDataFormInputStream, Vitalsigndata.getXStream(Basic.BEAN_FROM_XML));
 					vitalsigns.initHashMapVitalsignData();
 					chart.setVitalsigns(vitalsigns);
 					chart.setVitalsigndata(vitalsigndatas);

@@ -32,10 +32,10 @@ public class Plugin {
     public static XStream getXStream(int mode) {
         XStream xStream = null;
         switch (mode) {
-        case 10001:
+        case BasicList.BEAN_TO_XML:
             xStream = new XStream();
             break;
-        case 10002:
+        case BasicList.BEAN_FROM_XML:
             xStream = new XStream(new DomDriver());
             break;
         }

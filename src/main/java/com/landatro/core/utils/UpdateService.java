@@ -184,7 +184,7 @@ public class UpdateService {
         String xml = WebServiceUtils.callWebService(serverPath,"GetVersion", null);
         //这个位置不要做异常捕获  交给上层处理
         BasicList<MobileVersion> basicList = new BasicList<MobileVersion>();
-        MobileVersion mobileVersion = basicList.fromXml(xml, MobileVersion.getXStream(10002)).getListValues().get(0);
+        MobileVersion mobileVersion = basicList.fromXml(xml, MobileVersion.getXStream(BasicList.BEAN_FROM_XML)).getListValues().get(0);
         return mobileVersion;
     }
 }

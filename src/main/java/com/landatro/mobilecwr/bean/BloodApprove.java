@@ -123,7 +123,7 @@ public class BloodApprove implements Serializable, Cloneable {
 		// callers must pass one of these two.
 		XStream xs = null;
 		switch (format_xml) {
-		case 10001:
+		case Basic.BEAN_TO_XML:
 			xs = new XStream();
 			// The root element "BloodApprove" becomes a Basic. Each "BloodApprove_ROW" child goes
 			// straight into its "list" field, with no wrapper element around the rows.
@@ -134,7 +134,7 @@ public class BloodApprove implements Serializable, Cloneable {
 			// runs under the type allow-list.
 			setupTypePermissions(xs);
 			break;
-		case 10002:
+		case Basic.BEAN_FROM_XML:
 			// Same mapping as 10001; only the parser differs, and DomDriver builds the whole
 			// document in memory before conversion.
 			xs = new XStream(new DomDriver());

@@ -83,14 +83,14 @@ public class ClsVersion {
 		// can be read.
 		XStream xs = null;
 		switch (format_xml) {
-		case 10001:
+		case Basic.BEAN_TO_XML:
 			xs = new XStream();
 			xs.alias("VERSION", Basic.class);
 			xs.addImplicitCollection(Basic.class, "list");
 			xs.alias("VERSION_ROW", ClsVersion.class);
 			setupTypePermissions(xs);
 			break;
-		case 10002:
+		case Basic.BEAN_FROM_XML:
 			xs = new XStream(new DomDriver());
 			xs.alias("VERSION", Basic.class);
 			xs.addImplicitCollection(Basic.class, "list");

@@ -13,13 +13,13 @@ public class JHMessage extends com.landatro.mocion.common.JHMessage {
 		// Any mode other than 10001 or 10002 returns null, so callers must check the result.
 		XStream xStream = null;
 		switch (mode) {
-		case 10001:
+		case Basic.BEAN_TO_XML:
 			xStream = new XStream();
 			restrictTypes(xStream);
 			xStream.alias("BaseListOfJHMessage", BasicList.class);
 			xStream.alias("JHMessage", JHMessage.class);
 			break;
-		case 10002:
+		case Basic.BEAN_FROM_XML:
 			xStream = new XStream(new DomDriver());
 			restrictTypes(xStream);
 			xStream.alias("BaseListOfJHMessage", BasicList.class);

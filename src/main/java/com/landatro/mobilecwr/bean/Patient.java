@@ -339,7 +339,7 @@ public class Patient implements Cloneable, Serializable{
 	public static XStream getXStream(int type) {
 		XStream xStream = null;
 		switch (type) {
-		case 10001:
+		case Basic.BEAN_TO_XML:
 			xStream = new XStream();
 			// The root element PATIENT maps to Basic, and its "list" field takes the repeated rows
 			// directly, without a wrapper element.
@@ -348,7 +348,7 @@ public class Patient implements Cloneable, Serializable{
 			// Rows are bound to UserDept, not to Patient.
 			xStream.alias("PATIENT_ROW", UserDept.class);
 			break;
-		case 10002:
+		case Basic.BEAN_FROM_XML:
 			xStream = new XStream(new DomDriver());
 			xStream.alias("PATIENT", Basic.class);
 			xStream.addImplicitCollection(Basic.class, "list");

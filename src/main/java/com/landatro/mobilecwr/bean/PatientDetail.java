@@ -240,13 +240,13 @@ public class PatientDetail {
 	public static XStream getXStream(int type) {
 		XStream xStream = null;
 		switch (type) {
-		case 10001:
+		case Basic.BEAN_TO_XML:
 			xStream = new XStream();
 			xStream.alias("patients", Basic.class);
 			xStream.addImplicitCollection(Basic.class, "list");
 			xStream.alias("patient", PatientDetail.class);
 			break;
-		case 10002:
+		case Basic.BEAN_FROM_XML:
 			xStream = new XStream(new DomDriver());
 			xStream.alias("patients", Basic.class);
 			xStream.addImplicitCollection(Basic.class, "list");

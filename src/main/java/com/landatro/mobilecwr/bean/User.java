@@ -55,13 +55,13 @@ public class User implements Serializable {
 	public static XStream getXStream(int type) {
 		XStream xStream = null;
 		switch (type) {
-		case 10001:
+		case Basic.BEAN_TO_XML:
 			xStream = new XStream();
 			xStream.alias("USERS", Basic.class);
 			xStream.addImplicitCollection(Basic.class, "list");
 			xStream.alias("USERS_ROW", User.class);
 			break;
-		case 10002:
+		case Basic.BEAN_FROM_XML:
 			xStream = new XStream(new DomDriver());
 			xStream.alias("USERS", Basic.class);
 			xStream.addImplicitCollection(Basic.class, "list");

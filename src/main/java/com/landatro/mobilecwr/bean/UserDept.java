@@ -137,7 +137,7 @@ public class UserDept {
 	public static XStream getXStream(int h5Flag) {
 		XStream xStream = null;
 		switch (h5Flag) {
-		case 10001: {
+		case Basic.BEAN_TO_XML: {
 			xStream = new XStream();
 			allowUserDeptTypes(xStream);
 			xStream.alias("USERDEPT", Basic.class);
@@ -147,7 +147,7 @@ public class UserDept {
 			xStream.alias("USERDEPT_ROW", UserDept.class);
 			break;
 		}
-		case 10002: {
+		case Basic.BEAN_FROM_XML: {
 			// This differs from 10001 only in using DomDriver instead of the default driver; the
 			// aliases and permissions are the same.
 			xStream = new XStream(new DomDriver());

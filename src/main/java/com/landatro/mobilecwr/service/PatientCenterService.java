@@ -99,7 +99,7 @@ public class PatientCenterService{
         InputStream inPlugins = new FileInputStream(AppConstant.getPluginPath() + "plugins.xml");
 
         BasicList<Plugin> departmentList = new BasicList<Plugin>();
-        List<Plugin> plugins = departmentList.fromXml(inPlugins, Plugin.getXStream(10002)).getListValues();
+        List<Plugin> plugins = departmentList.fromXml(inPlugins, Plugin.getXStream(BasicList.BEAN_FROM_XML)).getListValues();
 
         for (Plugin plugin : plugins) {
             // A plugin is kept only if all three hold: its type equals title, its state is exactly
@@ -125,7 +125,7 @@ public class PatientCenterService{
         try {
             InputStream inPlugins = new FileInputStream(AppConstant.getPluginPath() + "plugins.xml");
 
-            departmentList = departmentList.fromXml(inPlugins, Plugin.getXStream(10002));
+            departmentList = departmentList.fromXml(inPlugins, Plugin.getXStream(BasicList.BEAN_FROM_XML));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -182,7 +182,7 @@ public class PatientCenterService{
         try {
             InputStream inPlugins = new FileInputStream(AppConstant.getPluginPath() + "plugins.xml");
 
-            departmentList = departmentList.fromXml(inPlugins, Plugin.getXStream(10002));
+            departmentList = departmentList.fromXml(inPlugins, Plugin.getXStream(BasicList.BEAN_FROM_XML));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }

@@ -31,9 +31,9 @@ public class SharedParametersService {
         if(null == xml || "".equals(xml)) {
             clsUser.setUSER_NAME("首次登录");
         } else {
-            // This parses what saveLoginUser stored. That was written with User.getXStream(10001)
-            // and is read with getXStream(10002), so the two streams must agree on the XML form.
-            clsUser = (User)Basic.xmlToBean(xml, User.getXStream(10002));
+            // This parses what saveLoginUser stored. That was written with User.getXStream(Basic.BEAN_TO_XML)
+            // and is read with getXStream(Basic.BEAN_FROM_XML), so the two streams must agree on the XML form.
+            clsUser = (User)Basic.xmlToBean(xml, User.getXStream(Basic.BEAN_FROM_XML));
         }
 
         return clsUser;
@@ -46,7 +46,7 @@ public class SharedParametersService {
 
         SharedPreferences.Editor editor = mPerferences.edit();
 
-        String xml = Basic.toXmlFromBean(user, User.getXStream(10001));
+        String xml = Basic.toXmlFromBean(user, User.getXStream(Basic.BEAN_TO_XML));
 
         editor.putString("user", xml);
         // commit() writes synchronously, so the value is on disk before the method returns. Its
@@ -230,7 +230,7 @@ public class SharedParametersService {
 
         SharedPreferences.Editor editor = mPerferences.edit();
 
-        String xml = Basic.toXmlFromBean(patient, Patient.getXStream(10001));
+        String xml = Basic.toXmlFromBean(patient, Patient.getXStream(Basic.BEAN_TO_XML));
 
         editor.putString("patient", xml);
         editor.commit();
@@ -252,7 +252,7 @@ public class SharedParametersService {
             if (null != xml && !"".equals(xml)) {
                 // Any exception while reading or parsing is swallowed, and the method returns
                 // null. null therefore means both "nothing cached" and "cache unreadable".
-                patient = (Patient) Basic.xmlToBean(xml, Patient.getXStream(10002));
+                patient = (Patient) Basic.xmlToBean(xml, Patient.getXStream(Basic.BEAN_FROM_XML));
             }
 
         } catch (Exception e) {
@@ -272,7 +272,7 @@ public class SharedParametersService {
 
         SharedPreferences.Editor editor = mPerferences.edit();
 
-        String xml = Basic.toXmlFromBean(blood, BloodApprove.getXStream(10001));
+        String xml = Basic.toXmlFromBean(blood, BloodApprove.getXStream(Basic.BEAN_TO_XML));
 
         editor.putString("bloodapprove", xml);
         editor.commit();
@@ -293,7 +293,7 @@ public class SharedParametersService {
             String xml = mPerferences.getString("bloodapprove", "");
             if (null != xml && !"".equals(xml)) {
                 // As with the patient cache, a failed read returns null instead of throwing.
-                bloodApprove = (BloodApprove) Basic.xmlToBean(xml, BloodApprove.getXStream(10002));
+                bloodApprove = (BloodApprove) Basic.xmlToBean(xml, BloodApprove.getXStream(Basic.BEAN_FROM_XML));
             }
 
         } catch (Exception e) {

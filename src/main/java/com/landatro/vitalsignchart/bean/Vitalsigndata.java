@@ -103,7 +103,7 @@ public class Vitalsigndata {
 		// returns null, so callers must check the result before using it.
 		XStream xstream = null;
 		switch (mode) {
-		case 10001:
+		case Basic.BEAN_TO_XML:
 			xstream = new XStream();
 			// Permissions are set before the aliases, so nothing is parsed with XStream's default
 			// type rules.
@@ -114,7 +114,7 @@ public class Vitalsigndata {
 			// no wrapping element.
 			xstream.addImplicitCollection(Basic.class, "list");
 			break;
-		case 10002:
+		case Basic.BEAN_FROM_XML:
 			xstream = new XStream(new DomDriver());
 			restrictTypes(xstream);
 			xstream.autodetectAnnotations(true);

@@ -23,7 +23,7 @@ public class Test1 extends AndroidTestCase {
 		
 		// Both parse results are discarded. The test passes as long as parsing does not throw.
 		VitalsignService.getVitalsignFromInputStream(vitalsignInputStream);
-		Basic.toBeansFromInputStream(vitalsigndataInputStream, Vitalsigndata.getXStream(10002));
+		Basic.toBeansFromInputStream(vitalsigndataInputStream, Vitalsigndata.getXStream(Basic.BEAN_FROM_XML));
 	}
 	
 	public void test2(){
@@ -33,7 +33,7 @@ public class Test1 extends AndroidTestCase {
 		VitalsignData.setCellindex(3.0f);
 		
 		// The XML is only logged and nothing is asserted.
-		String xml = Basic.toXmlFromBean(VitalsignData, Vitalsigndata.getXStream(10001));
+		String xml = Basic.toXmlFromBean(VitalsignData, Vitalsigndata.getXStream(Basic.BEAN_TO_XML));
 		
 		Log.e("test", xml);
 	}

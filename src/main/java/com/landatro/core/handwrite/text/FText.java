@@ -128,7 +128,7 @@ public class FText {
         // existing files from loading.
         XStream xStream = null;
         switch (xmltype) {
-            case 10001:
+            case BasicList.BEAN_TO_XML:
                 xStream = new XStream();
                 xStream.alias("BaseListOfFText", BasicList.class);
                 xStream.alias("FText", FText.class);
@@ -136,7 +136,7 @@ public class FText {
                 xStream.alias("RectF", RectF.class);
                 restrictTypes(xStream);
                 break;
-            case 10002:
+            case BasicList.BEAN_FROM_XML:
                 xStream = new XStream(new DomDriver());
                 xStream.alias("BaseListOfFText", BasicList.class);
                 xStream.alias("FText", FText.class);

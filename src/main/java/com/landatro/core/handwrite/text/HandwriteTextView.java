@@ -167,7 +167,7 @@ public class HandwriteTextView extends View {
                 file.delete();
             }
             FileOutputStream fs = new FileOutputStream(file);
-            fTexts.toXml(FText.getXStream(10001), fs);
+            fTexts.toXml(FText.getXStream(BasicList.BEAN_TO_XML), fs);
 
             isSave = true;
         } catch (Exception e) {
@@ -186,7 +186,7 @@ public class HandwriteTextView extends View {
         try {
             is = new FileInputStream(readPath);
             BasicList<FText> ts = new BasicList<FText>();
-            ArrayList<FText> fTexts = (ArrayList<FText>) ts.fromXml(is, FText.getXStream(10002)).getListValues();
+            ArrayList<FText> fTexts = (ArrayList<FText>) ts.fromXml(is, FText.getXStream(BasicList.BEAN_FROM_XML)).getListValues();
             setmFTextList(fTexts);
             isRead = true;
         } catch (FileNotFoundException e) {

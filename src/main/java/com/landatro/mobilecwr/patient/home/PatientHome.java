@@ -166,7 +166,7 @@ public class PatientHome extends AbsModuleManager {
 							if (patientDetail != null) {
 								tvsync_time.setText("同步时间:" + patientDetail.getSYNC_TIME());
 								String xmlData = Basic.toXmlFromBean(patientDetail,
-										PatientDetail.getXStream(10001));
+										PatientDetail.getXStream(Basic.BEAN_TO_XML));
 								StringReader sReader = new StringReader(xmlData);
 								InputStream xslIns = getActivity().getAssets().open("patient_xlsl.xsl");
 								File file = XmlUtils.generateXmlDataFromXls(sReader, xslIns,

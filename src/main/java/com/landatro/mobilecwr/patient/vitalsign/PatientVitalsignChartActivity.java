@@ -136,7 +136,7 @@ public class PatientVitalsignChartActivity extends BasicActivity {
 				if (pluginService == null) {
 					vitalsigndata = Basic
 							.<Vitalsigndata>toBeanFromXml(templet.getVITALSIGN_PATH(),
-									Vitalsigndata.getXStream(10002));
+									Vitalsigndata.getXStream(Basic.BEAN_FROM_XML));
 				}
 			}
 			showTemplet(templet, vitalsigndata);

@@ -142,8 +142,8 @@ public class OfflineDataLogicTest extends AndroidTestCase {
 		childPlugins.add(childPlugin1);
 		plugin.setChildPlugins(childPlugins);
 		// The plugin and its two children are serialized with the XStream returned by
-		// Plugin.getXStream(10001); the XML is only logged.
-		String s = BasicList.toXmlFromBean(plugin, Plugin.getXStream(10001));
+		// Plugin.getXStream(BasicList.BEAN_TO_XML); the XML is only logged.
+		String s = BasicList.toXmlFromBean(plugin, Plugin.getXStream(BasicList.BEAN_TO_XML));
 		Log.e("test", s);
 	}
 	public void testSyncPlugin(){
@@ -457,7 +457,7 @@ public class OfflineDataLogicTest extends AndroidTestCase {
 		// The cast assumes getObj holds a PatientDetail and throws ClassCastException otherwise; a
 		// null obj passes the cast and reaches toXmlFromBean as null.
 		PatientDetail detail = (PatientDetail)msg.getObj();
-		String xml = Basic.toXmlFromBean(detail, PatientDetail.getXStream(10001));
+		String xml = Basic.toXmlFromBean(detail, PatientDetail.getXStream(Basic.BEAN_TO_XML));
 		Log.e("test",xml);
 	}
 	public void testOutPatientList(){
