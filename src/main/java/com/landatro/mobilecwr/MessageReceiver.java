@@ -87,7 +87,7 @@ public final class MessageReceiver extends BroadcastReceiver {
 			JHMessage jhMessage = null;
 			OnCacheDataLogic onCacheLogic = DataLogicFactory.getCacheDataLogic(context);
 			switch (bz) {
-			case 1001: {
+			case WJZ_MSG: {
 				jhMessage = onCacheLogic.onCacheWjz((WjzMsg) params[0]);
 				break;
 			}

@@ -1009,20 +1009,20 @@ public class PatientListActivity extends BasicActivity implements
             super.onPostExecute(result);
             JHMessage jhMessage = (JHMessage) result;
             switch (taskId) {
-                case 1001:
+                case USER_PATIENT:
                     lvPatinetList.onRefreshComplete(jhMessage);
                     // getObj is cast to a list of patients; success here calls
                     // onFirstSyncPatientList, which syncs only once per ward.
                     patientListAdapter.refresh((List<Patient>) jhMessage.getObj());
                     onFirstSyncPatientList();
                     break;
-                case 1002:
+                case USER_GROUP_PATIENT:
                     lvPatinetList.onRefreshComplete(jhMessage);
                     patientListAdapter
                             .refresh((List<Patient>) jhMessage.getObj());
                     onFirstSyncPatientList();
                     break;
-                case 1003:
+                case USER_WARD_PATIENT:
                     lvPatinetList.onRefreshComplete(jhMessage);
                     patientListAdapter.refresh((List<Patient>) jhMessage.getObj());
                     onFirstSyncPatientList();
@@ -1096,7 +1096,7 @@ public class PatientListActivity extends BasicActivity implements
             OnLineDataLogic onLine = DataLogicFactory.getOnLineInstance(PatientListActivity.this);
 
             switch (taskId) {
-                case 1001://查询我的病人
+                case USER_PATIENT://查询我的病人
                     // Local query sorted by "床号"; the current row count of the list is passed in.
                     jhMessage = datalogic.getPatientCards(user, userDept,
                             USER_PATIENT, lvPatinetList.getCount(), "床号");
@@ -1112,7 +1112,7 @@ public class PatientListActivity extends BasicActivity implements
                         }
                     }
                     break;
-                case 1002://查询护理组病人
+                case USER_GROUP_PATIENT://查询护理组病人
                     jhMessage = datalogic.getPatientCards(user, userDept,
                             USER_GROUP_PATIENT, lvPatinetList.getCount(),
                             "床号");
@@ -1126,7 +1126,7 @@ public class PatientListActivity extends BasicActivity implements
                         }
                     }
                     break;
-                case 1003://病区全部病人
+                case USER_WARD_PATIENT://病区全部病人
                     jhMessage = datalogic.getPatientCards(user, userDept,
                             USER_WARD_PATIENT, lvPatinetList.getCount(),
                             "床号");

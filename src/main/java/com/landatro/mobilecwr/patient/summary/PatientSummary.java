@@ -139,15 +139,14 @@ public class PatientSummary extends AbsModuleManager{
 	
 
 	/**
-	 * The literals 1, 3, 4 and 5 are SICKPATH, PHARMACY, EXAM and LABORATORY. Vital signs are
-	 * synced only through systems(), when the cached list is empty.
+	 * Vital signs are synced only through systems(), when the cached list is empty.
 	 */
 	private void OnSyncData() {
 		dialog.show(container);
-		runSync(1);
-		runSync(3);
-		runSync(4);
-		runSync(5);
+		runSync(SICKPATH);
+		runSync(PHARMACY);
+		runSync(EXAM);
+		runSync(LABORATORY);
 	}
 	private void runSync(int taskId) {
 		SyncTask sync = new SyncTask(taskId);
@@ -260,7 +259,7 @@ public class PatientSummary extends AbsModuleManager{
 			return;
 		}else {
 			is_summary = true;
-			runSync(2);
+			runSync(VITALSIGN);
 		}
 	}
 	
