@@ -3215,22 +3215,22 @@ public class OfflineDataLogic implements IDataLogic{
             if (cursor.getCount() > 0) {
                 if (cursor.moveToNext()) {
                     switch (type) {
-                        case 2:
+                        case UserDept.SYNC_MR_DICT_MD5:
                             md5 = cursor.getString(cursor.getColumnIndex("SYNC_MR_DICT_MD5"));
                             break;
-                        case 3:
+                        case UserDept.SYNC_MR_TCLASS_MD5:
                             md5 = cursor.getString(cursor.getColumnIndex("SYNC_MR_TCLASS_MD5"));
                             break;
-                        case 4:
+                        case UserDept.SYNC_VITAL_SIGNS_DICT_MD5:
                             md5 = cursor.getString(cursor.getColumnIndex("SYNC_VITAL_SIGNS_DICT_MD5"));
                             break;
-                        case 5:
+                        case UserDept.SYNC_USER_DEPT_MD5:
                             md5 = cursor.getString(cursor.getColumnIndex("SYNC_USER_DEPT_MD5"));
                             break;
-                        case 6:
+                        case UserDept.SYNC_PLUGIN_MD5:
                             md5 = cursor.getString(cursor.getColumnIndex("SYNC_PLUGIN_MD5"));
                             break;
-                        case 7:
+                        case UserDept.SYNC_MOBILE_DICT_MD5:
                             md5 = cursor.getString(cursor.getColumnIndex("SYNC_MOBILE_DICT_MD5"));
                             break;
                         default:

@@ -135,7 +135,7 @@ public class OnSyncDataLogic {
             }
 
             //同步插件
-            String md5 = offlineDataLogic.getUserDeptSyncMd5(userDept, 6);
+            String md5 = offlineDataLogic.getUserDeptSyncMd5(userDept, UserDept.SYNC_PLUGIN_MD5);
             // The plugin result is cached only on "1". A failure here is not returned.
             msg = onLineDatalogic.syncPlugins(md5);
             if ("1".equals(msg.getMsgId())) {
@@ -154,13 +154,13 @@ public class OnSyncDataLogic {
                 cacheDataLogic.onCacheUserDeptVitalsignChart(userDept, templet);
             }
             //同步移动字典
-            md5 = offlineDataLogic.getUserDeptSyncMd5(userDept, 7);
+            md5 = offlineDataLogic.getUserDeptSyncMd5(userDept, UserDept.SYNC_MOBILE_DICT_MD5);
             JHMessage msgTemp = onLineDatalogic.syncMobileDict(md5);
             if ("1".equals(msgTemp.getMsgId()) && msgTemp.getRetContent() != null && !"".equals(msgTemp.getRetContent())) {
                 cacheDataLogic.onCacheMobileDict(user, userDept, msgTemp);
             }
             //同步病历目录字典
-            md5 = offlineDataLogic.getUserDeptSyncMd5(userDept, 2);
+            md5 = offlineDataLogic.getUserDeptSyncMd5(userDept, UserDept.SYNC_MR_DICT_MD5);
             msgTemp = onLineDatalogic.syncPatientEmrCatalog(md5);
             if ("1".equals(msgTemp.getMsgId()) && msgTemp.getRetContent() != null
                     && !"".equals(msgTemp.getRetContent())) {
@@ -168,7 +168,7 @@ public class OnSyncDataLogic {
             }
 
             //同步病历类别字典
-            md5 = offlineDataLogic.getUserDeptSyncMd5(userDept, 3);
+            md5 = offlineDataLogic.getUserDeptSyncMd5(userDept, UserDept.SYNC_MR_TCLASS_MD5);
             msgTemp = onLineDatalogic.syncPatientEmrCatalogClass(md5);
             if ("1".equals(msgTemp.getMsgId()) && msgTemp.getRetContent() != null
                     && !"".equals(msgTemp.getRetContent())) {
@@ -177,7 +177,7 @@ public class OnSyncDataLogic {
                 msg = cacheDataLogic.onCacheMrCatalogClass(user, userDept, msgTemp);
             }
             //同步体征字典
-            md5 = offlineDataLogic.getUserDeptSyncMd5(userDept, 4);
+            md5 = offlineDataLogic.getUserDeptSyncMd5(userDept, UserDept.SYNC_VITAL_SIGNS_DICT_MD5);
             msgTemp = onLineDatalogic.syncPatientVitalsignDict(md5);
             if ("1".equals(msgTemp.getMsgId()) && msgTemp.getRetContent() != null
                     && !"".equals(msgTemp.getRetContent())) {
@@ -214,7 +214,7 @@ public class OnSyncDataLogic {
             OnCacheDataLogic cacheDataLogic = DataLogicFactory.getCacheDataLogic(context);
             OnLineDataLogic onLineDatalogic = DataLogicFactory.getOnLineInstance(context);
 
-            String md5 = offlineDataLogic.getUserDeptSyncMd5(userDept, 5);
+            String md5 = offlineDataLogic.getUserDeptSyncMd5(userDept, UserDept.SYNC_USER_DEPT_MD5);
             msg = onLineDatalogic.getUserDepts(user, md5);
             // Caching runs only when the server sent content. A "1" with empty content passes
             // through unchanged.
