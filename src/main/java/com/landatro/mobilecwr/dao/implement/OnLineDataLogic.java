@@ -2446,7 +2446,7 @@ public class OnLineDataLogic implements IDataLogic {
             String appName = packageInfo.applicationInfo.loadLabel(context.getPackageManager()).toString();
             for (int j = 0; j < obj.size(); j++) {
                 AppStore store = obj.get(j);
-                store.setAppState(0);
+                store.setAppState(AppStore.INSTALL);
                 if (appName.equals(store.getAPP_NAME())) {
                     // j-- keeps the index on the element that shifted into position j after the
                     // removal.
@@ -2477,11 +2477,11 @@ public class OnLineDataLogic implements IDataLogic {
                     store.packageName = packageInfo.packageName;
                     store.versionName = versionName;
                     store.versionCode = packageInfo.versionCode;
-                    store.setAppState(2);
+                    store.setAppState(AppStore.UPDATE);
                 }
                 if (appName.equals(store.getAPP_NAME())) {
                     if (store.getAPP_VERSION().equals(versionName)) {
-                        store.setAppState(1);
+                        store.setAppState(AppStore.OPEN);
 
                     }
                 }
@@ -2493,7 +2493,7 @@ public class OnLineDataLogic implements IDataLogic {
         // above, and entries in any other state stay in the list.
         for (int i = 0; i < obj.size(); i++) {
             AppStore store = obj.get(i);
-            if (store.getAppState() == 1001) {
+            if (store.getAppState() == AppStore.NO_INSTALL_APP) {
                 obj.remove(i);
                 i--;
             }
