@@ -345,7 +345,7 @@ public class NotesApprovalsJobsTest {
 	}
 
 	@Test
-	public void j32_refusedTabPulledShowsTheServersNewAnswer() throws Exception {
+	public void refusedTabPulledShowsTheServersNewAnswer() throws Exception {
 		PatientNewListActivity main = ward();
 		drawer(main, R.id.ll_con_sult);
 		ConsultationActivity a = next(main, ConsultationActivity.class);

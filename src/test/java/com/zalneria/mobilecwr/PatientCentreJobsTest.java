@@ -229,7 +229,7 @@ public class PatientCentreJobsTest {
 	}
 
 	@Test
-	public void j16_aModuleThisBuildLacksLeavesTheOthersSwitching() throws Exception {
+	public void aModuleThisBuildLacksLeavesTheOthersSwitching() throws Exception {
 		for (Map<String, Object> plugin : StandIn.server.table("plugins"))
 			if ("手术查阅".equals(plugin.get("name")))
 				plugin.put("className", "com.landatro.mobilecwr.patient.operate.PatientOperation");
@@ -245,7 +245,7 @@ public class PatientCentreJobsTest {
 	}
 
 	@Test
-	public void j20_bloodPressureOfOneReadingShown() throws Exception {
+	public void bloodPressureOfOneReadingShown() throws Exception {
 		for (Map<String, Object> r : StandIn.server.table("vitalRecs")) {
 			if ("血压".equals(r.get("VITAL_SIGNS"))) {
 				r.put("VITAL_SIGNS_VALUES", ((String) r.get("VITAL_SIGNS_VALUES")).split("/")[0]); // "150", not "150/90"

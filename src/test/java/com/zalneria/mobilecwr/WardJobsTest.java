@@ -268,11 +268,11 @@ public class WardJobsTest {
 	}
 
 	@Test
-	public void j15_reusedCardShowsNothingOfItsLastPatient() throws Exception {
+	public void reusedCardShowsNothingOfItsLastPatient() throws Exception {
 		PatientNewListActivity first = login();
 		pull(first);
 		waitFor(() -> names(first).contains("王建国"));
-		// photos show from the next start of the screen, as in j15
+		// photos show from the next start of the screen, as in patientPhotoOnCard
 		PatientNewListActivity a = Robolectric.buildActivity(PatientNewListActivity.class).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.lvPatient);
 		waitFor(() -> names(a).contains("王建国") && names(a).contains("张伟"));

@@ -176,7 +176,7 @@ public class ExamVitalsignJobsTest {
 	}
 
 	@Test
-	public void j26_chartLengthsOnADeviceThatWritesDecimalCommas() {
+	public void chartLengthsOnADeviceThatWritesDecimalCommas() {
 		Locale before = Locale.getDefault();
 		Locale.setDefault(Locale.GERMANY);
 		try {

@@ -265,7 +265,7 @@ public class PatientModulesTest {
 	}
 
 	@Test
-	public void j23_reusedReportRowShowsItsOwnHighCount() throws Exception {
+	public void reusedReportRowShowsItsOwnHighCount() throws Exception {
 		login("P10001");
 		FragmentActivity host = centre(null, "检验");
 		final ListView reports = (ListView) host.findViewById(R.id.header_listview);
@@ -286,7 +286,7 @@ public class PatientModulesTest {
 	}
 
 	@Test
-	public void j23_aMicrobeReportsRowOpensNoTrendChart() throws Exception {
+	public void aMicrobeReportsRowOpensNoTrendChart() throws Exception {
 		login("P10001");
 		FragmentActivity host = centre(null, "检验");
 		pick(host, (ListView) host.findViewById(R.id.header_listview), "血培养+药敏");
