@@ -361,9 +361,6 @@ public class FrameNewPatientCenterActivity extends BasicActivity implements
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (cur == null) {
-                    return;
-                }
 
                 if (cur != null) {
                     pluginModule = (AbsModuleManager) cur;
@@ -381,6 +378,8 @@ public class FrameNewPatientCenterActivity extends BasicActivity implements
                     // Approve entry shown with approval hidden stores a PatientEmr fragment under
                     // the Approve key, so later selections reuse it.
                     fragmentMap.put(plugin.getClassName(), cur);
+                } else {
+                    return;
                 }
             }
 
