@@ -253,13 +253,8 @@ public class NotesApprovalsJobsTest {
 
 	@Test
 	public void consultationListAndDetail() throws Exception {
-		PatientNewListActivity main = ward();
-		drawer(main, R.id.ll_con_sult);
-		ConsultationActivity a = next(main, ConsultationActivity.class);
-		final ListView list = (ListView) a.findViewById(R.id.lvapproval);
-		waitFor(() -> rows(list) == 2); // requests to this doctor's dept
-		tap(a, a.findViewById(R.id.has_refused_to));
-		waitFor(() -> rows(list) == 1); // answered by this doctor
+		ConsultationActivity a = refusedTab();
+		ListView list = (ListView) a.findViewById(R.id.lvapproval);
 		tapRow(a, list, list.getHeaderViewsCount());
 		ConsultationDeailActivity d = next(a, ConsultationDeailActivity.class);
 		assertEquals("胸痛待查，请排除急性冠脉综合征。", text(d, R.id.con_deail_reason));
@@ -346,25 +341,24 @@ public class NotesApprovalsJobsTest {
 
 	@Test
 	public void refusedTabPulledShowsTheServersNewAnswer() throws Exception {
-		PatientNewListActivity main = ward();
-		drawer(main, R.id.ll_con_sult);
-		ConsultationActivity a = next(main, ConsultationActivity.class);
-		final ListView list = (ListView) a.findViewById(R.id.lvapproval);
-		waitFor(() -> rows(list) == 2);
-		tap(a, a.findViewById(R.id.has_refused_to));
-		waitFor(() -> rows(list) == 1);
+		ConsultationActivity a = refusedTab();
+		ListView list = (ListView) a.findViewById(R.id.lvapproval);
 		Map<String, Object> answered = new java.util.LinkedHashMap<String, Object>(StandIn.server.table("consults").get(1));
 		answered.put("APPLYID", "C1004");
 		StandIn.server.table("consults").add(answered);
-		// pulled down from the top once the refresh header is hidden
-		View header = list.getAdapter().getView(0, null, list);
-		waitFor(() -> ((android.view.ViewGroup) header).getChildAt(0).getVisibility() == View.GONE);
-		int[] at = new int[2];
-		list.getLocationInWindow(at);
-		float far = 200 * a.getResources().getDisplayMetrics().density;
-		touch(a, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10);
-		touch(a, MotionEvent.ACTION_MOVE, at[0] + 10, at[1] + 10 + far);
-		touch(a, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10 + far);
+		pull(a, list);
 		waitFor(() -> rows(list) == 2);
+	}
+
+	/** The consultations screen from the drawer, switched to the tab of those this doctor answered. */
+	private static ConsultationActivity refusedTab() {
+		PatientNewListActivity main = ward();
+		drawer(main, R.id.ll_con_sult);
+		ConsultationActivity a = next(main, ConsultationActivity.class);
+		ListView list = (ListView) a.findViewById(R.id.lvapproval);
+		waitFor(() -> rows(list) == 2); // requests to this doctor's dept
+		tap(a, a.findViewById(R.id.has_refused_to));
+		waitFor(() -> rows(list) == 1); // answered by this doctor
+		return a;
 	}
 }

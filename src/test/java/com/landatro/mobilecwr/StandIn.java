@@ -295,6 +295,20 @@ public final class StandIn {
 		idle();
 	}
 
+	/** Once the list is not refreshing, a pull-down on its top released past the refresh distance. */
+	public static void pull(Activity a, ListView list) {
+		ViewGroup header = (ViewGroup) list.getAdapter().getView(0, null, list);
+		waitFor(() -> header.getChildAt(0).getVisibility() == View.GONE);
+		float far = 200 * a.getResources().getDisplayMetrics().density;
+		int[] at = new int[2];
+		list.getLocationInWindow(at);
+		float x = at[0] + 10, y = at[1] + 10;
+		long t = SystemClock.uptimeMillis();
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + far, 0));
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + far, 0));
+	}
+
 	public static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}

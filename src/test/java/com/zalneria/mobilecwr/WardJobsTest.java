@@ -15,9 +15,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -226,19 +224,8 @@ public class WardJobsTest {
 		tap(a, a.findViewById(id));
 	}
 
-	/** Once the list is not refreshing, a pull-down on its top released past the refresh distance. */
-	private static void pull(Activity a) throws InterruptedException {
-		ListView list = (ListView) a.findViewById(R.id.lvPatient);
-		ViewGroup header = (ViewGroup) list.getAdapter().getView(0, null, list);
-		waitFor(() -> header.getChildAt(0).getVisibility() == View.GONE);
-		float far = 200 * a.getResources().getDisplayMetrics().density;
-		int[] at = new int[2];
-		list.getLocationInWindow(at);
-		float x = at[0] + 10, y = at[1] + 10;
-		long t = SystemClock.uptimeMillis();
-		a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + far, 0));
-		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + far, 0));
+	private static void pull(Activity a) {
+		StandIn.pull(a, (ListView) a.findViewById(R.id.lvPatient));
 	}
 
 	/** Names on the list's cards. */

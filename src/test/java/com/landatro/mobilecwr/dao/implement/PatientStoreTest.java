@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,11 +28,16 @@ import org.robolectric.shadows.ShadowEnvironment;
 /** The ward list a screen reads: patients cached by OnCacheDataLogic, read back by OfflineDataLogic. */
 @RunWith(RobolectricTestRunner.class)
 public class PatientStoreTest {
+	private Context ctx;
+
+	@Before
+	public void setUp() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ctx = RuntimeEnvironment.getApplication();
+	}
 
 	@Test
 	public void cachedWardPatientsReadBackInBedOrder() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Context ctx = RuntimeEnvironment.getApplication();
 		User user = new User();
 		user.setUSER_ID("U1001");
 		UserDept ward = new UserDept();
@@ -81,8 +87,6 @@ public class PatientStoreTest {
 
 	@Test
 	public void dischargedPatientNoLongerServedLeavesTheLocalList() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Context ctx = RuntimeEnvironment.getApplication();
 		User user = new User();
 		user.setUSER_ID("U1001");
 		UserDept ward = new UserDept();
@@ -100,8 +104,6 @@ public class PatientStoreTest {
 
 	@Test
 	public void labTrendOfAnItemWithoutUnitsKeepsItsRange() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Context ctx = RuntimeEnvironment.getApplication();
 		User user = new User();
 		Patient p = patient("P1", "1", "W01");
 		LabReport r = new LabReport();
