@@ -122,13 +122,8 @@ public class WardJobsTest {
 
 	@Test
 	public void patientPhotoOnCard() throws Exception {
-		PatientNewListActivity first = login();
-		pull(first);
-		waitFor(() -> names(first).contains("李秀英"));
-		// the photo plugin comes with the first sync's plugins.xml; the next start of the screen shows photos
-		PatientNewListActivity a = Robolectric.buildActivity(PatientNewListActivity.class).setup().get();
+		PatientNewListActivity a = startedAgainAfterSync("李秀英");
 		ListView list = (ListView) a.findViewById(R.id.lvPatient);
-		waitFor(() -> names(a).contains("李秀英"));
 		int pos = positionOf(list, "李秀英");
 		View card = list.getAdapter().getView(pos, null, list);
 		ImageView photo = (ImageView) card.findViewById(R.id.gridCard_sexIco);
@@ -224,6 +219,19 @@ public class WardJobsTest {
 		tap(a, a.findViewById(id));
 	}
 
+	/**
+	 * Logs in, syncs by a pull until the patient is listed, and starts the list screen again: the photo
+	 * plugin comes with the first sync's plugins.xml, so the next start of the screen shows photos.
+	 */
+	private static PatientNewListActivity startedAgainAfterSync(String patient) throws Exception {
+		PatientNewListActivity first = login();
+		pull(first);
+		waitFor(() -> names(first).contains(patient));
+		PatientNewListActivity a = Robolectric.buildActivity(PatientNewListActivity.class).setup().get();
+		waitFor(() -> names(a).contains(patient));
+		return a;
+	}
+
 	private static void pull(Activity a) {
 		StandIn.pull(a, (ListView) a.findViewById(R.id.lvPatient));
 	}
@@ -256,13 +264,9 @@ public class WardJobsTest {
 
 	@Test
 	public void reusedCardShowsNothingOfItsLastPatient() throws Exception {
-		PatientNewListActivity first = login();
-		pull(first);
-		waitFor(() -> names(first).contains("王建国"));
-		// photos show from the next start of the screen, as in patientPhotoOnCard
-		PatientNewListActivity a = Robolectric.buildActivity(PatientNewListActivity.class).setup().get();
+		PatientNewListActivity a = startedAgainAfterSync("王建国");
 		ListView list = (ListView) a.findViewById(R.id.lvPatient);
-		waitFor(() -> names(a).contains("王建国") && names(a).contains("张伟"));
+		waitFor(() -> names(a).contains("张伟"));
 		View card = list.getAdapter().getView(positionOf(list, "王建国"), null, list); // operated, has a photo
 		ImageView photo = (ImageView) card.findViewById(R.id.gridCard_sexIco);
 		waitFor(() -> photo.getPaddingLeft() > 0);

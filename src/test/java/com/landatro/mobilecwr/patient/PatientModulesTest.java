@@ -151,6 +151,8 @@ public class PatientModulesTest {
 		final Activity microbe = next(host, PatientLaboratoryListActivity.class);
 		waitFor(TICK, () -> shown(microbe.findViewById(R.id.lv_list_item)).contains("万古霉素"));
 		assertTrue(shown(microbe.findViewById(R.id.lv_list_item)).contains("青霉素"));
+		tapRow(microbe, (ListView) microbe.findViewById(R.id.lv_list_item), 0); // a microbe report has no item list to chart
+		assertNull(shadowOf(microbe).getNextStartedActivity());
 
 		pick(host, reports, "血常规");
 		final Activity items = next(host, PatientLaboratoryListActivity.class);
@@ -283,17 +285,5 @@ public class PatientModulesTest {
 		a.getView(culture, row, reports); // none
 		assertEquals(View.INVISIBLE, row.findViewById(R.id.iv_high).getVisibility());
 		assertEquals(View.INVISIBLE, row.findViewById(R.id.tv_high).getVisibility());
-	}
-
-	@Test
-	public void aMicrobeReportsRowOpensNoTrendChart() throws Exception {
-		login("P10001");
-		FragmentActivity host = centre(null, "检验");
-		pick(host, (ListView) host.findViewById(R.id.header_listview), "血培养+药敏");
-		final Activity microbe = next(host, PatientLaboratoryListActivity.class);
-		final ListView list = (ListView) microbe.findViewById(R.id.lv_list_item);
-		waitFor(TICK, () -> shown(list).contains("万古霉素"));
-		tapRow(microbe, list, 0); // a microbe report has no item list to chart
-		assertNull(shadowOf(microbe).getNextStartedActivity());
 	}
 }
