@@ -53,6 +53,7 @@ import com.zalneria.mobilecwr.https.HttpHelper;
 import com.zalneria.mobilecwr.https.UrlWrapper;
 import com.zalneria.mobilecwr.view.BaseTextWatcher;
 import com.zalneria.mobilecwr.view.Global;
+import com.zalneria.mobilecwr.view.MD5Generator;
 import com.umeng.analytics.MobclickAgent;
 import com.way.locus.LocusPassWordView;
 
@@ -684,7 +685,7 @@ public class LoginActivity extends BasicActivity implements AdapterView.OnItemCl
                 SPUtils.put(mContext, Global.CERTIFICATE_STATUS, loginData.getCertificate_status());
                 SPUtils.put(mContext, Global.OPEN_STATUS, loginData.getOpen_status());
                 SPUtils.put(mContext, Global.Mobile, loginData.getMobile());
-                SPUtils.put(mContext, Global.Password, str_password);
+                SPUtils.put(mContext, Global.Password, MD5Generator.MD5(str_password));
                 SPUtils.put(mContext, Global.Login_State, "0");
                 SPUtils.put(mContext,"userIconPath","");
 

@@ -166,7 +166,7 @@ public class HosLoRegPadActivity extends BasicActivity implements View.OnClickLi
                 SPUtils.put(mContext, Global.OPEN_STATUS, bean.getOpen_status());
                 SPUtils.put(mContext, Global.UID, bean.getUid());
                 SPUtils.put(mContext, Global.Mobile, bean.getMobile());
-                SPUtils.put(mContext, Global.Password, strPsd);
+                SPUtils.put(mContext, Global.Password, MD5Generator.MD5(strPsd));
                 SPUtils.put(mContext, Global.Bind_emr, bean.getBind_emr_status());
                 String hospital_no = (String) SPUtils.get(mContext, Global.Hopital_no, "");
                 bindemr(user.getUSER_ID(), user.getUSER_NAME(), user.getUSER_LOGIN_NAME(), user.getUSER_PWD(), hospital_no, bean.getUid());

@@ -280,7 +280,7 @@ public class NewLodingActivity extends BasicActivity implements View.OnClickList
                 SPUtils.put(mContext, Global.CERTIFICATE_STATUS, loginData.getCertificate_status());
                 SPUtils.put(mContext, Global.OPEN_STATUS, loginData.getOpen_status());
                 SPUtils.put(mContext, Global.Mobile, loginData.getMobile());
-                SPUtils.put(mContext, Global.Password, str_password);
+                SPUtils.put(mContext, Global.Password, password_md5);
                 SPUtils.put(mContext, Global.Login_State, "0");
                 SPUtils.put(mContext, "userIconPath", "");
 

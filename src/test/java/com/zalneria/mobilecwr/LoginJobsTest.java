@@ -26,6 +26,7 @@ import com.landatro.mobilecwr.service.SharedParametersService;
 import com.zalneria.mobilecwr.CatchUtil.SPUtils;
 import com.zalneria.mobilecwr.hospital.HospitalActivity;
 import com.zalneria.mobilecwr.view.Global;
+import com.zalneria.mobilecwr.view.MD5Generator;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -78,6 +79,7 @@ public class LoginJobsTest {
 		phoneLogin(a, "13800000001", "abc123");
 		assertEquals(PatientNewListActivity.class.getName(), started(a));
 		assertEquals("1", SPUtils.get(ctx, Global.Bind_emr, ""));
+		assertEquals(MD5Generator.MD5("abc123"), SPUtils.get(ctx, Global.Password, ""));
 		assertTrue(StandIn.server.calls.contains("SOAP onLogin"));
 	}
 
@@ -152,6 +154,7 @@ public class LoginJobsTest {
 		assertEquals(PatientNewListActivity.class.getName(), started(p));
 		assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("1", StandIn.server.cloudAccount("13900000008").get("bind_emr_status"));
+		assertEquals(MD5Generator.MD5("pass123"), SPUtils.get(ctx, Global.Password, ""));
 	}
 
 	@Test
