@@ -46,6 +46,7 @@ public class ExamApprovalActivity extends BasicActivity implements
 	private ApprvalAdapters adapters;
 	private List<BloodApprove> approList,addApproList;
 	private BroadcastReceiver notificationReceiver;
+	private boolean notificationRegistered = false;
 	private RadioGroup plugin_batch_apprval; // 审批单选按钮
 	private EditText serch_edit; // 查询条件
 	private ImageButton back_apply, im_serch;
@@ -208,6 +209,7 @@ public class ExamApprovalActivity extends BasicActivity implements
 		filter.addAction("org.androidpn.client.NOTIFICATION_CLICKED");
 		filter.addAction("org.androidpn.client.NOTIFICATION_CLEARED");
 		registerReceiver(notificationReceiver, filter);
+		notificationRegistered = true;
 	}
 	
 	public void loadPatientList(int taskID) {
@@ -329,6 +331,7 @@ public class ExamApprovalActivity extends BasicActivity implements
 					// approved tabs keep their old rows and just show the toast.
 					approList.clear();
 					adapters.notifyDataSetChanged();
+					lvapproval.onRefreshComplete(qResult);
 					Toast.makeText(getApplicationContext(), "无此数据...",
 							Toast.LENGTH_SHORT).show();
 				}
@@ -342,6 +345,7 @@ public class ExamApprovalActivity extends BasicActivity implements
 					lvapproval.onRefreshComplete(qResult);
 				}else{
 					adapters.notifyDataSetChanged();
+					lvapproval.onRefreshComplete(qResult);
 					Toast.makeText(getApplicationContext(), "无此数据...",
 							Toast.LENGTH_SHORT).show();
 				}
@@ -365,15 +369,15 @@ public class ExamApprovalActivity extends BasicActivity implements
 					if (qResult != null && "1".equals(qResult.getMsgId())) {
 						addApproList = (List<BloodApprove>) qResult.getObj();
 						// A full page of exactly 10 rows means more may follow, so the rows are
-						// appended and pagerNum moves on. A page of 2 to 9 rows is the last one,
+						// appended and pagerNum moves on. A page of 0 to 9 rows is the last one,
 						// so pagerNum becomes -1 and stays there until a top refresh or a tab
-						// change sets it back to 2. A page of 0 or 1 rows changes nothing here.
+						// change sets it back to 2.
 						if(addApproList.size()==10){
 							approList.addAll(addApproList);
 							adapters.notifyDataSetChanged();
 							lvapproval.onRefreshComplete();
 							pagerNum++;
-						}else if(addApproList.size()<10&&addApproList.size()>1){
+						}else if(addApproList.size()<10){
 							approList.addAll(addApproList);
 							adapters.notifyDataSetChanged();
 							lvapproval.onRefreshComplete();
@@ -394,7 +398,7 @@ public class ExamApprovalActivity extends BasicActivity implements
 							adapters.notifyDataSetChanged();
 							lvapproval.onRefreshComplete();
 							pagerNum++;
-						}else if(addApproList.size()<10&&addApproList.size()>1){
+						}else if(addApproList.size()<10){
 							approList.addAll(addApproList);
 							adapters.notifyDataSetChanged();
 							lvapproval.onRefreshComplete();
@@ -415,7 +419,7 @@ public class ExamApprovalActivity extends BasicActivity implements
 						adapters.notifyDataSetChanged();
 						lvapproval.onRefreshComplete();
 						pagerNum++;
-					}else if(addApproList.size()<10&&addApproList.size()>1){
+					}else if(addApproList.size()<10){
 						approList.addAll(addApproList);
 						adapters.notifyDataSetChanged();
 						lvapproval.onRefreshComplete();
@@ -474,6 +478,15 @@ public class ExamApprovalActivity extends BasicActivity implements
 		// load from showView and this filtered load.
 		reLoadPatientList();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (notificationRegistered) {
+			unregisterReceiver(notificationReceiver);
+			notificationRegistered = false;
+		}
+		super.onDestroy();
 	}
 
 	@Override

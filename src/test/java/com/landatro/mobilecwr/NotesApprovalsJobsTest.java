@@ -41,8 +41,10 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -185,12 +187,12 @@ public class NotesApprovalsJobsTest {
 
 	@Test
 	public void pendingApprovalsPagedSearchedApprovedAndRefused() throws Exception {
-		// six more pending applications for 张伟, made by 张明: 13 pending in all
+		// four more pending applications for 张伟, made by 张明: 11 pending in all
 		Map<String, Object> b04 = null;
 		for (Map<String, Object> a : StandIn.server.approvals())
 			if ("B04".equals(a.get("APPROVE_ID")))
 				b04 = a;
-		for (int k = 2; k <= 7; k++) {
+		for (int k = 2; k <= 5; k++) {
 			Map<String, Object> a = new java.util.LinkedHashMap<String, Object>(b04);
 			a.put("APPROVE_ID", "B4" + k);
 			a.put("ITIMES", "" + k);
@@ -209,7 +211,7 @@ public class NotesApprovalsJobsTest {
 		final ListView list = (ListView) a.findViewById(R.id.lvapproval);
 		waitFor(() -> rows(list) == 10);
 
-		// pull up at the last row: page 2 holds the other three
+		// pull up at the last row: page 2 holds the last one
 		row(list, rows(list) + list.getHeaderViewsCount() - 1);
 		int[] at = new int[2];
 		list.getLocationInWindow(at);
@@ -217,7 +219,7 @@ public class NotesApprovalsJobsTest {
 			touch(a, y == list.getHeight() - 10 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, at[0] + 100, at[1] + y);
 		touch(a, MotionEvent.ACTION_UP, at[0] + 100, at[1] + 10);
 		waitFor(() -> "已经到底了。。。".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(13, rows(list));
+		assertEquals(11, rows(list));
 
 		// search: a row matches when its patient or its applicant does
 		((EditText) a.findViewById(R.id.serch_edit)).setText("李华");
@@ -225,7 +227,7 @@ public class NotesApprovalsJobsTest {
 		waitFor(() -> rows(list) == 3); // applied for by 李华
 		((EditText) a.findViewById(R.id.serch_edit)).setText("张伟");
 		tap(a, a.findViewById(R.id.im_serch));
-		waitFor(() -> rows(list) == 6);
+		waitFor(() -> rows(list) == 4);
 		BloodApprove first = (BloodApprove) list.getAdapter().getItem(list.getHeaderViewsCount());
 		assertEquals("张伟", first.getPATIENT_NAME());
 
@@ -236,7 +238,7 @@ public class NotesApprovalsJobsTest {
 		FrameNewPatientCenterActivity c = centre(i, "输血审批");
 		waitFor(() -> c.findViewById(R.id.approve_list) != null);
 		final ExpandableListView details = (ExpandableListView) c.findViewById(R.id.approve_list);
-		waitFor(() -> details.getExpandableListAdapter().getGroupCount() == 7);
+		waitFor(() -> details.getExpandableListAdapter().getGroupCount() == 5);
 
 		approve(c, details, "T42", null);
 		assertEquals("2", approval("T42").get("APPLY_STATE"));
@@ -249,6 +251,22 @@ public class NotesApprovalsJobsTest {
 		click(ShadowDialog.getLatestDialog(), "确定");
 		waitFor(() -> "1".equals(approval("T43").get("APPLY_STATE")));
 		assertEquals("血红蛋白正常", approval("T43").get("PROPOSE"));
+	}
+
+	@Test
+	public void approvalsClosedLeaveNoPushReceiver() throws Exception {
+		Intent push = new Intent("org.androidpn.client.SHOW_NOTIFICATION");
+		PatientNewListActivity main = ward();
+		int receivers = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(push).size();
+		tap(main, main.findViewById(R.id.tv_ward));
+		waitFor(TICK, () -> ((DrawerLayout) main.findViewById(R.id.main_drawer_layout)).isDrawerOpen(main.findViewById(R.id.main_left_drawer_layout)));
+		tap(main, main.findViewById(R.id.ll_exam_apprval));
+		ActivityController<ExamApprovalActivity> screen = Robolectric.buildActivity(ExamApprovalActivity.class,
+				waitFor(TICK, () -> shadowOf(main).getNextStartedActivity())).setup();
+		assertEquals(receivers + 1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(push).size());
+		tap(screen.get(), screen.get().findViewById(R.id.back_apply));
+		screen.pause().stop().destroy();
+		assertEquals(receivers, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(push).size());
 	}
 
 	@Test
