@@ -219,10 +219,10 @@ public class MainActivity extends Activity {
 				startPoint.set(event.getX(), event.getY());
 				break;
 			case MotionEvent.ACTION_POINTER_DOWN:
-				mode = ZOOM;  
                 startDist = distance(event);  
-                // Only spreads over 10 px update the snapshot and pivot.
+                // Only spreads over 10 px start a zoom, with its snapshot and pivot.
                 if (startDist > 10f) { // 两点距离大于10时记录起始矩阵和中点  
+                    mode = ZOOM;
                     currentMatrix.set(matrix);
                     midPoint = midPoint(event);
                 }

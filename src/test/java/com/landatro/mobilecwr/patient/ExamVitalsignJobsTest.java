@@ -12,6 +12,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -126,11 +129,18 @@ public class ExamVitalsignJobsTest {
 		waitFor(() -> rows(weeks) == 2 && rows(days) == 2);
 		assertEquals("第2周", ((VitalsignChartWeek) weeks.getAdapter().getItem(2)).getTITLE());
 		tapRow(centre, weeks, 2);
-		int[] band = blueRows(chart(next(centre, PatientVitalsignChartActivity.class)));
+		PatientVitalsignChartActivity week = next(centre, PatientVitalsignChartActivity.class);
+		int[] band = blueRows(chart(week));
 		// the dept template at 160 dpi puts 42 ℃ at y 145 and 1 ℃ on 64 px: the blue symbols and line
 		// reach from the highest value (37.4) to the lowest (36.6)
 		assertEquals(145 + (42 - 37.4) * 64, band[0], 16);
 		assertEquals(145 + (42 - 36.6) * 64, band[1], 16);
+		// a pinch whose second finger lands next to the first, then spreads: the chart does not zoom from nowhere
+		View image = ((ViewGroup) week.findViewById(R.id.vitalsignChart_container)).getChildAt(0);
+		fingers(week, image, MotionEvent.ACTION_DOWN, 0);
+		fingers(week, image, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 5);
+		fingers(week, image, MotionEvent.ACTION_MOVE, 150);
+		fingers(week, image, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 150);
 		tapRow(centre, weeks, 1); // week 1: no records, the template alone
 		assertNull(blueRows(chart(next(centre, PatientVitalsignChartActivity.class))));
 
@@ -147,6 +157,25 @@ public class ExamVitalsignJobsTest {
 		assertEquals("体温/℃", ((TextView) row.findViewById(R.id.tvVitalsignName)).getText().toString());
 		assertEquals("36.9", ((TextView) row.findViewById(R.id.tvTime2)).getText().toString()); // 06:00
 		assertEquals("37.1", ((TextView) row.findViewById(R.id.tvTime4)).getText().toString()); // 14:00
+	}
+
+	/** One finger at (50, 50) of the view, or two (apart > 0) with the second that far to its right. */
+	private static void fingers(Activity a, View v, int action, float apart) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		int n = apart > 0 ? 2 : 1;
+		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[n];
+		MotionEvent.PointerCoords[] points = new MotionEvent.PointerCoords[n];
+		for (int i = 0; i < n; i++) {
+			ids[i] = new MotionEvent.PointerProperties();
+			ids[i].id = i;
+			ids[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+			points[i] = new MotionEvent.PointerCoords();
+			points[i].x = at[0] + 50 + i * apart;
+			points[i].y = at[1] + 50;
+		}
+		long t = SystemClock.uptimeMillis();
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t, action, n, ids, points, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0));
 	}
 
 	/** The exam detail scrolled to its end, where its buttons are. */

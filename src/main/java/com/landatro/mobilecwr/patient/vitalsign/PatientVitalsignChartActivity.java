@@ -315,9 +315,9 @@ public class PatientVitalsignChartActivity extends BasicActivity {
 				mode = 0;
 				break;
 			case MotionEvent.ACTION_POINTER_DOWN:
-				mode = ZOOM;
 				startDist = distance(event);// 两个手指间的X,Y轴距离
 				if (startDist > 10f) {
+					mode = ZOOM;
 					currentMatrix.set(matrix);
 					midPoint = midPoint(event);
 				}
