@@ -114,8 +114,9 @@ public class PatientOrder extends AbsModuleManager implements View.OnClickListen
 				is_long=true;
 				// The position indexes operlongReports, which the ORDER_CLASS_LIST task fills.
 				MobileDict mobileDicts=	operlongReports.get(position);
+				mobileDict=mobileDicts;
 				// If the same class is picked again, the status filter is kept. Otherwise the
-				// filter is cleared and the default status is reloaded.
+				// filter is cleared and the default status is reloaded, and with it the list.
 				if(edtLongAndShortFilterName.getText().equals(mobileDicts.getDICT_NAME())){
 				}else{
 					runTask(ORDER_STATUS_DEF);
@@ -125,7 +126,6 @@ public class PatientOrder extends AbsModuleManager implements View.OnClickListen
 				orderListView.clickToRefresh();
 				catalog_tab_group.check(-1);
 				edtLongAndShortFilterName.setText(mobileDicts.getDICT_NAME());
-				mobileDict=mobileDicts;
 				showData();
 			}
 		});
@@ -349,6 +349,8 @@ public class PatientOrder extends AbsModuleManager implements View.OnClickListen
 						orderFilteAdapter.setDependsPosition(dict.getDICT_NAME());
 					}
 				}
+				// The list loaded before the defaults arrived is loaded again with them.
+				showData();
 				break;
 			case ORDER_CLASS_LIST:
 				if (result != null) {
