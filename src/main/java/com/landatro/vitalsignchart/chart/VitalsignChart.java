@@ -182,8 +182,8 @@ public class VitalsignChart extends ImageView {
 				
 				// 绘制体征线
 				HashMap<String ,ArrayList<PointF>> vitalsignHashMap = vitalsigns.getVitalsignDataHashMap();	
-				// One paint is reused for every series. Colour, width, style and path effect set
-				// for one series are not reset before the next.
+				// One paint is reused for every series. Colour, width and text size are set for
+				// each series, and the dash effect is cleared for a series whose pen is not dashed.
 				Paint lineDataPaint = new Paint(paint);
 				lineDataPaint.setAntiAlias(true);
 				lineDataPaint.setTextAlign(Align.CENTER);
@@ -213,6 +213,8 @@ public class VitalsignChart extends ImageView {
 									lineDataPaint.setStyle(Style.STROKE);
 									PathEffect effects = new DashPathEffect(new float[]{3,3,3,3},1);
 									lineDataPaint.setPathEffect(effects);
+								} else {
+									lineDataPaint.setPathEffect(null);
 								}
 							}
 							catch (Exception e) {							
