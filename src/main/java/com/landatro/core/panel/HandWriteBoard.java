@@ -286,9 +286,9 @@ public class HandWriteBoard extends TextView {
             file = FileUtils.getDSPATH() + File.separator + "FontImage" + File.separator + System.currentTimeMillis() + ".png";
         BitmapUtil.savePictureToSDCard(resultbmp, file);
         FontImage fontImage = new FontImage(file, FontType.FontImage, zoomBitmap(resultbmp));
-        // Recycling the crop here relies on zoomBitmap having produced the bitmap kept in
-        // fontImage.
-        resultbmp.recycle();
+        // A crop already font_size high comes back from zoomBitmap as itself, kept in fontImage.
+        if (fontImage.getBitmap() != resultbmp)
+            resultbmp.recycle();
         return fontImage;
     }
 
