@@ -77,7 +77,7 @@ public class MultiThreadDownload implements Runnable {
 
 	/**
 	 * finished is set in finally, so it marks the end of the attempt, not its success. The count
-	 * is raised only after finished is already true.
+	 * is raised only when every step has run, so a caller sees a failed patient by the count.
 	 */
 	@Override
 	public void run() {
@@ -105,22 +105,21 @@ public class MultiThreadDownload implements Runnable {
 			// 同步患者体征信息
 			this.downloadLogic.onSyncPatientVitalsign(this.user, this.patient,
 					this.dept);
+			// 更新当前下载数
+			updateDownloadSize();
 		} catch (Exception e) {
 
 		} finally {
 			// 修改同步下载完成标识
 			this.finished = true;
 		}
-
-		// 更新当前下载数
-		updateDownloadSize();
 	}
 
 	/**
 	 * 更新当前下载数.
 	 */
 	private void updateDownloadSize() {
-		// Goes up by exactly one per run, whatever threadDownloadSize holds.
+		// Goes up by exactly one per run whose steps all ran, whatever threadDownloadSize holds.
 		currentDownloadSize++;
 	}
 }
