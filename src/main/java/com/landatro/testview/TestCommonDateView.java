@@ -19,7 +19,7 @@ import java.util.List;
  * listener below ignores the picked value.
  */
 public class TestCommonDateView extends AndroidTestCase {
-	public void TestCommonDateView(){
+	public void testCommonDateView(){
 		
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		List<String> datelist = new ArrayList<String>();
