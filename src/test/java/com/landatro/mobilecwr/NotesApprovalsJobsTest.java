@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.support.v4.widget.DrawerLayout;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -30,6 +31,7 @@ import com.landatro.mobilecwr.dialog.CustomDialog;
 import com.landatro.mobilecwr.patient.approve.PatientApproveDetailActivity;
 import com.landatro.mobilecwr.patient.note.PatientNoteHandWriteActivity;
 import com.landatro.mobilecwr.patient.note.PatientNoteTextNoteActivity;
+import com.landatro.mobilecwr.service.AppConstant;
 import com.landatro.mobilecwr.service.NoteSyncService;
 import com.zalneria.mobilecwr.FrameNewPatientCenterActivity;
 import com.zalneria.mobilecwr.PatientNewListActivity;
@@ -254,7 +256,7 @@ public class NotesApprovalsJobsTest {
 	}
 
 	@Test
-	public void approvalsClosedLeaveNoPushReceiver() throws Exception {
+	public void approvalsPulledWithTheServerGoneStopRefreshingAndLeaveNoReceiverOnceClosed() throws Exception {
 		Intent push = new Intent("org.androidpn.client.SHOW_NOTIFICATION");
 		PatientNewListActivity main = ward();
 		int receivers = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(push).size();
@@ -264,6 +266,16 @@ public class NotesApprovalsJobsTest {
 		ActivityController<ExamApprovalActivity> screen = Robolectric.buildActivity(ExamApprovalActivity.class,
 				waitFor(TICK, () -> shadowOf(main).getNextStartedActivity())).setup();
 		assertEquals(receivers + 1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(push).size());
+
+		ListView list = (ListView) screen.get().findViewById(R.id.lvapproval);
+		waitFor(() -> rows(list) > 0);
+		String url = AppConstant.URL;
+		AppConstant.URL = "http://127.0.0.1:1/JHMobileWCFService"; // nothing answers there
+		pull(screen.get(), list);
+		waitFor(() -> "无此数据...".equals(ShadowToast.getTextOfLatestToast()));
+		AppConstant.URL = url;
+		assertEquals(View.GONE, ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0).getVisibility());
+
 		tap(screen.get(), screen.get().findViewById(R.id.back_apply));
 		screen.pause().stop().destroy();
 		assertEquals(receivers, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(push).size());

@@ -305,7 +305,8 @@ public final class StandIn {
 		float x = at[0] + 10, y = at[1] + 10;
 		long t = SystemClock.uptimeMillis();
 		a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + far, 0));
+		for (int step = 1; step <= 10; step++) // in steps, as a finger moves: a row that takes the press gives the list the later moves
+			a.dispatchTouchEvent(MotionEvent.obtain(t, t + 5 * step, MotionEvent.ACTION_MOVE, x, y + far * step / 10, 0));
 		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + far, 0));
 	}
 
