@@ -43,6 +43,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.achartengine.GraphicalView;
 
@@ -98,6 +99,24 @@ public class PatientModulesTest {
 		String html = new String(Files.readAllBytes(saved.toPath()), "GBK");
 		assertTrue(saved.length() >= 300000 && saved.length() > SysAppUtils.getMemoryLength(ctx));
 		assertTrue(html.startsWith("<html>") && html.endsWith("</body></html>") && html.indexOf('\0') < 0);
+	}
+
+	@Test
+	public void ordersOpenOnTheDefaultClassWhenItIsShortTerm() throws Exception {
+		for (Map<String, Object> d : StandIn.server.table("mobileDict"))
+			if ("ORDER_TYPE".equals(d.get("DICT_GROUP")))
+				d.put("DICT_DEFAULT", "临时医嘱".equals(d.get("DICT_NAME")) ? "1" : "0");
+		login("P10001");
+		FragmentActivity synced = centre(null, "医嘱");
+		waitFor(TICK, () -> shown((ListView) synced.findViewById(R.id.orderList)).contains("血常规"));
+		// opened again with the server gone: no sync reloads the list, so its first load must have the default class
+		String url = AppConstant.URL;
+		AppConstant.URL = "http://127.0.0.1:1/JHMobileWCFService";
+		FragmentActivity host = centre(null, "医嘱");
+		final ListView orders = (ListView) host.findViewById(R.id.orderList);
+		waitFor(TICK, () -> shown(orders).contains("血常规"));
+		AppConstant.URL = url;
+		assertFalse(shown(orders).contains("阿司匹林肠溶片"));
 	}
 
 	@Test
