@@ -31,7 +31,6 @@ import com.landatro.mobilecwr.dialog.CustomDialog;
 import com.landatro.mobilecwr.patient.approve.PatientApproveDetailActivity;
 import com.landatro.mobilecwr.patient.note.PatientNoteHandWriteActivity;
 import com.landatro.mobilecwr.patient.note.PatientNoteTextNoteActivity;
-import com.landatro.mobilecwr.service.AppConstant;
 import com.landatro.mobilecwr.service.NoteSyncService;
 import com.zalneria.mobilecwr.FrameNewPatientCenterActivity;
 import com.zalneria.mobilecwr.PatientNewListActivity;
@@ -204,12 +203,7 @@ public class NotesApprovalsJobsTest {
 			a.put("PROPOSE", "");
 			StandIn.server.approvals().add(a);
 		}
-		// the left drawer (opened by the ward name) holds the approvals entry for a HIS_ID "1" user
-		PatientNewListActivity main = ward();
-		tap(main, main.findViewById(R.id.tv_ward));
-		waitFor(TICK, () -> ((DrawerLayout) main.findViewById(R.id.main_drawer_layout)).isDrawerOpen(main.findViewById(R.id.main_left_drawer_layout)));
-		tap(main, main.findViewById(R.id.ll_exam_apprval));
-		final ExamApprovalActivity a = next(main, ExamApprovalActivity.class);
+		final ExamApprovalActivity a = next(approvalsTapped(ward()), ExamApprovalActivity.class);
 		final ListView list = (ListView) a.findViewById(R.id.lvapproval);
 		waitFor(() -> rows(list) == 10);
 
@@ -260,20 +254,15 @@ public class NotesApprovalsJobsTest {
 		Intent push = new Intent("org.androidpn.client.SHOW_NOTIFICATION");
 		PatientNewListActivity main = ward();
 		int receivers = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(push).size();
-		tap(main, main.findViewById(R.id.tv_ward));
-		waitFor(TICK, () -> ((DrawerLayout) main.findViewById(R.id.main_drawer_layout)).isDrawerOpen(main.findViewById(R.id.main_left_drawer_layout)));
-		tap(main, main.findViewById(R.id.ll_exam_apprval));
 		ActivityController<ExamApprovalActivity> screen = Robolectric.buildActivity(ExamApprovalActivity.class,
-				waitFor(TICK, () -> shadowOf(main).getNextStartedActivity())).setup();
+				waitFor(TICK, () -> shadowOf(approvalsTapped(main)).getNextStartedActivity())).setup();
 		assertEquals(receivers + 1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(push).size());
 
 		ListView list = (ListView) screen.get().findViewById(R.id.lvapproval);
 		waitFor(() -> rows(list) > 0);
-		String url = AppConstant.URL;
-		AppConstant.URL = "http://127.0.0.1:1/JHMobileWCFService"; // nothing answers there
+		serverGone();
 		pull(screen.get(), list);
 		waitFor(() -> "无此数据...".equals(ShadowToast.getTextOfLatestToast()));
-		AppConstant.URL = url;
 		assertEquals(View.GONE, ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0).getVisibility());
 
 		tap(screen.get(), screen.get().findViewById(R.id.back_apply));
@@ -378,6 +367,14 @@ public class NotesApprovalsJobsTest {
 		StandIn.server.table("consults").add(answered);
 		pull(a, list);
 		waitFor(() -> rows(list) == 2);
+	}
+
+	/** The ward list with its approvals entry tapped: the left drawer, opened by the ward name, holds it for a HIS_ID "1" user. */
+	private static PatientNewListActivity approvalsTapped(PatientNewListActivity main) {
+		tap(main, main.findViewById(R.id.tv_ward));
+		waitFor(TICK, () -> ((DrawerLayout) main.findViewById(R.id.main_drawer_layout)).isDrawerOpen(main.findViewById(R.id.main_left_drawer_layout)));
+		tap(main, main.findViewById(R.id.ll_exam_apprval));
+		return main;
 	}
 
 	/** The consultations screen from the drawer, switched to the tab of those this doctor answered. */

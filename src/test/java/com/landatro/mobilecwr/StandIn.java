@@ -32,6 +32,7 @@ import com.landatro.mobilecwr.dao.implement.DataLogicFactory;
 import com.landatro.mobilecwr.dao.implement.OfflineDataLogic;
 import com.landatro.mobilecwr.dao.implement.OnSyncDataLogic;
 import com.landatro.mobilecwr.db.DBOpenHelper;
+import com.landatro.mobilecwr.service.AppConstant;
 import com.landatro.mobilecwr.service.SharedParametersService;
 import com.landatro.mobilecwr.utils.PropertiesManager;
 import com.zalneria.mobilecwr.FrameNewPatientCenterActivity;
@@ -293,6 +294,11 @@ public final class StandIn {
 		a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 		idle();
+	}
+
+	/** Points the app's SOAP address where nothing answers, as if the server were gone; the next start() points it back. */
+	public static void serverGone() {
+		AppConstant.URL = "http://127.0.0.1:1/JHMobileWCFService";
 	}
 
 	/** Once the list is not refreshing, a pull-down on its top released past the refresh distance. */

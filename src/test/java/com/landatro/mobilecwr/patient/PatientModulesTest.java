@@ -110,12 +110,10 @@ public class PatientModulesTest {
 		FragmentActivity synced = centre(null, "医嘱");
 		waitFor(TICK, () -> shown((ListView) synced.findViewById(R.id.orderList)).contains("血常规"));
 		// opened again with the server gone: no sync reloads the list, so its first load must have the default class
-		String url = AppConstant.URL;
-		AppConstant.URL = "http://127.0.0.1:1/JHMobileWCFService";
+		serverGone();
 		FragmentActivity host = centre(null, "医嘱");
 		final ListView orders = (ListView) host.findViewById(R.id.orderList);
 		waitFor(TICK, () -> shown(orders).contains("血常规"));
-		AppConstant.URL = url;
 		assertFalse(shown(orders).contains("阿司匹林肠溶片"));
 	}
 
