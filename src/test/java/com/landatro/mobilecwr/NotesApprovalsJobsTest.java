@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.support.v4.widget.DrawerLayout;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -263,7 +262,7 @@ public class NotesApprovalsJobsTest {
 		serverGone();
 		pull(screen.get(), list);
 		waitFor(() -> "无此数据...".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(View.GONE, ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0).getVisibility());
+		assertFalse(refreshing(list));
 
 		tap(screen.get(), screen.get().findViewById(R.id.back_apply));
 		screen.pause().stop().destroy();

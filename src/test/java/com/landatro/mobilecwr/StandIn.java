@@ -206,7 +206,7 @@ public final class StandIn {
 			tap(main, main.findViewById(R.id.ll_guides));
 		tap(main, main.findViewById(R.id.btnUserWardPatients));
 		ListView list = (ListView) main.findViewById(R.id.lvPatient);
-		waitFor(TICK, () -> rows(list) > 0 && ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0).getVisibility() == View.GONE);
+		waitFor(TICK, () -> rows(list) > 0 && !refreshing(list));
 		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices(); // the list's sync starts DataSyncService; a test sees what its own steps start
 		return main;
 	}
@@ -301,10 +301,14 @@ public final class StandIn {
 		AppConstant.URL = "http://127.0.0.1:1/JHMobileWCFService";
 	}
 
+	/** Whether the list's pull-down header shows its refresh: the header's first child is gone while it is idle. */
+	public static boolean refreshing(ListView list) {
+		return ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0).getVisibility() != View.GONE;
+	}
+
 	/** Once the list is not refreshing, a pull-down on its top released past the refresh distance. */
 	public static void pull(Activity a, ListView list) {
-		ViewGroup header = (ViewGroup) list.getAdapter().getView(0, null, list);
-		waitFor(() -> header.getChildAt(0).getVisibility() == View.GONE);
+		waitFor(() -> !refreshing(list));
 		float far = 200 * a.getResources().getDisplayMetrics().density;
 		int[] at = new int[2];
 		list.getLocationInWindow(at);
